@@ -1077,7 +1077,6 @@ public class HomeActivity extends Activity implements
         popBackStack(0, 1, 0);
 
         try {
-            SQLDatabase_2.deleteTile(tileID);
             ViewGroup tile = findViewById(tileID); // view is linear layout
             if (tile != null) {
                 tile.removeAllViews();
@@ -1089,6 +1088,7 @@ public class HomeActivity extends Activity implements
                     myAppWidgetHost.deleteAppWidgetId(Integer.parseInt(SQLDatabase_2.getImageOrWidgetSrc(tileID)));
                 }
             }
+            SQLDatabase_2.deleteTile(tileID);
         } catch (Exception e) {
             Log.d("DXITag", "91: " + e);
         }

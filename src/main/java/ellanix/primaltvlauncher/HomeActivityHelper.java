@@ -206,7 +206,7 @@ public class HomeActivityHelper {
         sqldb.addParamToDB("tile_background_color", tile_background_color);
         sqldb.addParamToDB("textsize", textsize);
         sqldb.addParamToDB("textColor", textColor);
-        sqldb.addParamToDB("textfont", textFont);
+        sqldb.addParamToDB("textFont", textFont);
         sqldb.addParamToDB("ShowAppNameUponFocusWithinAppDrawers", ShowAppNameUponFocusWithinAppDrawers2);
 
         //add wallpapers from assets to DB, shuffled so they are stored in random order
@@ -1269,7 +1269,7 @@ public class HomeActivityHelper {
                 }
 
                 if (itemName.equals("Manage Apps")) {
-                    context.startActivity(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
+                    context.startActivity(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
 
                 if (itemName.equals("Android Settings")) {

@@ -1,0 +1,6 @@
+// Stand-in for the Reddit library's net.zenvora.jraw.RedditClient (served by no registry here).
+// The launcher only declares a field of this type and calls none of its members.
+package net.zenvora.jraw;
+
+public class RedditClient {
+}
