@@ -15,6 +15,9 @@ import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.util.Log;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 /**
  * Builds tile images. Tiles are TILE_HEIGHT px high and as wide for "square", 1.76 times as wide
  * for "rectangle" (any other dimensions value counts as square).
@@ -123,23 +126,32 @@ public class ReturnTileButtonStates {
 
     /**
      * Decodes the image file at filePath and crops it to the middle of the tile's shape
-     * (see loadAppIcons), scaled to TILE_HEIGHT px high. Returns null when the file is not an image.
+     * (see loadAppIcons), scaled to TILE_HEIGHT px high. Returns null when the file cannot be read or
+     * is not an image.
      */
     public static Bitmap getBitmap(String filePath, String tileSize) {
         int height = TILE_HEIGHT;
         int width = tileWidth(tileSize, height);
 
+        byte[] data;
+        try (FileInputStream in = new FileInputStream(filePath)) {
+            data = HomeActivityHelper.getBytes(in);
+        } catch (IOException e) {
+            Log.d("DXITag", "Tile image file not read: " + e);
+            return null;
+        }
+
         // Decode at the smallest power-of-two reduction that still covers the tile.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(filePath, options);
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
         int sample = 1;
         while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        Bitmap source = BitmapFactory.decodeFile(filePath, options);
+        Bitmap source = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         if (source == null) {
             return null;
         }

@@ -1,0 +1,62 @@
+package ellanix.primaltvlauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J1: the first start builds profile "User" with its default rows and shows them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class HomeActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.reset();
+        Host.install();
+    }
+
+    @Test
+    public void firstStartCreatesProfileAndDefaultRows() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        SQLDatabase db = SQLDatabase.getInstance(home);
+        assertEquals("User", db.getCurrentLoadedProfileName());
+        List<String> texts = new ArrayList<>();
+        collectTexts(home.findViewById(R.id.MainAppsContainer), texts);
+        assertEquals(List.of("Video", "Video Player", "Music", "Music Box", "Games", "Space Game", "Watch Next", "Trailers"),
+                texts.subList(1, 9));
+        assertTrue("clock with date", texts.get(0).matches("\\d{1,2}:\\d\\d.*\\n.+"));
+        // the Video, Music and Games rows hold the stand-in apps of their category; the first tile has focus
+        assertEquals("com.standin.videoplayer", db.getValues("tbltile_item", db.getFirstTileIDinProfile(), 1));
+    }
+
+    static void collectTexts(View v, List<String> texts) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package ellanix.primaltvlauncher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.hosts.BingServerStandIn;
+import stubs.hosts.HostRouting;
+import stubs.hosts.RedditServerStandIn;
+import stubs.hosts.TvProviderStandIn;
+
+/**
+ * The host's part, for the start and the tests: stand-in apps in Robolectric's package manager, the
+ * TV provider stand-in, and reddit.com / www.bing.com routed to stand-in servers on this machine.
+ */
+final class Host {
+
+    static RedditServerStandIn reddit;
+    static BingServerStandIn bing;
+
+    private Host() {
+    }
+
+    static void install() throws Exception {
+        // Other packages' resources are the framework's under Robolectric, so the stand-in apps draw
+        // framework drawables as their icons and banners.
+        installApp("com.standin.videoplayer", "Video Player", ApplicationInfo.CATEGORY_VIDEO, Intent.CATEGORY_LEANBACK_LAUNCHER, android.R.drawable.ic_media_play, android.R.drawable.presence_video_online);
+        installApp("com.standin.music", "Music Box", ApplicationInfo.CATEGORY_AUDIO, Intent.CATEGORY_LAUNCHER, android.R.drawable.ic_lock_silent_mode_off, 0);
+        installApp("com.standin.spacegame", "Space Game", ApplicationInfo.CATEGORY_GAME, Intent.CATEGORY_LEANBACK_LAUNCHER, android.R.drawable.star_big_on, 0);
+        installApp("com.standin.notes", "Notes", ApplicationInfo.CATEGORY_UNDEFINED, Intent.CATEGORY_LAUNCHER, android.R.drawable.ic_menu_edit, 0);
+        Robolectric.setupContentProvider(TvProviderStandIn.class, "android.media.tv");
+        if (reddit == null) {
+            reddit = new RedditServerStandIn();
+            HostRouting.route(RedditServerStandIn.HOST, reddit.getPort());
+            bing = new BingServerStandIn("StandInPicture", 0x2E7D32);
+            HostRouting.route(BingServerStandIn.HOST, bing.getPort());
+        }
+    }
+
+    /**
+     * Robolectric keeps one class loader for many tests, so the app's static state would outlive a
+     * test: a fresh app starts with no open database, no cached app list and edit mode off.
+     */
+    static void reset() throws Exception {
+        setStatic(SQLDatabase.class, "database", null);
+        setStatic(SQLDatabase.class, "single_db_instance", null);
+        setStatic(HomeActivityHelper.class, "appsAlreadyLoaded", null);
+        setStatic(HomeActivityHelper.class, "previouslyLoadedAppList", null);
+        setStatic(HomeActivityHelper.class, "cachedSqlDatabase", null);
+        setStatic(HomeActivityHelper.class, "currentlySetWallpaper", "");
+        setStatic(HomeActivity.class, "EditModeEnabled", 0);
+        setStatic(HomeActivity.class, "firstTileItem", 0);
+        setStatic(HomeActivity.class, "onResumeWallpaperRan", 0);
+        setStatic(HomeActivity.class, "currentWallpaper", "");
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** An installed app with one activity answering MAIN and the given launcher category. */
+    static void installApp(String packageName, String label, int category, String launcherCategory, int icon, int banner) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.category = category;
+        info.applicationInfo.icon = icon;
+        shadowOf(pm).installPackage(info);
+        ComponentName component = new ComponentName(packageName, packageName + ".MainActivity");
+        ActivityInfo activity = shadowOf(pm).addActivityIfNotPresent(component);
+        activity.applicationInfo = info.applicationInfo;
+        activity.icon = icon;
+        activity.banner = banner;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(launcherCategory);
+        shadowOf(pm).addIntentFilterForActivity(component, filter);
+    }
+}

@@ -1,0 +1,206 @@
+package ellanix.primaltvlauncher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The start: HomeActivity from the manifest's launcher intent, under Robolectric, with the host's part
+ * (Host), then the keys of -Dkeys played one by one (UP DOWN LEFT RIGHT CENTER BACK MENU, LONG for a long
+ * press of CENTER, text:abc to type). After each step it prints the focused view and the visible texts
+ * and writes target/start/step-N.png. Run by the README's start command; left out of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class Start {
+
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+
+    @Test
+    public void start() throws Exception {
+        Host.install();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        open(launcher);
+        step(0, "start");
+        String keys = System.getProperty("keys", "").trim();
+        int n = 1;
+        for (String key : keys.isEmpty() ? new String[0] : keys.split("\\s+")) {
+            press(key);
+            step(n++, key);
+        }
+    }
+
+    /** Starts the app's activity that answers the intent, as the device does. */
+    private void open(Intent intent) throws Exception {
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+        Class<? extends Activity> type = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+        activities.push(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    private void press(String key) {
+        Window target = window();
+        if (key.startsWith("text:")) {
+            for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(key.substring(5).toCharArray())) {
+                target.dispatch(e);
+            }
+            return;
+        }
+        boolean longPress = key.equals("LONG");
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + (longPress ? "DPAD_CENTER" : key.matches("UP|DOWN|LEFT|RIGHT|CENTER") ? "DPAD_" + key : key));
+        long now = SystemClock.uptimeMillis();
+        target.dispatch(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        if (longPress) {
+            idle(1);
+            target.dispatch(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, code, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS));
+        }
+        target.dispatch(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+    }
+
+    private void step(int n, String key) throws Exception {
+        idle(3);
+        followStartedActivities();
+        Window w = window();
+        View focus = w.root.findFocus();
+        System.out.println("== step " + n + " (" + key + ") in " + w.name + ": focus " + describe(focus));
+        List<String> texts = new ArrayList<>();
+        visibleTexts(w.root, texts);
+        System.out.println("   texts: " + texts);
+        File dir = new File("target/start");
+        dir.mkdirs();
+        View decor = activities.peek().get().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        if (w.root != decor) {
+            canvas.translate((decor.getWidth() - w.root.getWidth()) / 2f, (decor.getHeight() - w.root.getHeight()) / 2f);
+            w.root.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "step-" + n + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Activities of this app that the last step started come to the front; finished ones leave. */
+    private void followStartedActivities() throws Exception {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                || (started = shadowOf(activities.peek().get()).getNextStartedActivity()) != null) {
+            boolean ours = started.getComponent() != null
+                    && started.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
+            System.out.println("   started: " + started);
+            if (ours && !started.getComponent().getClassName().equals(HomeActivity.class.getName())) {
+                activities.push(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup());
+            } else if (ours) {
+                while (activities.size() > 1) {
+                    activities.pop().pause().stop().destroy();
+                }
+                activities.peek().newIntent(started).resume();
+            }
+            idle(1);
+        }
+        while (activities.size() > 1 && activities.peek().get().isFinishing()) {
+            activities.pop().pause().stop().destroy();
+            activities.peek().restart().resume();
+            idle(1);
+        }
+    }
+
+    private Window window() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return new Window("dialog", dialog.getWindow().getDecorView(), dialog::dispatchKeyEvent);
+        }
+        Activity activity = activities.peek().get();
+        return new Window(activity.getClass().getSimpleName(), activity.getWindow().getDecorView(), activity::dispatchKeyEvent);
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static String describe(View v) {
+        if (v == null) {
+            return "none";
+        }
+        String name;
+        try {
+            name = v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            name = String.valueOf(v.getId());
+        }
+        List<String> texts = new ArrayList<>();
+        visibleTexts(v, texts);
+        return v.getClass().getSimpleName() + " " + name + (v.getTag() != null ? " tag=" + v.getTag() : "") + " " + texts;
+    }
+
+    private static void visibleTexts(View v, List<String> texts) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString().replace('\n', ' '));
+        } else if (v.getContentDescription() != null) {
+            texts.add("[" + v.getContentDescription() + "]");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                visibleTexts(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static final class Window {
+        final String name;
+        final View root;
+        final java.util.function.Predicate<KeyEvent> sink;
+
+        Window(String name, View root, java.util.function.Predicate<KeyEvent> sink) {
+            this.name = name;
+            this.root = root;
+            this.sink = sink;
+        }
+
+        void dispatch(KeyEvent e) {
+            // through the window's view root, as the device delivers keys (leaves touch mode, then focus)
+            if (!root.hasWindowFocus()) {
+                ((ShadowViewRootImpl) Shadow.extract(root.getViewRootImpl())).callWindowFocusChanged(true);
+            }
+            root.getViewRootImpl().dispatchInputEvent(e);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
