@@ -3,17 +3,23 @@ package ellanix.primaltvlauncher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.tv.TvContract;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
@@ -48,10 +54,18 @@ import java.util.List;
 public class Start {
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private final Deque<Integer> requestCodes = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
         Host.install();
+        // what the hosts hold for this start: two trailers on r/trailers and one program to watch next
+        Host.reddit.addPost("trailers", "First Trailer", "standin", "https://www.youtube.com/watch?v=trailer001", false);
+        Host.reddit.addPost("trailers", "Second Trailer", "standin", "https://youtu.be/trailer002", false);
+        ContentValues program = new ContentValues();
+        program.put("title", "Half-watched Film");
+        program.put("intent_uri", new Intent(Intent.ACTION_VIEW).setPackage("com.standin.videoplayer").toUri(Intent.URI_INTENT_SCHEME));
+        RuntimeEnvironment.getApplication().getContentResolver().insert(TvContract.WatchNextPrograms.CONTENT_URI, program);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(launcher);
@@ -69,6 +83,7 @@ public class Start {
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
         Class<? extends Activity> type = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         activities.push(Robolectric.buildActivity(type, intent).setup());
+        requestCodes.push(-1);
     }
 
     private void press(String key) {
@@ -106,7 +121,11 @@ public class Start {
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
         if (w.root != decor) {
-            canvas.translate((decor.getWidth() - w.root.getWidth()) / 2f, (decor.getHeight() - w.root.getHeight()) / 2f);
+            // a dialog is centred; a popup stands where its layout params put it
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.root.getLayoutParams();
+            boolean centred = lp.gravity == Gravity.NO_GRAVITY || (lp.gravity & Gravity.CENTER) == Gravity.CENTER;
+            canvas.translate(centred ? (decor.getWidth() - w.root.getWidth()) / 2f : lp.x,
+                    centred ? (decor.getHeight() - w.root.getHeight()) / 2f : lp.y);
             w.root.draw(canvas);
         }
         try (FileOutputStream out = new FileOutputStream(new File(dir, "step-" + n + ".png"))) {
@@ -114,38 +133,64 @@ public class Start {
         }
     }
 
-    /** Activities of this app that the last step started come to the front; finished ones leave. */
+    /**
+     * Activities of this app that the last step started come to the front; finished ones leave and
+     * hand their result back, as the device does. Other apps' intents are only printed.
+     */
     private void followStartedActivities() throws Exception {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                || (started = shadowOf(activities.peek().get()).getNextStartedActivity()) != null) {
-            boolean ours = started.getComponent() != null
-                    && started.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
+        while (true) {
+            ShadowActivity.IntentForResult forResult = shadowOf(activities.peek().get()).getNextStartedActivityForResult();
+            Intent started = forResult != null ? forResult.intent
+                    : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started == null) {
+                break;
+            }
             System.out.println("   started: " + started);
-            if (ours && !started.getComponent().getClassName().equals(HomeActivity.class.getName())) {
-                activities.push(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup());
-            } else if (ours) {
+            String app = RuntimeEnvironment.getApplication().getPackageName();
+            if (started.getComponent() == null || !started.getComponent().getPackageName().equals(app)) {
+                continue;
+            }
+            if (started.getComponent().getClassName().equals(HomeActivity.class.getName())) {
                 while (activities.size() > 1) {
                     activities.pop().pause().stop().destroy();
+                    requestCodes.pop();
                 }
                 activities.peek().newIntent(started).resume();
+            } else {
+                activities.push(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup());
+                requestCodes.push(forResult != null ? forResult.requestCode : -1);
             }
             idle(1);
         }
         while (activities.size() > 1 && activities.peek().get().isFinishing()) {
-            activities.pop().pause().stop().destroy();
+            Activity finished = activities.pop().pause().stop().destroy().get();
+            int requestCode = requestCodes.pop();
+            if (requestCode >= 0) {
+                shadowOf(activities.peek().get()).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            }
             activities.peek().restart().resume();
             idle(1);
         }
     }
 
+    /** The front window: the last shown window of the front activity, its dialogs and popups included. */
     private Window window() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return new Window("dialog", dialog.getWindow().getDecorView(), dialog::dispatchKeyEvent);
-        }
         Activity activity = activities.peek().get();
-        return new Window(activity.getClass().getSimpleName(), activity.getWindow().getDecorView(), activity::dispatchKeyEvent);
+        View top = activity.getWindow().getDecorView();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.isShown() && ownedBy(root.getContext(), activity)) {
+                top = root;
+            }
+        }
+        return new Window(top == activity.getWindow().getDecorView() ? activity.getClass().getSimpleName()
+                : top.getClass().getSimpleName(), top);
+    }
+
+    private static boolean ownedBy(Context context, Activity activity) {
+        while (context != activity && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == activity;
     }
 
     private static void idle(int seconds) {
@@ -186,12 +231,10 @@ public class Start {
     private static final class Window {
         final String name;
         final View root;
-        final java.util.function.Predicate<KeyEvent> sink;
 
-        Window(String name, View root, java.util.function.Predicate<KeyEvent> sink) {
+        Window(String name, View root) {
             this.name = name;
             this.root = root;
-            this.sink = sink;
         }
 
         void dispatch(KeyEvent e) {
