@@ -1484,6 +1484,7 @@ public class HomeActivity extends Activity implements
 
             addRowLinearLayout.setFocusable(true);
             addRowLinearLayout.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            AddRowButtonID = addRowLinearLayout.getId();
 
             SetOnFocusChangeListener(addRowLinearLayout, null);
 

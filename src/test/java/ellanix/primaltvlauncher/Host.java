@@ -2,6 +2,8 @@ package ellanix.primaltvlauncher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -14,15 +16,18 @@ import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import stubs.hosts.BingServerStandIn;
 import stubs.hosts.HostRouting;
+import stubs.hosts.IconPackStandIn;
 import stubs.hosts.RedditServerStandIn;
 import stubs.hosts.TvProviderStandIn;
 
 /**
- * The host's part, for the start and the tests: stand-in apps in Robolectric's package manager, the
- * TV provider stand-in, and reddit.com / www.bing.com routed to stand-in servers on this machine.
+ * The host's part, for the start and the tests: stand-in apps in Robolectric's package manager, an icon
+ * pack, widget providers, the TV provider stand-in, and reddit.com / www.bing.com routed to stand-in
+ * servers on this machine.
  */
 final class Host {
 
@@ -39,6 +44,8 @@ final class Host {
         installApp("com.standin.music", "Music Box", ApplicationInfo.CATEGORY_AUDIO, Intent.CATEGORY_LAUNCHER, android.R.drawable.ic_lock_silent_mode_off, 0);
         installApp("com.standin.spacegame", "Space Game", ApplicationInfo.CATEGORY_GAME, Intent.CATEGORY_LEANBACK_LAUNCHER, android.R.drawable.star_big_on, 0);
         installApp("com.standin.notes", "Notes", ApplicationInfo.CATEGORY_UNDEFINED, Intent.CATEGORY_LAUNCHER, android.R.drawable.ic_menu_edit, 0);
+        installIconPack();
+        installWidgetProviders();
         Robolectric.setupContentProvider(TvProviderStandIn.class, "android.media.tv");
         if (reddit == null) {
             reddit = new RedditServerStandIn();
@@ -90,5 +97,48 @@ final class Host {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(launcherCategory);
         shadowOf(pm).addIntentFilterForActivity(component, filter);
+    }
+
+    /** An icon pack: an app whose activity answers the icon packs' intent; IconPackStandIn serves its resources. */
+    private static void installIconPack() {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo info = new PackageInfo();
+        info.packageName = IconPackStandIn.PACKAGE;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = IconPackStandIn.PACKAGE;
+        info.applicationInfo.nonLocalizedLabel = "Icon Pack";
+        info.applicationInfo.icon = android.R.drawable.ic_menu_gallery;
+        shadowOf(pm).installPackage(info);
+        ComponentName component = new ComponentName(IconPackStandIn.PACKAGE, IconPackStandIn.PACKAGE + ".Themes");
+        shadowOf(pm).addActivityIfNotPresent(component).applicationInfo = info.applicationInfo;
+        shadowOf(pm).addIntentFilterForActivity(component, new IntentFilter("org.adw.launcher.THEMES"));
+        ShadowPackageManager.resources.put(IconPackStandIn.PACKAGE, new IconPackStandIn());
+    }
+
+    /**
+     * Widget providers of two stand-in apps, which the launcher may bind: "Notes widget", and "Now playing"
+     * with a settings screen.
+     */
+    private static void installWidgetProviders() {
+        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        shadowOf(widgets).addInstalledProvider(widgetProvider("com.standin.notes", "NotesWidget", "Notes widget", null));
+        shadowOf(widgets).addInstalledProvider(widgetProvider("com.standin.music", "NowPlayingWidget", "Now playing", "NowPlayingSettings"));
+        shadowOf(widgets).setAllowedToBindAppWidgets(true);
+    }
+
+    private static AppWidgetProviderInfo widgetProvider(String packageName, String className, String label, String configure) {
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(packageName, packageName + "." + className);
+        info.providerInfo = new ActivityInfo();
+        info.providerInfo.packageName = packageName;
+        info.providerInfo.name = info.provider.getClassName();
+        info.providerInfo.nonLocalizedLabel = label;
+        info.providerInfo.icon = android.R.drawable.ic_menu_agenda;
+        info.providerInfo.applicationInfo = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(packageName).applicationInfo;
+        info.label = label;
+        info.minWidth = 250;
+        info.minHeight = 110;
+        info.configure = configure == null ? null : new ComponentName(packageName, packageName + "." + configure);
+        return info;
     }
 }

@@ -69,6 +69,8 @@ public class Start {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(launcher);
+        // the user answers yes to the launcher's request to read TV listings
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_TV_LISTINGS");
         step(0, "start");
         String keys = System.getProperty("keys", "").trim();
         int n = 1;
@@ -86,7 +88,7 @@ public class Start {
         requestCodes.push(-1);
     }
 
-    private void press(String key) {
+    private void press(String key) throws InterruptedException {
         Window target = window();
         if (key.startsWith("text:")) {
             for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(key.substring(5).toCharArray())) {
@@ -193,8 +195,12 @@ public class Start {
         return context == activity;
     }
 
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    /** Lets the given time pass on the main looper, with real time between for the app's own threads. */
+    private static void idle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 4; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
     }
 
     private static String describe(View v) {

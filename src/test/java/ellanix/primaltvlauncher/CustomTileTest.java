@@ -1,0 +1,218 @@
+package ellanix.primaltvlauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.hosts.IconPackStandIn;
+
+/** J7: a custom tile made in CreateEditTileFragment, then edited, moved and deleted in edit mode. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class CustomTileTest {
+
+    private HomeActivity home;
+    private SQLDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.reset();
+        Host.install();
+        home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        idle();
+        db = SQLDatabase.getInstance(home);
+        home.findViewById(R.id.settings_icon_container).performClick();
+        choose("Open admin mode");
+    }
+
+    @Test
+    public void customTileFromIconPackWithAppsActionSquareAndPin() {
+        new SharedPreference(home).putStringInPreferences("1234", "admin_pin");
+        addButtonOfRow(2).performClick();
+        choose("Custom tile");
+        View editor = CreateEditTileFragment.getInstance().getView();
+        ((EditText) editor.findViewById(R.id.tile_name)).setText("Pack tile");
+        editor.findViewById(R.id.dimensions_ll).performClick();
+        editor.findViewById(R.id.tile_icon_ll).performClick();
+        choose("Icon pack");
+        choose("Icon Pack");
+        choose("arrow up float");
+        chooseFirst(R.id.options);
+        editor.findViewById(R.id.apps_on_tile_ll).performClick();
+        choose("Music Box");
+        editor.findViewById(R.id.actions_on_tile_ll).performClick();
+        choose("App Drawer");
+        ((CheckBox) editor.findViewById(R.id.require_pin_checkbox)).setChecked(true);
+        // the first press closes the actions list, the second saves
+        editor.findViewById(R.id.save_button).performClick();
+        idle();
+        editor.findViewById(R.id.save_button).performClick();
+        idle();
+
+        int tile = lastTileOfRow(2);
+        assertEquals("Pack tile", db.getTileName(tile));
+        assertEquals("drawableresource", db.getImageType(tile));
+        assertEquals(IconPackStandIn.PACKAGE, db.getImageOrWidgetSrc(tile));
+        assertEquals(String.valueOf(android.R.drawable.arrow_up_float), db.getImageResourceID(tile));
+        assertEquals("square", db.getTileDimensions(tile));
+        assertEquals(1, db.getRequirePIN(tile));
+        assertEquals(List.of("com.standin.music"), HomeActivityHelper.GetValues("tbltile_item", tile, db, 1));
+        assertEquals(List.of("App Drawer"), HomeActivityHelper.GetValues("tbltile_item", tile, db, 2));
+        assertEquals(String.valueOf(2), home.findViewById(tile).getTag());
+    }
+
+    @Test
+    public void customTileFromImageUrlThenEditedMovedAndDeleted() {
+        addButtonOfRow(2).performClick();
+        choose("Custom tile");
+        View editor = CreateEditTileFragment.getInstance().getView();
+        ((EditText) editor.findViewById(R.id.tile_name)).setText("Web tile");
+        editor.findViewById(R.id.tile_icon_ll).performClick();
+        choose("Image URL");
+        String url = "https://www.bing.com/th?id=OHR.StandInPicture_960x540.jpg&pid=hp";
+        ((EditText) home.findViewById(R.id.url_entry)).setText(url);
+        ((View) home.findViewById(R.id.url_entry).getParent()).findViewById(R.id.save_button).performClick();
+        idle();
+        editor.findViewById(R.id.save_button).performClick();
+        idle();
+        int tile = lastTileOfRow(2);
+        assertEquals("url", db.getImageType(tile));
+        assertEquals(url, db.getImageOrWidgetSrc(tile));
+        assertEquals("rectangle", db.getTileDimensions(tile));
+
+        // edit: an included icon and a new name
+        home.findViewById(tile).performClick();
+        editControl(0).performClick();
+        idle();
+        editor = CreateEditTileFragment.getInstance().getView();
+        assertEquals("Web tile", ((EditText) editor.findViewById(R.id.tile_name)).getText().toString());
+        ((EditText) editor.findViewById(R.id.tile_name)).setText("Icon tile");
+        editor.findViewById(R.id.tile_icon_ll).performClick();
+        choose("Included icon");
+        chooseFirst(R.id.items);
+        editor.findViewById(R.id.save_button).performClick();
+        idle();
+        assertEquals("Icon tile", db.getTileName(tile));
+        assertEquals("drawableresource", db.getImageType(tile));
+        assertEquals(home.getPackageName(), db.getImageOrWidgetSrc(tile));
+
+        // move it one place left, then delete it
+        List<String> before = HomeActivityHelper.GetValues("tbltile", 2, db, 0);
+        home.findViewById(tile).performClick();
+        editControl(1).performClick();
+        idle();
+        home.findViewById(R.id.chev_left_ll).performClick();
+        idle();
+        List<String> after = HomeActivityHelper.GetValues("tbltile", 2, db, 0);
+        assertEquals(before.indexOf(String.valueOf(tile)) - 1, after.indexOf(String.valueOf(tile)));
+        home.findViewById(R.id.chev_blank_ll).performClick();
+        idle();
+        home.findViewById(tile).performClick();
+        editControl(2).performClick();
+        idle();
+        assertNull(home.findViewById(tile));
+        assertTrue(HomeActivityHelper.GetValues("tbltile", 2, db, 0).indexOf(String.valueOf(tile)) < 0);
+    }
+
+    /** The row's "add item" button: the last of its edit controls. */
+    private View addButtonOfRow(int row) {
+        LinearLayout title = home.getWindow().getDecorView().findViewWithTag(row + "rowSectionTitle_with_EditRowControls");
+        ViewGroup controls = (ViewGroup) title.getChildAt(title.getChildCount() - 1);
+        return controls.getChildAt(controls.getChildCount() - 1);
+    }
+
+    /** A button of the edit popup over the clicked tile: 0 edit, 1 move, 2 delete. */
+    private static View editControl(int index) {
+        idle();
+        return ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(index);
+    }
+
+    private int lastTileOfRow(int row) {
+        List<String> tiles = HomeActivityHelper.GetValues("tbltile", row, db, 0);
+        return Integer.parseInt(tiles.get(tiles.size() - 1));
+    }
+
+    /** Clicks the entry with this label in the list or grid on screen, once it is there. */
+    private void choose(String label) {
+        for (int tries = 0; tries < 50; tries++) {
+            idle();
+            for (AdapterView<?> list : lists(home.getWindow().getDecorView(), new ArrayList<>())) {
+                for (int i = 0; i < list.getCount(); i++) {
+                    if (String.valueOf(list.getItemAtPosition(i)).equals(label)) {
+                        click(list, i);
+                        return;
+                    }
+                }
+            }
+            pause();
+        }
+        throw new AssertionError("no entry " + label);
+    }
+
+    /** Clicks the first entry of the list or grid of this id on screen, once it has one. */
+    private void chooseFirst(int id) {
+        for (int tries = 0; tries < 50; tries++) {
+            idle();
+            for (AdapterView<?> list : lists(home.getWindow().getDecorView(), new ArrayList<>())) {
+                if (list.getId() == id && list.getCount() > 0) {
+                    click(list, 0);
+                    return;
+                }
+            }
+            pause();
+        }
+        throw new AssertionError("no list");
+    }
+
+    private static void click(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    private static List<AdapterView<?>> lists(View v, List<AdapterView<?>> found) {
+        if (v.isShown() && v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            found.add((AdapterView<?>) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                lists(((ViewGroup) v).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

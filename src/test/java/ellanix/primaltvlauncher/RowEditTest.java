@@ -1,0 +1,253 @@
+package ellanix.primaltvlauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** J5: sections added, edited, moved and deleted in edit mode stay so after a restart. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class RowEditTest {
+
+    private HomeActivity home;
+    private SQLDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.reset();
+        Host.install();
+        // the user's answer to the permission request for Watch Next rows
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_TV_LISTINGS");
+        // an image picker app and the image it hands back
+        Host.installApp("com.standin.gallery", "Gallery", ApplicationInfo.CATEGORY_IMAGE, Intent.CATEGORY_LAUNCHER, android.R.drawable.ic_menu_gallery, 0);
+        IntentFilter pick = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        pick.addDataType("image/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(
+                new ComponentName("com.standin.gallery", "com.standin.gallery.MainActivity"), pick);
+        Robolectric.setupContentProvider(PickedImages.class, "standin.pickedimages");
+    }
+
+    @Test
+    public void addEditMoveDeleteSections() throws Exception {
+        ActivityController<HomeActivity> first = start();
+        click(home.findViewById(R.id.settings_icon_container));
+        pickOption("Open admin mode");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // in edit mode UP from the bottom bar leads to "Add section"
+        assertEquals(home.getWindow().getDecorView().findViewWithTag("-1RowParent").getId(),
+                home.findViewById(R.id.settings_icon_container).getNextFocusUpId());
+
+        int kids = addSection("App/tile section", "Kids", null);
+        int watchNext = addSection("Watch next", null, null);
+        int reddit = addSection("Subreddit", "Pics", " r/aww");
+        assertEquals("Watch Next", db.getRowName(watchNext));
+        assertEquals("SLC watchnext reddit aww", db.getRowType(kids) + " " + db.getRowType(watchNext) + " " + db.getRowType(reddit) + " " + db.getSubredditname(reddit));
+        assertEquals("Kids", title(kids));
+        assertEquals(position(watchNext) - 1, position(kids));
+
+        // edit: name, height, alignment and a wallpaper picked from storage
+        click(controls(kids).getChildAt(0));
+        View form = home.findViewById(R.id.channel_name).getRootView();
+        ((EditText) form.findViewById(R.id.channel_name)).setText("Kids TV");
+        select(form.findViewById(R.id.row_size_spinner), "200");
+        select(form.findViewById(R.id.center_row_spinner), "Right");
+        click(home.findViewById(R.id.show_advanced_options));
+        ((CheckBox) home.findViewById(R.id.custom_tile_wallpaper)).setChecked(true);
+        click(home.findViewById(R.id.wallpaper_path));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://standin.pickedimages/beach.png")));
+        idle();
+        assertEquals("beach.png", ((TextView) home.findViewById(R.id.wallpaper_path)).getText().toString());
+        click(home.findViewById(R.id.save_button));
+        assertEquals("Kids TV", title(kids));
+        assertEquals(200, db.getRowHeight(kids));
+        assertEquals("Right", db.getIsRowCentered(kids));
+        assertEquals("beach.png", db.getCustomWallpaperForRowName(kids));
+
+        // move the Kids row up past Trailers, then delete the Watch Next row
+        int before = position(kids);
+        click(controls(kids).getChildAt(1));
+        click(home.findViewById(R.id.chev_up_ll));
+        click(home.findViewById(R.id.chev_blank_ll));
+        assertEquals(before - 1, position(kids));
+        click(controls(watchNext).getChildAt(2));
+        assertNull(home.getWindow().getDecorView().findViewWithTag(watchNext + "RowParent"));
+        assertFalse(HomeActivityHelper.GetValues("tblrow", -1, db, 0).contains(String.valueOf(watchNext)));
+
+        // a new HomeActivity on the same database shows the same sections
+        int kidsAt = position(kids), redditAt = position(reddit);
+        first.pause().stop().destroy();
+        start();
+        assertEquals("Kids TV", title(kids));
+        assertEquals("Pics", title(reddit));
+        assertEquals(kidsAt, position(kids));
+        assertEquals(redditAt, position(reddit));
+        assertNull(home.getWindow().getDecorView().findViewWithTag(watchNext + "RowParent"));
+    }
+
+    /** "Add section" > the type > CreateEditRowFragment > Save; returns the new row's id. */
+    private int addSection(String type, String name, String subreddit) {
+        click(home.getWindow().getDecorView().findViewWithTag("-1RowParent"));
+        pickOption(type);
+        View form = home.findViewById(R.id.channel_name).getRootView();
+        if (name != null) {
+            ((EditText) form.findViewById(R.id.channel_name)).setText(name);
+        }
+        if (subreddit != null) {
+            ((EditText) form.findViewById(R.id.subreddit_name)).setText(subreddit);
+        }
+        click(form.findViewById(R.id.save_button));
+        int id = SQLDatabase.getLastInsertedID("tblrow");
+        assertNotNull(type, home.getWindow().getDecorView().findViewWithTag(id + "RowParent"));
+        return id;
+    }
+
+    private ActivityController<HomeActivity> start() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        home = controller.get();
+        idle();
+        db = SQLDatabase.getInstance(home);
+        return controller;
+    }
+
+    private String title(int rowID) {
+        return ((TextView) home.getWindow().getDecorView().findViewWithTag(rowID + "rowSectionTitle")).getText().toString();
+    }
+
+    private int position(int rowID) {
+        View row = home.getWindow().getDecorView().findViewWithTag(rowID + "RowParentWithSectionTitle");
+        return ((ViewGroup) row.getParent()).indexOfChild(row);
+    }
+
+    /** The row's edit controls: settings, move, remove (and add item). */
+    private ViewGroup controls(int rowID) {
+        return (ViewGroup) ((ViewGroup) home.getWindow().getDecorView().findViewWithTag(rowID + "rowSectionTitle_with_EditRowControls")).getChildAt(1);
+    }
+
+    private void pickOption(String label) {
+        ListView options = home.findViewById(R.id.options);
+        for (int i = 0; i < options.getCount(); i++) {
+            if (options.getItemAtPosition(i).toString().equals(label)) {
+                options.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + label);
+    }
+
+    private static void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().equals(item)) {
+                spinner.setSelection(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    private static void click(View v) {
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** The image a picker app hands back: a small PNG with its name and size. */
+    public static class PickedImages extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[] {uri.getLastPathSegment(), 100});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) {
+            try {
+                File file = File.createTempFile("picked", ".png");
+                Bitmap bitmap = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(0xFF1565C0);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}

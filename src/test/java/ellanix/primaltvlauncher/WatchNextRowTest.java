@@ -1,0 +1,128 @@
+package ellanix.primaltvlauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.media.tv.TvContract;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+/** J11: the Watch Next row shows the TV provider's programs, starts them, and hides deleted ones. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class WatchNextRowTest {
+
+    private static final ComponentName PLAYER = new ComponentName("com.standin.videoplayer", "com.standin.videoplayer.MainActivity");
+
+    @Before
+    public void setUp() throws Exception {
+        Host.reset();
+        Host.install();
+    }
+
+    @Test
+    public void watchNextRowShowsStartsAndHidesPrograms() throws Exception {
+        addProgram("Episode 4", 4);
+        addProgram("Film Night", 9);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        int row = Integer.parseInt(HomeActivityHelper.GetValues("watchnextRows", -1, SQLDatabase.getInstance(home), 0).get(0));
+        ViewGroup container = home.findViewById(R.id.MainAppsContainer).findViewWithTag(row + "TilesContainer");
+        assertSoon(List.of("Episode 4", "Film Night"), () -> titles(container));
+
+        click(container, 1);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PLAYER, started.getComponent());
+        assertEquals(9, started.getIntExtra("episode", 0));
+
+        // in edit mode a click offers "delete", which hides the program on this row
+        home.openCloseEditLayout(null);
+        click(container, 0);
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        assertSoon(List.of("Film Night"), () -> titles(container));
+        click(container, 0);
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        assertSoon(List.of(""), () -> titles(container));
+        assertSoon(resourcePixel(0x7f0802a3), () -> topPixel(container, 0));
+    }
+
+    /** A watch-next program, as an app shares it through the TV provider. */
+    private static void addProgram(String title, int episode) {
+        ContentValues values = new ContentValues();
+        values.put(TvContract.WatchNextPrograms.COLUMN_TITLE, title);
+        values.put(TvContract.WatchNextPrograms.COLUMN_POSTER_ART_URI, "android.resource://com.standin.videoplayer/" + android.R.drawable.ic_media_play);
+        values.put(TvContract.WatchNextPrograms.COLUMN_INTENT_URI, new Intent(Intent.ACTION_VIEW).setComponent(PLAYER)
+                .putExtra("episode", episode).toUri(Intent.URI_INTENT_SCHEME));
+        RuntimeEnvironment.getApplication().getContentResolver().insert(TvContract.WatchNextPrograms.CONTENT_URI, values);
+    }
+
+    private static RecyclerView.ViewHolder tile(ViewGroup container, int position) {
+        return ((RecyclerView) container.getChildAt(0)).findViewHolderForAdapterPosition(position);
+    }
+
+    private static void click(ViewGroup container, int position) {
+        tile(container, position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The row loads on a thread of its own and Glide decodes on its own: idle and poll up to 10 s. */
+    private static <T> void assertSoon(T expected, Supplier<T> actual) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!expected.equals(actual.get()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(expected, actual.get());
+    }
+
+    private static List<String> titles(ViewGroup container) {
+        List<String> titles = new ArrayList<>();
+        if (container.getChildAt(0) instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) container.getChildAt(0);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                titles.add(((TextView) ((ViewGroup) rv.getChildAt(i)).getChildAt(1)).getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    /** The tile image's colour at the middle of its top tenth (clear of the word on the empty tile). */
+    private static int topPixel(ViewGroup container, int position) {
+        Drawable d = ((ImageView) ((ViewGroup) tile(container, position).itemView).getChildAt(0)).getDrawable();
+        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, 40, 40);
+        d.draw(new Canvas(b));
+        return b.getPixel(20, 4);
+    }
+
+    private static int resourcePixel(int id) {
+        Bitmap b = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), id);
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 10);
+    }
+}
