@@ -5,13 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
@@ -26,7 +36,7 @@ import stubs.hosts.TvProviderStandIn;
 
 /**
  * The host's part, for the start and the tests: stand-in apps in Robolectric's package manager, an icon
- * pack, widget providers, the TV provider stand-in, and reddit.com / www.bing.com routed to stand-in
+ * pack, an image picker, widget providers, the TV provider stand-in, and reddit.com / www.bing.com routed to stand-in
  * servers on this machine.
  */
 final class Host {
@@ -45,6 +55,7 @@ final class Host {
         installApp("com.standin.spacegame", "Space Game", ApplicationInfo.CATEGORY_GAME, Intent.CATEGORY_LEANBACK_LAUNCHER, android.R.drawable.star_big_on, 0);
         installApp("com.standin.notes", "Notes", ApplicationInfo.CATEGORY_UNDEFINED, Intent.CATEGORY_LAUNCHER, android.R.drawable.ic_menu_edit, 0);
         installIconPack();
+        installGallery();
         installWidgetProviders();
         Robolectric.setupContentProvider(TvProviderStandIn.class, "android.media.tv");
         if (reddit == null) {
@@ -140,5 +151,65 @@ final class Host {
         info.minHeight = 110;
         info.configure = configure == null ? null : new ComponentName(packageName, packageName + "." + configure);
         return info;
+    }
+
+    /** An image picker app: it answers "get an image", and content://standin.gallery/... serves one PNG. */
+    static void installGallery() throws Exception {
+        ComponentName picker = new ComponentName("com.standin.gallery", "com.standin.gallery.Pick");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(picker);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(picker, filter);
+        Robolectric.setupContentProvider(Gallery.class, "standin.gallery");
+    }
+
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), 100});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) {
+            try {
+                File file = File.createTempFile("picked", ".png");
+                Bitmap b = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+                b.eraseColor(0xFFFF8800);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
