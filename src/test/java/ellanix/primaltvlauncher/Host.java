@@ -101,6 +101,7 @@ final class Host {
         info.applicationInfo.icon = icon;
         shadowOf(pm).installPackage(info);
         ComponentName component = new ComponentName(packageName, packageName + ".MainActivity");
+        shadowOf(pm).setApplicationIcon(packageName, RuntimeEnvironment.getApplication().getDrawable(icon));
         ActivityInfo activity = shadowOf(pm).addActivityIfNotPresent(component);
         activity.applicationInfo = info.applicationInfo;
         activity.icon = icon;

@@ -3,6 +3,7 @@ package ellanix.primaltvlauncher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -55,6 +56,7 @@ public class Start {
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private AccServMapButton keyService;
 
     @Test
     public void start() throws Exception {
@@ -71,6 +73,12 @@ public class Start {
         open(launcher);
         // the user answers yes to the launcher's request to read TV listings
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_TV_LISTINGS");
+        // the user has turned on the launcher's accessibility service; keys pass through it first
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(RuntimeEnvironment.getApplication(), AccServMapButton.class).flattenToString());
+        keyService = Robolectric.setupService(AccServMapButton.class);
+        keyService.onServiceConnected();
         step(0, "start");
         String keys = System.getProperty("keys", "").trim();
         int n = 1;
@@ -92,19 +100,26 @@ public class Start {
         Window target = window();
         if (key.startsWith("text:")) {
             for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(key.substring(5).toCharArray())) {
-                target.dispatch(e);
+                dispatch(target, e);
             }
             return;
         }
         boolean longPress = key.equals("LONG");
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + (longPress ? "DPAD_CENTER" : key.matches("UP|DOWN|LEFT|RIGHT|CENTER") ? "DPAD_" + key : key));
         long now = SystemClock.uptimeMillis();
-        target.dispatch(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        dispatch(target, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
         if (longPress) {
             idle(1);
-            target.dispatch(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, code, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS));
         }
-        target.dispatch(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+        // the key goes up in the window that has focus by then (a popup a long press opened)
+        dispatch(window(), new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+    }
+
+    /** A key filtering accessibility service sees each key first and may swallow it. */
+    private void dispatch(Window target, KeyEvent e) {
+        if (!keyService.onKeyEvent(e)) {
+            target.dispatch(e);
+        }
     }
 
     private void step(int n, String key) throws Exception {
@@ -140,12 +155,13 @@ public class Start {
      * hand their result back, as the device does. Other apps' intents are only printed.
      */
     private void followStartedActivities() throws Exception {
-        while (true) {
-            ShadowActivity.IntentForResult forResult = shadowOf(activities.peek().get()).getNextStartedActivityForResult();
-            Intent started = forResult != null ? forResult.intent
-                    : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started == null) {
-                break;
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            ShadowActivity front = shadowOf(activities.peek().get());
+            ShadowActivity.IntentForResult forResult = front.peekNextStartedActivityForResult();
+            if (forResult != null) {
+                front.getNextStartedActivityForResult();
+                forResult = forResult.intent.filterEquals(started) ? forResult : null;
             }
             System.out.println("   started: " + started);
             String app = RuntimeEnvironment.getApplication().getPackageName();
