@@ -2605,8 +2605,9 @@ public class HomeActivity extends Activity implements
     }
     
     /**
-     * The row-type flag decides the buttons: 0 gives settings, move and delete; 2 gives delete
-     * only; the edit-mode button is added for any type while edit mode is off.
+     * The row-type flag decides the buttons: 0 gives settings, move and delete; 1 (Reddit) gives
+     * settings, which opens the row's editor; 2 gives delete only; the edit-mode button is added
+     * for any type while edit mode is off.
      */
     public void openEditMenuForTiles(final View tile_widget_Clicked, final int isNonTileRow_1Reddit_2WatchNext, final int isWidget, final String program_name) {
         final LinearLayout edit_controls = new LinearLayout(this);
@@ -2633,7 +2634,7 @@ public class HomeActivity extends Activity implements
         //set background drawable to the popup menu
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        if (isNonTileRow_1Reddit_2WatchNext == 0) {
+        if (isNonTileRow_1Reddit_2WatchNext != 2) {
             ImageButton add_new = new ImageButton(this);
             add_new.setLayoutParams(layoutParams);
             add_new.setBackgroundColor(0);

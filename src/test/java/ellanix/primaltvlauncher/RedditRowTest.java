@@ -80,6 +80,14 @@ public class RedditRowTest {
         new SharedPreference(home).putIntInPreferences(1, "show_reddit_nsfw");
         click(rv, 1);
         assertSoon(List.of("Film 1", "Adult Film", "Film 4", "Film 5", "Film 6", "Refresh", "Next"), () -> titles(container));
+
+        // in admin mode a long press on a post offers the row's settings, which open the row's edit form
+        home.openCloseEditLayout(null);
+        rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("trailers", ((TextView) home.findViewById(R.id.subreddit_name)).getText().toString());
     }
 
     private static void click(RecyclerView rv, int position) {
