@@ -88,7 +88,7 @@ public class AppWidgetTest {
         int widgetId = configure.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         assertEquals(41, widgetId);
         assertEquals("com.standin.music.NowPlayingWidget", AppWidgetManager.getInstance(home).getAppWidgetInfo(widgetId).provider.getClassName());
-        shadowOf(home).receiveResult(configure.intent, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        shadowOf(home).receiveResult(configure.intent, Activity.RESULT_OK, Host.answer(configure.intent));
         idle();
 
         List<String> tiles = HomeActivityHelper.GetValues("tbltile", 2, db, 0);

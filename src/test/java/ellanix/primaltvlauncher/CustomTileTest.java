@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,6 +36,7 @@ import stubs.hosts.IconPackStandIn;
 
 /** J7: a custom tile made in CreateEditTileFragment, then edited, moved and deleted in edit mode. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class CustomTileTest {
 
@@ -56,6 +63,17 @@ public class CustomTileTest {
         View editor = CreateEditTileFragment.getInstance().getView();
         ((EditText) editor.findViewById(R.id.tile_name)).setText("Pack tile");
         editor.findViewById(R.id.dimensions_ll).performClick();
+        // a tile wallpaper from the gallery: the remote ticks the box and goes down to the field it shows
+        editor.findViewById(R.id.show_advanced_options).performClick();
+        editor.findViewById(R.id.custom_tile_wallpaper).requestFocusFromTouch();
+        Host.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Host.pressUntilFocused(home, KeyEvent.KEYCODE_DPAD_DOWN, editor.findViewById(R.id.wallpaper_path));
+        Host.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, Host.answer(picker));
+        idle();
         editor.findViewById(R.id.tile_icon_ll).performClick();
         choose("Icon pack");
         choose("Icon Pack");
@@ -79,6 +97,7 @@ public class CustomTileTest {
         assertEquals(String.valueOf(android.R.drawable.arrow_up_float), db.getImageResourceID(tile));
         assertEquals("square", db.getTileDimensions(tile));
         assertEquals(1, db.getRequirePIN(tile));
+        assertEquals("/pictures/picked.png", db.getCustomWallpaperForTilePath(tile));
         assertEquals(List.of("com.standin.music"), HomeActivityHelper.GetValues("tbltile_item", tile, db, 1));
         assertEquals(List.of("App Drawer"), HomeActivityHelper.GetValues("tbltile_item", tile, db, 2));
         assertEquals(String.valueOf(2), home.findViewById(tile).getTag());

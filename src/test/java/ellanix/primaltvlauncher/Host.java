@@ -1,11 +1,14 @@
 package ellanix.primaltvlauncher;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,17 +19,29 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.view.KeyEvent;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import stubs.hosts.BingServerStandIn;
 import stubs.hosts.HostRouting;
@@ -36,7 +51,8 @@ import stubs.hosts.TvProviderStandIn;
 
 /**
  * The host's part, for the start and the tests: stand-in apps in Robolectric's package manager, an icon
- * pack, an image picker, widget providers, the TV provider stand-in, and reddit.com / www.bing.com routed to stand-in
+ * pack, an image picker, widget providers, the TV's leanback feature, notifications panel and power menu,
+ * the other apps' answers to the launcher's requests, the TV provider stand-in, and reddit.com / www.bing.com routed to stand-in
  * servers on this machine.
  */
 final class Host {
@@ -56,6 +72,7 @@ final class Host {
         installApp("com.standin.notes", "Notes", ApplicationInfo.CATEGORY_UNDEFINED, Intent.CATEGORY_LAUNCHER, android.R.drawable.ic_menu_edit, 0);
         installIconPack();
         installGallery();
+        installTvSystem();
         installWidgetProviders();
         Robolectric.setupContentProvider(TvProviderStandIn.class, "android.media.tv");
         if (reddit == null) {
@@ -81,6 +98,27 @@ final class Host {
         setStatic(HomeActivity.class, "firstTileItem", 0);
         setStatic(HomeActivity.class, "onResumeWallpaperRan", 0);
         setStatic(HomeActivity.class, "currentWallpaper", "");
+    }
+
+    /** Remote keys as the TV delivers them: through the window's view root, which leaves touch mode first. */
+    static void press(Activity activity, int... keyCodes) {
+        View root = activity.getWindow().getDecorView();
+        if (!root.hasWindowFocus()) {
+            ((ShadowViewRootImpl) Shadow.extract(root.getViewRootImpl())).callWindowFocusChanged(true);
+        }
+        for (int keyCode : keyCodes) {
+            root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    /** Presses the key until the view has focus; fails when that key cannot reach it. */
+    static void pressUntilFocused(Activity activity, int keyCode, View target) {
+        for (int i = 0; i < 40 && !target.isFocused(); i++) {
+            press(activity, keyCode);
+        }
+        assertTrue(target.getResources().getResourceEntryName(target.getId()) + " not reached", target.isFocused());
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -154,6 +192,39 @@ final class Host {
         return info;
     }
 
+    /**
+     * The TV's own part: the leanback feature, the notifications panel, and the settings app's power menu
+     * that the launcher starts by its component name.
+     */
+    private static void installTvSystem() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+        ComponentName panel = new ComponentName("com.standin.tvsystem", "com.standin.tvsystem.NotificationsPanel");
+        pm.addActivityIfNotPresent(panel);
+        IntentFilter filter = new IntentFilter("com.android.tv.action.OPEN_NOTIFICATIONS_PANEL");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(panel, filter);
+        pm.addActivityIfNotPresent(ComponentName.unflattenFromString("com.android.tv.settings/com.android.tv.settings.system.PowerSettingsActivity"));
+    }
+
+    /**
+     * What another app hands back when the launcher starts it for a result, as its user would answer:
+     * the gallery its picture for an image chooser, a widget's configure screen its widget id; else null.
+     */
+    static Intent answer(Intent request) {
+        Intent asked = request;
+        while (Intent.ACTION_CHOOSER.equals(asked.getAction())) {
+            asked = asked.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        if (asked.getType() != null && asked.getType().startsWith("image/")) {
+            return new Intent().setData(Uri.parse("content://standin.gallery/pictures/picked.png"));
+        }
+        if (AppWidgetManager.ACTION_APPWIDGET_CONFIGURE.equals(request.getAction())) {
+            return new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, request.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        }
+        return null;
+    }
+
     /** An image picker app: it answers "get an image", and content://standin.gallery/... serves one PNG. */
     static void installGallery() throws Exception {
         ComponentName picker = new ComponentName("com.standin.gallery", "com.standin.gallery.Pick");
@@ -163,6 +234,20 @@ final class Host {
         filter.addDataType("image/*");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(picker, filter);
         Robolectric.setupContentProvider(Gallery.class, "standin.gallery");
+    }
+
+    /**
+     * The system's MediaStore decodes the picked image itself (Robolectric's own stand-in answers a blank
+     * 100x100 bitmap whatever the image), for a Config's shadows.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class MediaStoreImages {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
     }
 
     public static class Gallery extends ContentProvider {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -20,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** J14: with an admin PIN, locked places ask for it; a forgotten PIN is cleared by two sums. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class PinTest {
 
@@ -47,12 +50,18 @@ public class PinTest {
         // Settings: PIN 1234 locking the app drawer, the main menu and the profiles
         home.openAppSettings(null);
         Settings settings = Robolectric.buildActivity(Settings.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        settings.findViewById(R.id.show_pin_options).performClick();
-        ((EditText) settings.findViewById(R.id.admin_pin)).setText("1234");
+        // with the remote: open the PIN section, go down past "Hide apps" to the PIN, type it, then tick each lock below
+        Host.pressUntilFocused(settings, KeyEvent.KEYCODE_DPAD_DOWN, settings.findViewById(R.id.show_pin_options));
+        Host.press(settings, KeyEvent.KEYCODE_DPAD_CENTER);
+        Host.pressUntilFocused(settings, KeyEvent.KEYCODE_DPAD_DOWN, settings.findViewById(R.id.admin_pin));
+        Host.press(settings, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4);
         for (int lock : new int[]{R.id.app_drawer_pin, R.id.settings_pin, R.id.profiles_pin}) {
-            ((CheckBox) settings.findViewById(lock)).setChecked(true);
+            Host.press(settings, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+            assertTrue(((CheckBox) settings.findViewById(lock)).isChecked());
         }
+        Host.pressUntilFocused(settings, KeyEvent.KEYCODE_DPAD_UP, settings.findViewById(R.id.admin_pin));
         settings.my_finish(null);
+        assertEquals("1234", prefs.getString("admin_pin"));
         // and a lock on the first tile (Video Player)
         int tile = SQLDatabase.getInstance(home).getFirstTileIDinProfile();
         SQLDatabase.getInstance(home).UpdateRequirePIN(tile, 1);

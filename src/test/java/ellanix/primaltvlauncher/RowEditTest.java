@@ -11,11 +11,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -29,12 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /** J5: sections added, edited, moved and deleted in edit mode stay so after a restart. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class RowEditTest {
 
@@ -74,19 +75,22 @@ public class RowEditTest {
         select(form.findViewById(R.id.row_size_spinner), "200");
         select(form.findViewById(R.id.center_row_spinner), "Right");
         click(home.findViewById(R.id.show_advanced_options));
-        ((CheckBox) home.findViewById(R.id.custom_tile_wallpaper)).setChecked(true);
-        click(home.findViewById(R.id.wallpaper_path));
+        // the remote ticks the box and goes down to the wallpaper field it shows
+        home.findViewById(R.id.custom_tile_wallpaper).requestFocusFromTouch();
+        Host.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Host.pressUntilFocused(home, KeyEvent.KEYCODE_DPAD_DOWN, home.findViewById(R.id.wallpaper_path));
+        Host.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
-        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://standin.gallery/beach.png")));
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, Host.answer(picker));
         idle();
-        assertEquals("beach.png", ((TextView) home.findViewById(R.id.wallpaper_path)).getText().toString());
+        assertEquals("picked.png", ((TextView) home.findViewById(R.id.wallpaper_path)).getText().toString());
         click(home.findViewById(R.id.save_button));
         assertEquals("Kids TV", title(kids));
         assertEquals(200, db.getRowHeight(kids));
         assertEquals("Right", db.getIsRowCentered(kids));
-        assertEquals("beach.png", db.getCustomWallpaperForRowName(kids));
+        assertEquals("picked.png", db.getCustomWallpaperForRowName(kids));
 
         // move the Kids row up past Trailers, then delete the Watch Next row
         int before = position(kids);

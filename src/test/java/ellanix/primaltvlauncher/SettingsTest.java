@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -32,6 +34,7 @@ import java.util.List;
 
 /** J15: Settings, opened from the main menu, saves its options and the home screen applies them. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class SettingsTest {
 
@@ -68,9 +71,14 @@ public class SettingsTest {
         select(settings.findViewById(R.id.text_color_spinner), "#F44336");
         select(settings.findViewById(R.id.font_spinner), "Default");
         ((CheckBox) settings.findViewById(R.id.disable_back_button)).setChecked(true);
-        ((CheckBox) settings.findViewById(R.id.use_included_browser)).setChecked(false);
+        // the remote goes down through behaviour: the app order, then desktop sites off, then the external browser
+        Host.pressUntilFocused(settings, KeyEvent.KEYCODE_DPAD_DOWN, settings.findViewById(R.id.order_apps_within_tile));
+        Host.pressUntilFocused(settings, KeyEvent.KEYCODE_DPAD_DOWN, settings.findViewById(R.id.requestDesktopSite));
+        Host.press(settings, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(((CheckBox) settings.findViewById(R.id.use_included_browser)).isChecked());
         // hide Notes from the app drawer
-        settings.findViewById(R.id.hide_apps).performClick();
+        Host.pressUntilFocused(settings, KeyEvent.KEYCODE_DPAD_DOWN, settings.findViewById(R.id.hide_apps));
+        Host.press(settings, KeyEvent.KEYCODE_DPAD_CENTER);
         idle(1);
         AdapterView<?> apps = settings.findViewById(R.id.items);
         for (int i = 0; i < 100 && apps.getAdapter() == null; i++) {
@@ -87,6 +95,7 @@ public class SettingsTest {
         SharedPreference prefs = new SharedPreference(home);
         assertEquals(1, prefs.getInt("disableBackButton"));
         assertEquals(0, prefs.getInt("use_included_browser"));
+        assertEquals(0, prefs.getInt("requestDesktopSite"));
 
         // back home: the rows and tiles take the new look
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());

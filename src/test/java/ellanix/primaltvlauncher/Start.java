@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television")
+@Config(qualifiers = "w960dp-h540dp-land-television", shadows = Host.MediaStoreImages.class)
 public class Start {
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
@@ -136,6 +137,9 @@ public class Start {
         View decor = activities.peek().get().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // a first frame starts what runs from the first draw on (a wallpaper's cross-fade), as the screen does
+        decor.draw(canvas);
+        idle(1);
         decor.draw(canvas);
         if (w.root != decor) {
             // a dialog is centred; a popup stands where its layout params put it
@@ -152,7 +156,8 @@ public class Start {
 
     /**
      * Activities of this app that the last step started come to the front; finished ones leave and
-     * hand their result back, as the device does. Other apps' intents are only printed.
+     * hand their result back, as the device does. Other apps' intents are printed; those started for a
+     * result get the answer their user would give (Host.answer).
      */
     private void followStartedActivities() throws Exception {
         Intent started;
@@ -166,6 +171,12 @@ public class Start {
             System.out.println("   started: " + started);
             String app = RuntimeEnvironment.getApplication().getPackageName();
             if (started.getComponent() == null || !started.getComponent().getPackageName().equals(app)) {
+                Intent answer = forResult == null ? null : Host.answer(started);
+                if (answer != null) {
+                    System.out.println("   answered: RESULT_OK " + (answer.getData() != null ? answer.getData() : answer.getExtras()));
+                    front.callOnActivityResult(forResult.requestCode, Activity.RESULT_OK, answer);
+                    idle(1);
+                }
                 continue;
             }
             if (started.getComponent().getClassName().equals(HomeActivity.class.getName())) {
@@ -238,7 +249,9 @@ public class Start {
         if (!v.isShown()) {
             return;
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        if (v instanceof WebView) {
+            texts.add("[page " + ((WebView) v).getUrl() + ", user agent: " + ((WebView) v).getSettings().getUserAgentString() + "]");
+        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             texts.add(((TextView) v).getText().toString().replace('\n', ' '));
         } else if (v.getContentDescription() != null) {
             texts.add("[" + v.getContentDescription() + "]");

@@ -13,11 +13,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,11 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -71,7 +67,7 @@ public class WallpaperTest {
     public void bingPictureThenBundledWallpapersCycle() throws Exception {
         // the first start turns Bing on: once its picture is known, the next focus shows it
         waitFor(() -> !db.getParamValue("BingWallpaperURL").isEmpty());
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        Host.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         waitFor(() -> near(0x2E7D32, wallpaperPixel()));
 
         // Settings: Bing off; back home the bundled wallpapers show, one after the other once the cycle time is up
@@ -83,7 +79,7 @@ public class WallpaperTest {
         waitFor(() -> near(assetPixel(first), wallpaperPixel()));
         new SharedPreference(home).putStringInPreferences(new SimpleDateFormat("yyyyMMddhhmmssaa")
                 .format(new Date(System.currentTimeMillis() - 61 * 60000)), "dateTimeLastWallpaperChanged");
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        Host.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         String second = db.getIsLoadedWallpaperForBackground();
         assertNotEquals(first, second);
         waitFor(() -> near(assetPixel(second), wallpaperPixel()));
@@ -115,12 +111,12 @@ public class WallpaperTest {
         ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(105, picker.requestCode);
         assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
-        shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://standin.gallery/pictures/sunset.png")));
+        shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, Host.answer(picker.intent));
         idle(1);
         list = settings.findViewById(R.id.list);
-        assertTrue(labels(list).toString(), labels(list).contains("sunset.png"));
-        assertEquals(true, ticks(list).get(labels(list).indexOf("sunset.png")));
-        assertTrue(profileWallpapers().contains("/pictures/sunset.png"));
+        assertTrue(labels(list).toString(), labels(list).contains("picked.png"));
+        assertEquals(true, ticks(list).get(labels(list).indexOf("picked.png")));
+        assertTrue(profileWallpapers().contains("/pictures/picked.png"));
 
         // "Clear all wallpapers": none left, and home shows black
         settings.ClearWallpaper(null);
@@ -139,11 +135,11 @@ public class WallpaperTest {
         }
         db.UpdateWallpaperTile(videoTile, "/pictures/tile.png", "tile.png", pngDataUri(0xFFAA2222));
         db.UpdateWallpaperRow(musicRow, "/pictures/row.png", "row.png", pngDataUri(0xFF2222AA));
-        press(KeyEvent.KEYCODE_DPAD_DOWN); // focuses the Video Player tile
+        Host.press(home, KeyEvent.KEYCODE_DPAD_DOWN); // focuses the Video Player tile
         waitFor(() -> near(0xAA2222, wallpaperPixel()));
-        press(KeyEvent.KEYCODE_DPAD_DOWN); // Music Box
+        Host.press(home, KeyEvent.KEYCODE_DPAD_DOWN); // Music Box
         waitFor(() -> near(0x2222AA, wallpaperPixel()));
-        press(KeyEvent.KEYCODE_DPAD_DOWN); // Space Game: the profile's wallpaper again
+        Host.press(home, KeyEvent.KEYCODE_DPAD_DOWN); // Space Game: the profile's wallpaper again
         waitFor(() -> !near(0x2222AA, wallpaperPixel()) && !near(0xAA2222, wallpaperPixel()));
     }
 
@@ -187,17 +183,6 @@ public class WallpaperTest {
             ticks.add(((CheckBox) list.getChildAt(i).findViewById(R.id.item_checkbox)).isChecked());
         }
         return ticks;
-    }
-
-    /** A D-pad key as the device delivers it, through the window's view root. */
-    private void press(int keyCode) {
-        View root = home.getWindow().getDecorView();
-        if (!root.hasWindowFocus()) {
-            ((ShadowViewRootImpl) Shadow.extract(root.getViewRootImpl())).callWindowFocusChanged(true);
-        }
-        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        idle(1);
     }
 
     private int wallpaperPixel() {
