@@ -5,12 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,17 +58,9 @@ public class CustomTileTest {
         View editor = CreateEditTileFragment.getInstance().getView();
         ((EditText) editor.findViewById(R.id.tile_name)).setText("Pack tile");
         editor.findViewById(R.id.dimensions_ll).performClick();
-        // a tile wallpaper from the gallery: the remote ticks the box and goes down to the field it shows
+        // a tile wallpaper from the gallery
         editor.findViewById(R.id.show_advanced_options).performClick();
-        editor.findViewById(R.id.custom_tile_wallpaper).requestFocusFromTouch();
-        Host.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
-        Host.pressUntilFocused(home, KeyEvent.KEYCODE_DPAD_DOWN, editor.findViewById(R.id.wallpaper_path));
-        Host.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
-        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, Host.answer(picker));
-        idle();
+        Host.pickWallpaperWithRemote(home);
         editor.findViewById(R.id.tile_icon_ll).performClick();
         choose("Icon pack");
         choose("Icon Pack");

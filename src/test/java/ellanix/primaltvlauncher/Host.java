@@ -4,12 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
@@ -119,6 +122,22 @@ final class Host {
             press(activity, keyCode);
         }
         assertTrue(target.getResources().getResourceEntryName(target.getId()) + " not reached", target.isFocused());
+    }
+
+    /**
+     * With the remote, in an editor whose advanced options are open: tick the wallpaper box, go down to the
+     * field it shows, open it, accept the note and take the gallery's picture.
+     */
+    static void pickWallpaperWithRemote(Activity activity) {
+        activity.findViewById(R.id.custom_tile_wallpaper).requestFocusFromTouch();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        pressUntilFocused(activity, KeyEvent.KEYCODE_DPAD_DOWN, activity.findViewById(R.id.wallpaper_path));
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, answer(picker));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -75,16 +73,7 @@ public class RowEditTest {
         select(form.findViewById(R.id.row_size_spinner), "200");
         select(form.findViewById(R.id.center_row_spinner), "Right");
         click(home.findViewById(R.id.show_advanced_options));
-        // the remote ticks the box and goes down to the wallpaper field it shows
-        home.findViewById(R.id.custom_tile_wallpaper).requestFocusFromTouch();
-        Host.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
-        Host.pressUntilFocused(home, KeyEvent.KEYCODE_DPAD_DOWN, home.findViewById(R.id.wallpaper_path));
-        Host.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
-        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, Host.answer(picker));
-        idle();
+        Host.pickWallpaperWithRemote(home);
         assertEquals("picked.png", ((TextView) home.findViewById(R.id.wallpaper_path)).getText().toString());
         click(home.findViewById(R.id.save_button));
         assertEquals("Kids TV", title(kids));
