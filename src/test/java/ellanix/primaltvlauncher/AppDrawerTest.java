@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,12 +38,10 @@ public class AppDrawerTest {
     public void setUp() throws Exception {
         Host.reset();
         Host.install();
-        home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        home = Host.launch().get();
         TileOpenTest.idle();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the start's own requests (permissions) are not the drawer's
-        }
+        // the start's own requests (permissions) are not the drawer's
+        shadowOf(app).clearNextStartedActivities();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package ellanix.primaltvlauncher;
 
+import static ellanix.primaltvlauncher.Screen.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -10,18 +11,15 @@ import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -65,12 +63,11 @@ public class AppWidgetTest {
         Host.install();
         DeviceWidgetHost.lastId = 40;
         DeviceWidgetHost.released.clear();
-        home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        home = Host.launch().get();
         idle();
         db = SQLDatabase.getInstance(home);
         home.findViewById(R.id.settings_icon_container).performClick();
-        choose("Open admin mode");
+        choose(home, "Open admin mode");
     }
 
     @Test
@@ -78,9 +75,9 @@ public class AppWidgetTest {
         LinearLayout title = home.getWindow().getDecorView().findViewWithTag("2rowSectionTitle_with_EditRowControls");
         ViewGroup controls = (ViewGroup) title.getChildAt(title.getChildCount() - 1);
         controls.getChildAt(controls.getChildCount() - 1).performClick();
-        choose("Widget");
-        choose("Installed widget");
-        choose("Now playing");
+        choose(home, "Widget");
+        choose(home, "Installed widget");
+        choose(home, "Now playing");
 
         // bound, then the provider's settings screen; it answers with the widget id
         ShadowActivity.IntentForResult configure = shadowOf(home).getNextStartedActivityForResult();
@@ -130,35 +127,6 @@ public class AppWidgetTest {
     private static View editControl(int index) {
         idle();
         return ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(index);
-    }
-
-    /** Clicks the entry with this label in the list on screen, once it is there. */
-    private void choose(String label) {
-        for (int tries = 0; tries < 50; tries++) {
-            idle();
-            for (AdapterView<?> list : lists(home.getWindow().getDecorView(), new ArrayList<>())) {
-                for (int i = 0; i < list.getCount(); i++) {
-                    if (String.valueOf(list.getItemAtPosition(i)).equals(label)) {
-                        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
-                        idle();
-                        return;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no entry " + label);
-    }
-
-    private static List<AdapterView<?>> lists(View v, List<AdapterView<?>> found) {
-        if (v.isShown() && v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
-            found.add((AdapterView<?>) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                lists(((ViewGroup) v).getChildAt(i), found);
-            }
-        }
-        return found;
     }
 
     private static void idle() {

@@ -1,27 +1,27 @@
 package ellanix.primaltvlauncher;
 
+import static ellanix.primaltvlauncher.Screen.click;
+import static ellanix.primaltvlauncher.Screen.pickOption;
+import static ellanix.primaltvlauncher.Screen.rowNamed;
+import static ellanix.primaltvlauncher.Screen.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,13 +43,12 @@ public class ClockWidgetTest {
 
     @Test
     public void addAndEditClocks() {
-        home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        home = Host.launch().get();
         idle();
         SQLDatabase db = SQLDatabase.getInstance(home);
         int music = rowNamed(db, "Music");
         click(home.findViewById(R.id.settings_icon_container));
-        pickOption("Open admin mode");
+        pickOption(home, "Open admin mode");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         String[] clocks = {"Digital clock", "Digital clock with date", "Analog clock - outer ring", "Analog clock - hour notches",
@@ -59,8 +58,8 @@ public class ClockWidgetTest {
         int[] tiles = new int[clocks.length];
         for (int i = 0; i < clocks.length; i++) {
             click(((ViewGroup) ((ViewGroup) root().findViewWithTag(music + "rowSectionTitle_with_EditRowControls")).getChildAt(1)).getChildAt(3));
-            pickOption("Widget");
-            pickOption(clocks[i]);
+            pickOption(home, "Widget");
+            pickOption(home, clocks[i]);
             tiles[i] = SQLDatabase.getLastInsertedID("tbltile");
             ViewGroup tile = home.findViewById(tiles[i]);
             assertEquals(clocks[i], root().findViewWithTag(music + "TilesContainer"), tile.getParent());
@@ -103,43 +102,6 @@ public class ClockWidgetTest {
 
     private View root() {
         return home.getWindow().getDecorView();
-    }
-
-    private static int rowNamed(SQLDatabase db, String name) {
-        for (String row : HomeActivityHelper.GetValues("tblrow", -1, db, 0)) {
-            if (name.equals(db.getRowName(Integer.parseInt(row)))) {
-                return Integer.parseInt(row);
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    private void pickOption(String label) {
-        ListView options = home.findViewById(R.id.options);
-        for (int i = 0; i < options.getCount(); i++) {
-            if (options.getItemAtPosition(i).toString().equals(label)) {
-                options.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no option " + label);
-    }
-
-    private static void select(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equals(item)) {
-                spinner.setSelection(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + item);
-    }
-
-    private static void click(View v) {
-        assertTrue(v.performClick());
-        idle();
     }
 
     private static void idle() {

@@ -1,11 +1,12 @@
 package ellanix.primaltvlauncher;
 
+import static ellanix.primaltvlauncher.Screen.choose;
+import static ellanix.primaltvlauncher.Screen.lists;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import android.widget.LinearLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,19 +42,18 @@ public class CustomTileTest {
     public void setUp() throws Exception {
         Host.reset();
         Host.install();
-        home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        home = Host.launch().get();
         idle();
         db = SQLDatabase.getInstance(home);
         home.findViewById(R.id.settings_icon_container).performClick();
-        choose("Open admin mode");
+        choose(home, "Open admin mode");
     }
 
     @Test
     public void customTileFromIconPackWithAppsActionSquareAndPin() {
         new SharedPreference(home).putStringInPreferences("1234", "admin_pin");
         addButtonOfRow(2).performClick();
-        choose("Custom tile");
+        choose(home, "Custom tile");
         View editor = CreateEditTileFragment.getInstance().getView();
         ((EditText) editor.findViewById(R.id.tile_name)).setText("Pack tile");
         editor.findViewById(R.id.dimensions_ll).performClick();
@@ -62,14 +61,14 @@ public class CustomTileTest {
         editor.findViewById(R.id.show_advanced_options).performClick();
         Host.pickWallpaperWithRemote(home);
         editor.findViewById(R.id.tile_icon_ll).performClick();
-        choose("Icon pack");
-        choose("Icon Pack");
-        choose("arrow up float");
+        choose(home, "Icon pack");
+        choose(home, "Icon Pack");
+        choose(home, "arrow up float");
         chooseFirst(R.id.options);
         editor.findViewById(R.id.apps_on_tile_ll).performClick();
-        choose("Music Box");
+        choose(home, "Music Box");
         editor.findViewById(R.id.actions_on_tile_ll).performClick();
-        choose("App Drawer");
+        choose(home, "App Drawer");
         ((CheckBox) editor.findViewById(R.id.require_pin_checkbox)).setChecked(true);
         // the first press closes the actions list, the second saves
         editor.findViewById(R.id.save_button).performClick();
@@ -93,11 +92,11 @@ public class CustomTileTest {
     @Test
     public void customTileFromImageUrlThenEditedMovedAndDeleted() {
         addButtonOfRow(2).performClick();
-        choose("Custom tile");
+        choose(home, "Custom tile");
         View editor = CreateEditTileFragment.getInstance().getView();
         ((EditText) editor.findViewById(R.id.tile_name)).setText("Web tile");
         editor.findViewById(R.id.tile_icon_ll).performClick();
-        choose("Image URL");
+        choose(home, "Image URL");
         String url = "https://www.bing.com/th?id=OHR.StandInPicture_960x540.jpg&pid=hp";
         ((EditText) home.findViewById(R.id.url_entry)).setText(url);
         ((View) home.findViewById(R.id.url_entry).getParent()).findViewById(R.id.save_button).performClick();
@@ -117,7 +116,7 @@ public class CustomTileTest {
         assertEquals("Web tile", ((EditText) editor.findViewById(R.id.tile_name)).getText().toString());
         ((EditText) editor.findViewById(R.id.tile_name)).setText("Icon tile");
         editor.findViewById(R.id.tile_icon_ll).performClick();
-        choose("Included icon");
+        choose(home, "Included icon");
         chooseFirst(R.id.items);
         editor.findViewById(R.id.save_button).performClick();
         idle();
@@ -161,23 +160,6 @@ public class CustomTileTest {
         return Integer.parseInt(tiles.get(tiles.size() - 1));
     }
 
-    /** Clicks the entry with this label in the list or grid on screen, once it is there. */
-    private void choose(String label) {
-        for (int tries = 0; tries < 50; tries++) {
-            idle();
-            for (AdapterView<?> list : lists(home.getWindow().getDecorView(), new ArrayList<>())) {
-                for (int i = 0; i < list.getCount(); i++) {
-                    if (String.valueOf(list.getItemAtPosition(i)).equals(label)) {
-                        click(list, i);
-                        return;
-                    }
-                }
-            }
-            pause();
-        }
-        throw new AssertionError("no entry " + label);
-    }
-
     /** Clicks the first entry of the list or grid of this id on screen, once it has one. */
     private void chooseFirst(int id) {
         for (int tries = 0; tries < 50; tries++) {
@@ -196,18 +178,6 @@ public class CustomTileTest {
     private static void click(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
         idle();
-    }
-
-    private static List<AdapterView<?>> lists(View v, List<AdapterView<?>> found) {
-        if (v.isShown() && v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
-            found.add((AdapterView<?>) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                lists(((ViewGroup) v).getChildAt(i), found);
-            }
-        }
-        return found;
     }
 
     private static void idle() {

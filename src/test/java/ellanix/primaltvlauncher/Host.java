@@ -39,6 +39,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -101,6 +102,11 @@ final class Host {
         setStatic(HomeActivity.class, "firstTileItem", 0);
         setStatic(HomeActivity.class, "onResumeWallpaperRan", 0);
         setStatic(HomeActivity.class, "currentWallpaper", "");
+    }
+
+    /** HomeActivity from the launcher intent, as the device starts it. */
+    static ActivityController<HomeActivity> launch() {
+        return Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
     }
 
     /** Remote keys as the TV delivers them: through the window's view root, which leaves touch mode first. */

@@ -45,11 +45,10 @@ public class KeyMappingTest {
                 new ComponentName(app, AccServMapButton.class).flattenToString());
         service = Robolectric.setupService(AccServMapButton.class);
         service.onServiceConnected();
-        home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        home = Host.launch();
         TileOpenTest.idle();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the start's own requests (permissions)
-        }
+        // the start's own requests (permissions)
+        shadowOf(app).clearNextStartedActivities();
     }
 
     @Test

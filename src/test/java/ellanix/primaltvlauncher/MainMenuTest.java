@@ -35,12 +35,10 @@ public class MainMenuTest {
     public void setUp() throws Exception {
         Host.reset();
         Host.install();
-        home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        home = Host.launch().get();
         TileOpenTest.idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the start's own requests (permissions) are not the menu's
-        }
+        // the start's own requests (permissions) are not the menu's
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     @Test

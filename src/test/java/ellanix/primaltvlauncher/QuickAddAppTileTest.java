@@ -1,5 +1,8 @@
 package ellanix.primaltvlauncher;
 
+import static ellanix.primaltvlauncher.Screen.click;
+import static ellanix.primaltvlauncher.Screen.pickOption;
+import static ellanix.primaltvlauncher.Screen.rowNamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +22,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,18 +48,17 @@ public class QuickAddAppTileTest {
 
     @Test
     public void quickAddedAppTileShowsAndLaunches() throws Exception {
-        home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        home = Host.launch().get();
         idle();
         SQLDatabase db = SQLDatabase.getInstance(home);
         int video = rowNamed(db, "Video");
         click(home.findViewById(R.id.settings_icon_container));
-        pickOption(home.findViewById(R.id.options), "Open admin mode");
+        pickOption(home, "Open admin mode");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         View add = ((ViewGroup) ((ViewGroup) root().findViewWithTag(video + "rowSectionTitle_with_EditRowControls")).getChildAt(1)).getChildAt(3);
         click(add);
-        pickOption(home.findViewById(R.id.options), "Application");
+        pickOption(home, "Application");
         // the installed apps but the hidden ones are offered
         AdapterView<?> apps = waitFor(() -> {
             AdapterView<?> grid = home.findViewById(R.id.items);
@@ -100,7 +101,7 @@ public class QuickAddAppTileTest {
 
         // out of edit mode a click on the tile starts the app
         click(home.findViewById(R.id.settings_icon_container));
-        pickOption(home.findViewById(R.id.options), "Close admin mode");
+        pickOption(home, "Close admin mode");
         click(home.findViewById(tile));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertNotNull(started);
@@ -109,26 +110,6 @@ public class QuickAddAppTileTest {
 
     private View root() {
         return home.getWindow().getDecorView();
-    }
-
-    private static int rowNamed(SQLDatabase db, String name) {
-        for (String row : HomeActivityHelper.GetValues("tblrow", -1, db, 0)) {
-            if (name.equals(db.getRowName(Integer.parseInt(row)))) {
-                return Integer.parseInt(row);
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    private static void pickOption(ListView options, String label) {
-        for (int i = 0; i < options.getCount(); i++) {
-            if (options.getItemAtPosition(i).toString().equals(label)) {
-                options.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no option " + label);
     }
 
     /** The fragments load their lists on a thread of their own. */
@@ -142,11 +123,6 @@ public class QuickAddAppTileTest {
             Thread.sleep(100);
         }
         throw new AssertionError("not shown");
-    }
-
-    private static void click(View v) {
-        assertTrue(v.performClick());
-        idle();
     }
 
     private static void idle() {

@@ -1,18 +1,17 @@
 package ellanix.primaltvlauncher;
 
+import static ellanix.primaltvlauncher.Screen.assertSoon;
+import static ellanix.primaltvlauncher.Screen.resourcePixel;
+import static ellanix.primaltvlauncher.Screen.titles;
+import static ellanix.primaltvlauncher.Screen.topPixel;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,16 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 /** J10: a subreddit row shows the YouTube posts of its listing, pages on, filters NSFW and opens posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +47,7 @@ public class RedditRowTest {
         for (int i = 4; i <= 7; i++) {
             Host.reddit.addPost("trailers", "Film " + i, "a", "https://youtu.be/vid00" + i, false);
         }
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        HomeActivity home = Host.launch().get();
         SQLDatabase db = SQLDatabase.getInstance(home);
         int row = Integer.parseInt(HomeActivityHelper.GetValues("redditRows", -1, db, 0).get(0));
         assertEquals("trailers", db.getSubredditname(row));
@@ -93,41 +88,6 @@ public class RedditRowTest {
     private static void click(RecyclerView rv, int position) {
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Reddit loads on a thread of its own and Glide decodes on its own: idle and poll up to 10 s. */
-    private static <T> void assertSoon(T expected, Supplier<T> actual) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!expected.equals(actual.get()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertEquals(expected, actual.get());
-    }
-
-    private static List<String> titles(ViewGroup container) {
-        List<String> titles = new ArrayList<>();
-        if (container.getChildAt(0) instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) container.getChildAt(0);
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                titles.add(((TextView) ((ViewGroup) rv.getChildAt(i)).getChildAt(1)).getText().toString());
-            }
-        }
-        return titles;
-    }
-
-    /** The tile image's colour at the middle of its top tenth (clear of the word on Refresh and Next). */
-    private static int topPixel(RecyclerView rv, int position) {
-        Drawable d = ((ImageView) ((ViewGroup) rv.findViewHolderForAdapterPosition(position).itemView).getChildAt(0)).getDrawable();
-        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        d.setBounds(0, 0, 40, 40);
-        d.draw(new Canvas(b));
-        return b.getPixel(20, 4);
-    }
-
-    private static int resourcePixel(int id) {
-        Bitmap b = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), id);
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 10);
     }
 
     /** A browser app answering http links (the test's own setup). */

@@ -1,27 +1,25 @@
 package ellanix.primaltvlauncher;
 
+import static ellanix.primaltvlauncher.Screen.click;
+import static ellanix.primaltvlauncher.Screen.pickOption;
+import static ellanix.primaltvlauncher.Screen.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,7 +50,7 @@ public class RowEditTest {
     public void addEditMoveDeleteSections() throws Exception {
         ActivityController<HomeActivity> first = start();
         click(home.findViewById(R.id.settings_icon_container));
-        pickOption("Open admin mode");
+        pickOption(home, "Open admin mode");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // in edit mode UP from the bottom bar leads to "Add section"
         assertEquals(home.getWindow().getDecorView().findViewWithTag("-1RowParent").getId(),
@@ -105,7 +103,7 @@ public class RowEditTest {
     /** "Add section" > the type > CreateEditRowFragment > Save; returns the new row's id. */
     private int addSection(String type, String name, String subreddit) {
         click(home.getWindow().getDecorView().findViewWithTag("-1RowParent"));
-        pickOption(type);
+        pickOption(home, type);
         View form = home.findViewById(R.id.channel_name).getRootView();
         if (name != null) {
             ((EditText) form.findViewById(R.id.channel_name)).setText(name);
@@ -120,8 +118,7 @@ public class RowEditTest {
     }
 
     private ActivityController<HomeActivity> start() {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        ActivityController<HomeActivity> controller = Host.launch();
         home = controller.get();
         idle();
         db = SQLDatabase.getInstance(home);
@@ -140,34 +137,6 @@ public class RowEditTest {
     /** The row's edit controls: settings, move, remove (and add item). */
     private ViewGroup controls(int rowID) {
         return (ViewGroup) ((ViewGroup) home.getWindow().getDecorView().findViewWithTag(rowID + "rowSectionTitle_with_EditRowControls")).getChildAt(1);
-    }
-
-    private void pickOption(String label) {
-        ListView options = home.findViewById(R.id.options);
-        for (int i = 0; i < options.getCount(); i++) {
-            if (options.getItemAtPosition(i).toString().equals(label)) {
-                options.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no option " + label);
-    }
-
-    private static void select(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equals(item)) {
-                spinner.setSelection(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + item);
-    }
-
-    private static void click(View v) {
-        assertTrue(v.performClick());
-        idle();
     }
 
     private static void idle() {

@@ -35,12 +35,10 @@ public class SnakeTest {
     public void setUp() throws Exception {
         Host.reset();
         Host.install();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        HomeActivity home = Host.launch().get();
         TileOpenTest.idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the start's own requests (permissions)
-        }
+        // the start's own requests (permissions)
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // a tile holding just the SSSnake action
         SQLDatabase db = SQLDatabase.getInstance(home);
         int tile = db.getFirstTileIDinProfile();

@@ -56,8 +56,7 @@ public class WallpaperTest {
     public void setUp() throws Exception {
         Host.reset();
         Host.install();
-        home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        home = Host.launch().get();
         db = SQLDatabase.getInstance(home);
         idle(3);
         ShadowDialog.getLatestDialog().dismiss(); // the Welcome dialog

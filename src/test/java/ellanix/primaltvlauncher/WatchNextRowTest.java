@@ -1,36 +1,31 @@
 package ellanix.primaltvlauncher;
 
+import static ellanix.primaltvlauncher.Screen.assertSoon;
+import static ellanix.primaltvlauncher.Screen.resourcePixel;
+import static ellanix.primaltvlauncher.Screen.titles;
+import static ellanix.primaltvlauncher.Screen.topPixel;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.media.tv.TvContract;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 /** J11: the Watch Next row shows the TV provider's programs, starts them, and hides deleted ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +45,7 @@ public class WatchNextRowTest {
     public void watchNextRowShowsStartsAndHidesPrograms() throws Exception {
         addProgram("Episode 4", 4);
         addProgram("Film Night", 9);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        HomeActivity home = Host.launch().get();
         int row = Integer.parseInt(HomeActivityHelper.GetValues("watchnextRows", -1, SQLDatabase.getInstance(home), 0).get(0));
         ViewGroup container = home.findViewById(R.id.MainAppsContainer).findViewWithTag(row + "TilesContainer");
         assertSoon(List.of("Episode 4", "Film Night"), () -> titles(container));
@@ -69,7 +63,7 @@ public class WatchNextRowTest {
         click(container, 0);
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
         assertSoon(List.of(""), () -> titles(container));
-        assertSoon(resourcePixel(0x7f0802a3), () -> topPixel(container, 0));
+        assertSoon(resourcePixel(0x7f0802a3), () -> topPixel((RecyclerView) container.getChildAt(0), 0));
     }
 
     /** A watch-next program, as an app shares it through the TV provider. */
@@ -89,40 +83,5 @@ public class WatchNextRowTest {
     private static void click(ViewGroup container, int position) {
         tile(container, position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** The row loads on a thread of its own and Glide decodes on its own: idle and poll up to 10 s. */
-    private static <T> void assertSoon(T expected, Supplier<T> actual) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!expected.equals(actual.get()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertEquals(expected, actual.get());
-    }
-
-    private static List<String> titles(ViewGroup container) {
-        List<String> titles = new ArrayList<>();
-        if (container.getChildAt(0) instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) container.getChildAt(0);
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                titles.add(((TextView) ((ViewGroup) rv.getChildAt(i)).getChildAt(1)).getText().toString());
-            }
-        }
-        return titles;
-    }
-
-    /** The tile image's colour at the middle of its top tenth (clear of the word on the empty tile). */
-    private static int topPixel(ViewGroup container, int position) {
-        Drawable d = ((ImageView) ((ViewGroup) tile(container, position).itemView).getChildAt(0)).getDrawable();
-        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        d.setBounds(0, 0, 40, 40);
-        d.draw(new Canvas(b));
-        return b.getPixel(20, 4);
-    }
-
-    private static int resourcePixel(int id) {
-        Bitmap b = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), id);
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 10);
     }
 }

@@ -29,12 +29,10 @@ public class WebBrowserTest {
     public void setUp() throws Exception {
         Host.reset();
         Host.install();
-        home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        home = Host.launch().get();
         TileOpenTest.idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the start's own requests (permissions)
-        }
+        // the start's own requests (permissions)
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // the first tile now holds just a bookmark
         SQLDatabase db = SQLDatabase.getInstance(home);
         tile = db.getFirstTileIDinProfile();
