@@ -664,7 +664,8 @@ public class HomeActivity extends Activity implements
                     CreateWidgetAndSaveToDB(appWidgetId);
                 }
             } else {
-                //binding not allowed, open the help screen
+                //binding not allowed: release the unused widget id and open the help screen
+                myAppWidgetHost.deleteAppWidgetId(appWidgetId);
                 closeAnyOpenFragment();
                 Intent intent = new Intent(HomeActivity.this, Help.class);
                 intent.putExtra("launch", 2);
@@ -698,16 +699,17 @@ public class HomeActivity extends Activity implements
         if (minResizeWidth == 0) {
             minResizeWidth = minWidth;
         }
-        // without a resize height the minimum width is used as the height base
-        int heightBase = minResizeHeight == 0 ? minWidth : minHeight;
+        if (minResizeHeight == 0) {
+            minResizeHeight = minHeight;
+        }
 
 
         // Width averages minWidth with minResizeWidth, which falls back to minWidth when unset.
         // For example, minWidth 200 with minResizeWidth 0 gives (200 + 200) / 2 = 200.
         int top = (minWidth + minResizeWidth) / 2;
         // With minHeight 100 and minResizeHeight 80 this is (100 + 80) / 2 = 90. With
-        // minResizeHeight 0 and minWidth 200 it is (200 + 0) / 2 = 100.
-        int bottom = (heightBase + minResizeHeight) / 2;
+        // minResizeHeight 0 it falls back to minHeight, giving (100 + 100) / 2 = 100.
+        int bottom = (minHeight + minResizeHeight) / 2;
 
 
         int cellXRightIndex = getResources().getDimensionPixelSize(R.dimen.workspace_cell_width);
@@ -1357,6 +1359,7 @@ public class HomeActivity extends Activity implements
 
 
                 } else {
+                    l2.setVisibility(View.GONE);
                     if (SQLDatabase_2.getRowName(rowWorkingOn).length() > 0) {
                         l2.setVisibility(View.VISIBLE);
                         l2.getChildAt(0).setVisibility(View.VISIBLE);
@@ -2871,6 +2874,8 @@ public class HomeActivity extends Activity implements
                     WatchNextProgram program = WatchNextProgram.fromCursor(cursor);
                     current_programs.add(program.getTitle());
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
 
@@ -3674,7 +3679,7 @@ public class HomeActivity extends Activity implements
 
                                 // An empty value or "Transparent" gives colour 0, which is fully
                                 // transparent.
-                                if (SQLDatabase_2.getParamValue("system_bar_background_color").equals("") || SQLDatabase_2.getParamValue("system_bar_background_color").equals("Transparent") || SQLDatabase_2.getParamValue("system_bar_background_color") == null) {
+                                if (SQLDatabase_2.getParamValue("system_bar_background_color") == null || SQLDatabase_2.getParamValue("system_bar_background_color").equals("") || SQLDatabase_2.getParamValue("system_bar_background_color").equals("Transparent")) {
                                     bottom_bar.setBackgroundColor(0);
                                 } else {
                                     bottom_bar.setBackgroundColor(Color.parseColor(HomeActivityHelper.addTransparencyToColor(SQLDatabase_2.getParamValue("system_bar_background_color"), SQLDatabase_2.getParamValueInt("systemBarTransparencyAmount"))));
@@ -3996,6 +4001,9 @@ public class HomeActivity extends Activity implements
             }
         } catch (NullPointerException ex) {
         }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
@@ -4014,6 +4022,8 @@ public class HomeActivity extends Activity implements
             if (mHandler == null) {
                 mHandler = new Handler();
             }
+            // one refresh loop at a time: the one posted by an earlier resume is replaced
+            mHandler.removeCallbacksAndMessages(null);
             // The first refresh check runs 3.5 s after resume, then reposts itself every 600000
             // ms, which is 10 minutes.
             mHandler.postDelayed(new Runnable() {

@@ -997,7 +997,7 @@ public class HomeActivityHelper {
             // URI.
             if (requestLogo == -1) {
                 if (context.getPackageManager().getPackageInfo(app_package_name, 0).applicationInfo.loadIcon(context.getPackageManager()) instanceof AdaptiveIconDrawable) {
-                    return "android.resource://" + context.getPackageName() + "/2131231642";
+                    return "android.resource://" + context.getPackageName() + "/" + R.drawable.roundiconringtransparent;
                 } else {
                     return "android.resource://" + app_package_name + '/' + app_icon;
                 }
@@ -1596,7 +1596,7 @@ public class HomeActivityHelper {
 
             String encoded = null;
 
-            if (getMimeType(selectedImage, cr).equals("image/gif") && requestCode == 105) { //GIFs are only kept as raw bytes when saved to the FilePicker page
+            if ("image/gif".equals(getMimeType(selectedImage, cr)) && requestCode == 105) { //GIFs are only kept as raw bytes when saved to the FilePicker page
                 long size = initialReturnCursor.getLong(sizeIndex);
                 // Only a warning above 40,000,000 bytes. The file is still read.
                 if (size > 40000000) {
@@ -1611,11 +1611,11 @@ public class HomeActivityHelper {
                 displayName = displayName.replace(".jpg", "").replace(".png", "");
                 displayName = displayName + ".gif";
 
-                try {
+                try (InputStream gifStream = cr.openInputStream(selectedImage)) {
                     // The GIF is stored as its raw bytes, Base64 with NO_WRAP and no "data:"
                     // prefix, so the animation survives. The GIF branch of originalWallpaperMethod
                     // decodes the whole stored string as Base64, so no prefix may be added here.
-                    byte[] bytes = getBytes(cr.openInputStream(selectedImage)); //the raw bytes keep the GIF animation intact
+                    byte[] bytes = getBytes(gifStream); //the raw bytes keep the GIF animation intact
                     encoded = Base64.encodeToString(bytes, Base64.NO_WRAP);
                 } catch (OutOfMemoryError e) {
                     FilePicker_Fragment.getInstance().hideProgressBarSpinner();
@@ -1635,6 +1635,7 @@ public class HomeActivityHelper {
                 encoded = Base64.encodeToString(byteArray, Base64.NO_WRAP);
                 encoded = "data:image/png;base64," + encoded;
             }
+            initialReturnCursor.close();
 
             if (encoded != null) {
 
@@ -2104,6 +2105,7 @@ public class HomeActivityHelper {
                     null);
             if (cursor == null) { //no watch next provider available
             } else {
+                cursor.close();
                 return true;
             }
         } catch (Exception e) {
@@ -2126,6 +2128,7 @@ public class HomeActivityHelper {
         }
 
         if (unstableTV_db != null) {
+            unstableTV_db.close();
             return true;
         } else {
             return false;

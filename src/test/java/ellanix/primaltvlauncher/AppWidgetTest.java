@@ -93,9 +93,9 @@ public class AppWidgetTest {
         assertEquals("widget", db.getImageType(tile));
         assertEquals(String.valueOf(widgetId), db.getImageOrWidgetSrc(tile));
         assertEquals("Now playing", db.getTileName(tile));
-        // 250 wide from the provider, snapped to whole 80 px cells with 8 px gaps; the height is taken
-        // from half the width, as the provider gives no resize height
-        assertEquals("256,168", db.getTileDimensions(tile));
+        // 250 x 40 from the provider, snapped to whole 80 px cells with 8 px gaps; with no resize height
+        // the height is the provider's minimum height (one cell), not half its width
+        assertEquals("256,80", db.getTileDimensions(tile));
         AppWidgetHostView view = (AppWidgetHostView) ((ViewGroup) home.findViewById(tile)).getChildAt(0);
         assertEquals(widgetId, view.getAppWidgetId());
 

@@ -212,7 +212,7 @@ final class Host {
         info.providerInfo.applicationInfo = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(packageName).applicationInfo;
         info.label = label;
         info.minWidth = 250;
-        info.minHeight = 110;
+        info.minHeight = 40;
         info.configure = configure == null ? null : new ComponentName(packageName, packageName + "." + configure);
         return info;
     }
