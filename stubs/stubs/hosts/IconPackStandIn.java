@@ -23,8 +23,16 @@ public class IconPackStandIn extends Resources {
             + "<item component=\"ComponentInfo{com.standin.spacegame/com.standin.spacegame.MainActivity}\" drawable=\"star_big_on\"/>"
             + "</resources>";
 
+    private final String firstDrawable;
+
     public IconPackStandIn() {
+        this(null);
+    }
+
+    /** A pack whose appfilter names one more drawable first, this one, which draws the framework's ic_menu_help. */
+    public IconPackStandIn(String firstDrawable) {
         super(Resources.getSystem().getAssets(), Resources.getSystem().getDisplayMetrics(), Resources.getSystem().getConfiguration());
+        this.firstDrawable = firstDrawable;
     }
 
     @Override
@@ -35,7 +43,7 @@ public class IconPackStandIn extends Resources {
         if (defType.equals("xml")) {
             return name.equals("appfilter") ? APPFILTER : 0;
         }
-        return super.getIdentifier(name, defType, "android");
+        return super.getIdentifier(name.equals(firstDrawable) ? "ic_menu_help" : name, defType, "android");
     }
 
     @Override
@@ -45,7 +53,8 @@ public class IconPackStandIn extends Resources {
         }
         XmlPullParser parser = Xml.newPullParser();
         try {
-            parser.setInput(new StringReader(APPFILTER_XML));
+            parser.setInput(new StringReader(firstDrawable == null ? APPFILTER_XML
+                    : APPFILTER_XML.replace("<resources>", "<resources><item component=\"ComponentInfo{com.standin.videoplayer/com.standin.videoplayer.MainActivity}\" drawable=\"" + firstDrawable + "\"/>")));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -177,6 +177,11 @@ public class AddActionsToTileFragment extends Fragment {
 	 * saved entries, so changing any label text stops older saved entries from showing as ticked.
 	 */
 	public void loadApps() {
+		// Runs on the loading thread: the context is taken once, as getContext() turns null when
+		// the user leaves the screen before the list is built.
+		final Context context = getContext();
+		if (context == null)
+			return;
 
 		if (tileID != null) {
 			actionsAlreadyAdded = HomeActivityHelper.GetValues("tbltile_item", Integer.parseInt(tileID), SQLDatabase_2, 2);
@@ -191,7 +196,7 @@ public class AddActionsToTileFragment extends Fragment {
             AppDrawer_AND_Profile_Object item = new AppDrawer_AND_Profile_Object();
             item.label = "App Drawer";
             item.name = "action";
-            item.icon = getContext().getResources().getDrawable(R.drawable.app_drawer_add_application);
+            item.icon = context.getResources().getDrawable(R.drawable.app_drawer_add_application);
             item.iconResourceID = 0;
             actions.add(item);
 
@@ -202,13 +207,13 @@ public class AddActionsToTileFragment extends Fragment {
 
             // Notifications is offered only when the device check passes and some activity can
             // handle the intent. This avoids a dead entry.
-            if (HomeActivityHelper.isDeviceRunningAndroidTVandSupportsChannels(getContext())) {
+            if (HomeActivityHelper.isDeviceRunningAndroidTVandSupportsChannels(context)) {
                 Intent notificationsIntent =new Intent("com.android.tv.action.OPEN_NOTIFICATIONS_PANEL");
-                if (getContext().getPackageManager().resolveActivity(notificationsIntent, 0) != null) {
+                if (context.getPackageManager().resolveActivity(notificationsIntent, 0) != null) {
                     item = new AppDrawer_AND_Profile_Object();
                     item.label = "Notifications";
                     item.name = "action";
-                    item.icon = getResources().getDrawable(R.drawable.notifications);
+                    item.icon = context.getResources().getDrawable(R.drawable.notifications);
                     actions.add(item);
 
                     if (actionsAlreadyAdded != null) {
@@ -218,14 +223,14 @@ public class AddActionsToTileFragment extends Fragment {
                 }
             }
 
-            if (getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK)) {
+            if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK)) {
 
                 // This Android device is a leanback device
 
                 item = new AppDrawer_AND_Profile_Object();
                 item.label = "Nvidia Power Menu";
                 item.name = "action";
-                item.icon = getResources().getDrawable(R.drawable.power);
+                item.icon = context.getResources().getDrawable(R.drawable.power);
                 actions.add(item);
 
                 if (actionsAlreadyAdded != null) {
@@ -237,7 +242,7 @@ public class AddActionsToTileFragment extends Fragment {
 			item = new AppDrawer_AND_Profile_Object();
 			item.label = "Manage Apps";
 			item.name = "action";
-			item.icon = getContext().getResources().getDrawable(R.drawable.google_app_settings);
+			item.icon = context.getResources().getDrawable(R.drawable.google_app_settings);
 			item.iconResourceID = 0;
 			actions.add(item);
 
@@ -251,7 +256,7 @@ public class AddActionsToTileFragment extends Fragment {
 			item = new AppDrawer_AND_Profile_Object();
 			item.label = "Android Settings";
 			item.name = "action";
-			item.icon = getContext().getResources().getDrawable(R.drawable.android_settings);
+			item.icon = context.getResources().getDrawable(R.drawable.android_settings);
 			item.iconResourceID = 0;
 			actions.add(item);
 
@@ -263,7 +268,7 @@ public class AddActionsToTileFragment extends Fragment {
 			item = new AppDrawer_AND_Profile_Object();
 			item.label = "SSSnake";
 			item.name = "action";
-			item.icon = getContext().getResources().getDrawable(R.drawable.snake);
+			item.icon = context.getResources().getDrawable(R.drawable.snake);
 			item.iconResourceID = 0;
 			actions.add(item);
 
@@ -280,7 +285,7 @@ public class AddActionsToTileFragment extends Fragment {
 			item = new AppDrawer_AND_Profile_Object();
 			item.label = "Load Profile";
 			item.name = "Load Profile";
-			item.icon = getResources().getDrawable(R.drawable.profile);
+			item.icon = context.getResources().getDrawable(R.drawable.profile);
 			// Header entries never show a tick. Clicking them switches screens rather than
 			// toggling.
 			item.checkbox = 0;
@@ -302,7 +307,7 @@ public class AddActionsToTileFragment extends Fragment {
 			item = new AppDrawer_AND_Profile_Object();
 			item.label = "Add Website URL";
 			item.name = "Add Website URL";
-			item.icon = getResources().getDrawable(R.drawable.browser);
+			item.icon = context.getResources().getDrawable(R.drawable.browser);
 			item.checkbox = 0;
 			actions.add(item);
 
@@ -325,7 +330,7 @@ public class AddActionsToTileFragment extends Fragment {
 				AppDrawer_AND_Profile_Object backItem = new AppDrawer_AND_Profile_Object();
 				backItem.label = "Back to actions";
 				backItem.name = "Back to actions";
-				backItem.icon = getResources().getDrawable(R.drawable.back_arrow);
+				backItem.icon = context.getResources().getDrawable(R.drawable.back_arrow);
 				backItem.checkbox = 0;
 				actions.add(backItem);
 

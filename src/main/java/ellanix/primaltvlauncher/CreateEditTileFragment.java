@@ -229,7 +229,7 @@ public class CreateEditTileFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Require-PIN cannot stay ticked without an admin PIN, so the box is reset here.
-                if (prefs.getString("admin_pin").length() == 0) {
+                if (b && prefs.getString("admin_pin").length() == 0) {
                     Toast.makeText(getContext(), "You need to configure a PIN within 'Primal TV Launcher Settings'", Toast.LENGTH_SHORT).show();
                     require_pin_checkbox.setChecked(false);
                 }
@@ -553,6 +553,9 @@ public class CreateEditTileFragment extends Fragment {
             Glide.with(getContext()).load(imageSource).thumbnail(0.1f).diskCacheStrategy(DiskCacheStrategy.ALL).apply(new RequestOptions().override(width, btnSize).fitCenter().error(R.drawable.removedbuttonstate).transform(new RoundedCorners(SQLDatabase.getParamValueInt("roundTileCorners") + 1))).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        // The screen may have been closed while the image loaded: nothing to update.
+                        if (getActivity() == null)
+                            return false;
                         // On failure the saved image falls back to the bundled drawable that
                         // matches the current shape, while the preview shows the error drawable.
                         ImageType = "drawableresource";
@@ -577,6 +580,8 @@ public class CreateEditTileFragment extends Fragment {
             Glide.with(getContext()).load(ReturnTileButtonStates.loadAppIcons(0, 0, "", "", imageSource, String.valueOf(imageResourceID), null, customColor, imageType, dimensions_ll.getTag().toString(), getContext(), -1, imageBytes)).thumbnail(0.1f).diskCacheStrategy(DiskCacheStrategy.ALL).apply(new RequestOptions().override(width, btnSize).error(R.drawable.removedbuttonstate).fitCenter().transform(new RoundedCorners(SQLDatabase.getParamValueInt("roundTileCorners") + 1))).listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            if (getActivity() == null)
+                                return false;
                             ImageType = "drawableresource";
                             ImageSource = getActivity().getPackageName();
 

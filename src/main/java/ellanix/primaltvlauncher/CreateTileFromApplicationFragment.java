@@ -197,7 +197,12 @@ public class CreateTileFromApplicationFragment extends Fragment
         //Get list of ALL tiles in playlists
         ArrayList<String> allTilesInPlaylist = HomeActivityHelper.GetValues("tbltile_item", -2, SQLDatabase,0);
 
-        manager = getContext().getPackageManager();
+        // Runs on the loading thread: the context is taken once, as getContext() turns null when
+        // the user leaves the screen before the list is built.
+        final Context context = getContext();
+        if (context == null)
+            return;
+        manager = context.getPackageManager();
         apps = new ArrayList<AppDrawer_AND_Profile_Object>();
 
         Intent i = new Intent(Intent.ACTION_MAIN, null);
@@ -267,7 +272,7 @@ public class CreateTileFromApplicationFragment extends Fragment
             AppDrawer_AND_Profile_Object emptyProfile = new AppDrawer_AND_Profile_Object();
             emptyProfile.label  = "Empty Tile";
             emptyProfile.name  = "Empty Tile";
-            emptyProfile.icon = getResources().getDrawable(R.drawable.app_icon);
+            emptyProfile.icon = context.getResources().getDrawable(R.drawable.app_icon);
             apps.add(emptyProfile);
         }
     }

@@ -40,7 +40,7 @@ public class CreateTileFromApplicationFragment2 extends Fragment {
 
     private String packageName, rowID, appName;
     private int logoResourceID, bannerORlogoResourceID, iconResourceID, quickAddApplication1__quickAddThenMove2, exportingIconToImage, closeFragment, createSpecificSizeTile;
-    private static HomeActivity homeActivity;
+    private HomeActivity homeActivity;
 
     public CreateTileFromApplicationFragment2() {
     }
@@ -95,7 +95,7 @@ private SharedPreference prefs;
                     });
                     // do your stuff
                     loadApps();
-                }catch(Exception e){}
+                }catch(Exception e){Log.d("DXITag", "23: "+e);}
 
                 // This is posted after loadApps returns or throws, so the adapter is built from
                 // whatever list_options holds by then.
@@ -169,12 +169,18 @@ private SharedPreference prefs;
             } catch (Exception e) {
                 resources = null;
                 Log.d("DXITag", "20: "+e);
-                Toast.makeText(getContext(), "20: Something went wrong", Toast.LENGTH_SHORT).show();
-                try {
-                    ((HomeActivity) getActivity()).getMyFragmentManager().popBackStack();
-                }catch(Exception ez){
-                    Log.d("DXITag", "21: "+e);
-                }
+                // loadApps runs on the loading thread, so the toast and the back-stack pop are
+                // posted to the UI thread.
+                homeActivity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(homeActivity, "20: Something went wrong", Toast.LENGTH_SHORT).show();
+                        try {
+                            ((HomeActivity) getActivity()).getMyFragmentManager().popBackStack();
+                        }catch(Exception ez){
+                            Log.d("DXITag", "21: "+e);
+                        }
+                    }
+                });
             }
 
             // The list is replaced before any entries are added. An exception escaping further
@@ -211,15 +217,19 @@ private SharedPreference prefs;
                     }
                     variable_obj1.resourceID_or_DatabaseID = bannerORlogoResourceID;
                     list_options.add(variable_obj1);
-                }catch(Exception e){
-                    Toast.makeText(getContext(), "22: Error: "+e, Toast.LENGTH_SHORT).show();
+                }catch(final Exception e){
+                    homeActivity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(homeActivity, "22: Error: "+e, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
             // Background colours derived from the launcher icon
-            int backgroundColor= ConvolutionMatrix.getDominantColor1(HomeActivityHelper.getBitmapFromDrawable(resources.getDrawable(iconResourceID)));
+            int backgroundColor= ConvolutionMatrix.getDominantColor1(HomeActivityHelper.getBitmapFromDrawable(variable_obj.icon));
             // Three candidate backgrounds come from the launcher icon: dominant colour, average
             // colour, and a contrast version of the dominant colour.
-            int backgroundColor2= ConvolutionMatrix.averageColor(HomeActivityHelper.getBitmapFromDrawable(resources.getDrawable(iconResourceID)));
+            int backgroundColor2= ConvolutionMatrix.averageColor(HomeActivityHelper.getBitmapFromDrawable(variable_obj.icon));
             int backgroundColorInverted= ConvolutionMatrix.getContrastVersionForColor(backgroundColor);
 
             // A value of 1 produces only square variants, 2 produces only rectangle variants, and

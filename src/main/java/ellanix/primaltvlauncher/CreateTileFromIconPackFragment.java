@@ -1,5 +1,6 @@
 package ellanix.primaltvlauncher;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -95,6 +96,10 @@ public class CreateTileFromIconPackFragment extends Fragment {
      * Set after the first call to loadIconPackIcons, whether or not parsing succeeded.
      */
     boolean hasAlreadyParsedXML = false;
+    /**
+     * Counts the loads started; a load's list is shown only while no later one has started.
+     */
+    private int loads;
 
     Resources iconPackresource = null;
     String drawableName, label;
@@ -184,6 +189,7 @@ public class CreateTileFromIconPackFragment extends Fragment {
      */
     public void loadAppsInThread() {
         final Handler mHandler = new Handler();
+        final int load = ++loads;
         Thread launcherThread = new Thread(new Runnable() {
             public void run() {
                 Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
@@ -199,17 +205,24 @@ public class CreateTileFromIconPackFragment extends Fragment {
                     Log.d("DXITag", "31: "+e);
                 }
 
+                List<AppDrawer_AND_Profile_Object> loaded = new ArrayList<>();
                 try {
 
-                    // Sorts iconPackIcons in place, because loadIconPackIcons returns that same
-                    // list.
-                    Collections.sort(loadIconPackIcons(packageNameOfIcons));
+                    // The load fills a list of its own, away from the one the grid shows, and
+                    // sorts it in place.
+                    loaded = loadIconPackIcons(packageNameOfIcons);
+                    Collections.sort(loaded);
                 }catch (Exception e){
                     Log.d("DXITag", "31a: "+e);
                 }
+                final List<AppDrawer_AND_Profile_Object> icons = loaded;
 
                 mHandler.post(new Runnable() {
                     public void run() {
+                        // A letter pressed meanwhile started a newer load, whose list is shown.
+                        if (load != loads)
+                            return;
+                        iconPackIcons = icons;
                         try {
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
@@ -353,13 +366,15 @@ public class CreateTileFromIconPackFragment extends Fragment {
     }
 
     /**
-     * On the first call, parses appfilter and fills all letter buckets, but adds only the current
-     * letter's icons to iconPackIcons. Later calls skip the XML and rebuild iconPackIcons from the
-     * bucket for p_firstLetterOfIcons. Returns iconPackIcons itself.
+     * On the first call, parses appfilter and fills all letter buckets, but lists only the current
+     * letter's icons. Later calls skip the XML and list the bucket for p_firstLetterOfIcons. Returns
+     * the icons in a new list, which the grid shows as iconPackIcons once the load is done.
      */
     public List<AppDrawer_AND_Profile_Object> loadIconPackIcons(String iconPackPackageName) {
+        List<AppDrawer_AND_Profile_Object> icons = new ArrayList<>();
         if (!hasAlreadyParsedXML) {
             PackageManager pm = getContext().getPackageManager();
+            InputStream appfilterstream = null;
 
             try {
                 // Stores the pack's Resources in iconPackresource. Drawable loading and click
@@ -375,14 +390,14 @@ public class CreateTileFromIconPackFragment extends Fragment {
                     // Fall back to appfilter.xml in the icon pack's assets
                     try {
 
-                        InputStream appfilterstream = iconPackresource.getAssets().open("appfilter.xml");
+                        appfilterstream = iconPackresource.getAssets().open("appfilter.xml");
                         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                         factory.setNamespaceAware(true);
                         xpp = factory.newPullParser();
                         xpp.setInput(appfilterstream, "utf-8");
 
                     } catch (final IOException e1) {
-                        Toast.makeText(getContext(), "Error: " + e1, Toast.LENGTH_SHORT).show();
+                        toastError(e1);
                     }
 
                 }
@@ -412,8 +427,15 @@ public class CreateTileFromIconPackFragment extends Fragment {
                                                     // been marked seen and counted, but it goes into no
                                                     // bucket.
                                                     label = tidyLabel(drawableName);
-                                                    // sort into lists.
-                                                    addToLists(label.substring(0, 1).toUpperCase(), drawableName);
+                                                    // sort into lists. addToLists recolours the
+                                                    // letter buttons, so it runs on the UI thread.
+                                                    final String letter = label.substring(0, 1).toUpperCase(), drawable = drawableName;
+                                                    getActivity().runOnUiThread(new Runnable() {
+                                                        public void run() {
+                                                            if (isAdded())
+                                                                addToLists(letter, drawable);
+                                                        }
+                                                    });
                                                     // Matches the current letter, or any non-letter
                                                     // first character when p_firstLetterOfIcons is
                                                     // "0-9".
@@ -426,11 +448,11 @@ public class CreateTileFromIconPackFragment extends Fragment {
                                                         // Entries whose icon could not be scaled, such as
                                                         // non-bitmap drawables, are left out on this path.
                                                         if (d.name != "" && d.name != null && d.icon != null)
-                                                            iconPackIcons.add(d);
+                                                            icons.add(d);
 
                                                     }
                                                 } catch (Exception e) {
-                                                    Toast.makeText(getContext(), "Error: "+e, Toast.LENGTH_SHORT).show();
+                                                    toastError(e);
                                                 }
 
                                             }
@@ -443,7 +465,12 @@ public class CreateTileFromIconPackFragment extends Fragment {
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(getContext(), "Error: " + e, Toast.LENGTH_SHORT).show();
+                toastError(e);
+            }
+            try {
+                if (appfilterstream != null)
+                    appfilterstream.close();
+            } catch (IOException e) {
             }
             hasAlreadyParsedXML = true;
         }else{
@@ -513,12 +540,27 @@ public class CreateTileFromIconPackFragment extends Fragment {
                 d.name = tempArray.get(i);
                 d.icon = loadSmallDrawable(tempArray.get(i), iconPackPackageName);
 
-                iconPackIcons.add(d);
+                icons.add(d);
 
             }
         }
 
-        return iconPackIcons;
+        return icons;
+    }
+
+    /**
+     * Shows the error in a toast. The icon pack is read on the loading thread, where no toast can
+     * be made, so it is posted to the UI thread; once the user has left the screen none is shown.
+     */
+    private void toastError(final Exception e) {
+        final Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(activity, "Error: " + e, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
     }
 
     /**

@@ -173,9 +173,16 @@ public class CreateTileFromIncludedTileFragment extends Fragment {
                     Log.d("DXITag", "41: " + e);
                 }
 
-                // Runs on the worker thread. loadApps calls getResources() many times, so the
-                // fragment has to stay attached until it finishes.
-                loadApps();
+                // Runs on the worker thread. loadApps calls getResources() many times, which
+                // throws once the user has left the screen; the load then stops, as nothing is left
+                // to show the list.
+                try {
+                    loadApps();
+                } catch (IllegalStateException e) {
+                    if (isAdded())
+                        throw e;
+                    return;
+                }
 
                 // use a handler to submit the task back to the UI thread
                 mHandler.post(new Runnable() {
@@ -221,7 +228,8 @@ public class CreateTileFromIncludedTileFragment extends Fragment {
             }
         });
 
-        // No reference to the thread is kept, so a load that has started runs to completion.
+        // No reference to the thread is kept, so a load that has started runs to completion, or
+        // until the user leaves the screen.
         t.start();
     }
 

@@ -3,6 +3,7 @@ package ellanix.primaltvlauncher;
 import static ellanix.primaltvlauncher.Screen.choose;
 import static ellanix.primaltvlauncher.Screen.lists;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import org.junit.Before;
@@ -22,10 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.hosts.IconPackStandIn;
 
@@ -142,6 +148,94 @@ public class CustomTileTest {
         assertTrue(HomeActivityHelper.GetValues("tbltile", 2, db, 0).indexOf(String.valueOf(tile)) < 0);
     }
 
+    @Test
+    public void listsLeftWhileTheyLoad() throws Exception {
+        addButtonOfRow(2).performClick();
+        choose(home, "Custom tile");
+        View editor = CreateEditTileFragment.getInstance().getView();
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        // the actions' and the applications' loading threads wait for the database, the included
+        // icons' for the resources, until BACK has closed their list
+        SQLDatabase.StartTransaction();
+        editor.findViewById(R.id.actions_on_tile_ll).performClick();
+        idle();
+        List<Thread> loading = loadingThreads(AddActionsToTileFragment.class, "loadApps", 1, thrown);
+        home.onBackPressed();
+        editor.findViewById(R.id.tile_icon_ll).performClick();
+        choose(home, "Application icon");
+        loading.addAll(loadingThreads(CreateTileFromApplicationFragment.class, "loadApps", 1, thrown));
+        home.onBackPressed();
+        SQLDatabase.EndTransaction();
+        editor.findViewById(R.id.tile_icon_ll).performClick();
+        synchronized (home.getAssets()) {
+            choose(home, "Included icon");
+            loading.addAll(loadingThreads(CreateTileFromIncludedTileFragment.class, "loadApps", 1, thrown));
+            home.onBackPressed();
+        }
+        for (Thread thread : loading) {
+            thread.join(10000);
+        }
+        assertEquals(List.of(), thrown);
+    }
+
+    @Test
+    public void editorClosedWhileItsImageFailsToLoad() throws Exception {
+        addButtonOfRow(2).performClick();
+        choose(home, "Custom tile");
+        View editor = CreateEditTileFragment.getInstance().getView();
+        ImageView preview = editor.findViewById(R.id.tile_icon);
+        editor.findViewById(R.id.tile_icon_ll).performClick();
+        choose(home, "Image URL");
+        ((EditText) home.findViewById(R.id.url_entry)).setText("https://www.bing.com/th?id=OHR.NoSuchPicture_960x540.jpg&pid=hp");
+        ((View) home.findViewById(R.id.url_entry).getParent()).findViewById(R.id.save_button).performClick();
+        home.onBackPressed();
+        // the server's 404 comes back after the editor is closed; the preview then shows the error picture
+        for (int tries = 0; tries < 50 && preview.getDrawable() == null; tries++) {
+            idle();
+            pause();
+        }
+        assertNotNull(preview.getDrawable());
+    }
+
+    @Test
+    public void iconPackWithAnIconWithoutNameListsTheOthers() {
+        // "apps__" tidies to an empty label
+        ShadowPackageManager.resources.put(IconPackStandIn.PACKAGE, new IconPackStandIn("apps__"));
+        addButtonOfRow(2).performClick();
+        choose(home, "Custom tile");
+        CreateEditTileFragment.getInstance().getView().findViewById(R.id.tile_icon_ll).performClick();
+        choose(home, "Icon pack");
+        choose(home, "Icon Pack");
+        choose(home, "arrow up float");
+    }
+
+    @Test
+    public void iconPackLetterPressedTwiceListsItsIconsOnce() throws Exception {
+        addButtonOfRow(2).performClick();
+        choose(home, "Custom tile");
+        CreateEditTileFragment.getInstance().getView().findViewById(R.id.tile_icon_ll).performClick();
+        choose(home, "Icon pack");
+        choose(home, "Icon Pack");
+        GridView icons = home.findViewById(R.id.items);
+        for (int tries = 0; tries < 50 && icons.getAdapter() == null; tries++) {
+            idle();
+            pause();
+        }
+        // both presses' loading threads wait for the pack's resources until the second press
+        List<Thread> loading;
+        synchronized (home.getPackageManager().getResourcesForApplication(IconPackStandIn.PACKAGE).getAssets()) {
+            home.findViewById(R.id.S).performClick();
+            home.findViewById(R.id.S).performClick();
+            loading = loadingThreads(CreateTileFromIconPackFragment.class, "loadIconPackIcons", 2, new ArrayList<>());
+        }
+        for (Thread thread : loading) {
+            thread.join(10000);
+        }
+        idle();
+        assertEquals(1, icons.getCount());
+        assertEquals("star big on", icons.getItemAtPosition(0).toString());
+    }
+
     /** The row's "add item" button: the last of its edit controls. */
     private View addButtonOfRow(int row) {
         LinearLayout title = home.getWindow().getDecorView().findViewWithTag(row + "rowSectionTitle_with_EditRowControls");
@@ -173,6 +267,30 @@ public class CustomTileTest {
             pause();
         }
         throw new AssertionError("no list");
+    }
+
+    /**
+     * The threads running in this method of the fragment, once there are this many; what kills one of
+     * them goes to thrown.
+     */
+    private static List<Thread> loadingThreads(Class<?> fragment, String method, int count, List<Throwable> thrown) {
+        for (int tries = 0; tries < 100; tries++) {
+            List<Thread> found = new ArrayList<>();
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (frame.getClassName().equals(fragment.getName()) && frame.getMethodName().equals(method)) {
+                        thread.getKey().setUncaughtExceptionHandler((t, e) -> thrown.add(e));
+                        found.add(thread.getKey());
+                        break;
+                    }
+                }
+            }
+            if (found.size() == count) {
+                return found;
+            }
+            pause();
+        }
+        throw new AssertionError("no loading thread");
     }
 
     private static void click(AdapterView<?> list, int position) {
