@@ -43,6 +43,7 @@ public class GetBingWallpaper {
                        while ((line = r.readLine()) != null) {
                            sb.append(line);
                        }
+                       r.close();
                        JSONObject jsonObject = new JSONObject(sb.toString());
                        JSONArray jsonarry = jsonObject.getJSONArray("images");
 
@@ -60,6 +61,7 @@ public class GetBingWallpaper {
                     } else {
                         prefs.putIntInPreferences(prefs.getInt("RetryBing") + 1, "RetryBing");
                     }
+                    con.disconnect();
                     }  catch(Exception e){
                         try {
                             prefs.putIntInPreferences(prefs.getInt("RetryBing") + 1, "RetryBing");

@@ -103,7 +103,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (sort.contains("Top")) {
             url = "https://reddit.com/r/" + subreddit + "/top/.json?";
             if (sort.contains("Now")) {
-                url = url + "t=now&";
+                url = url + "t=hour&";
             } else if (sort.contains("Today")) {
                 url = url + "t=today&";
             } else if (sort.contains("Week")) {
@@ -173,6 +173,8 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * runs on a new thread; all adapter changes are posted to the UI thread.
      */
     public void loadReddit(int clearFirst, final int ForceClearCurrentItemsAsLoadingNextUsingNextButton) {
+        if (isLoading)
+            return;
         if (clearFirst == 1) {
             SQLDatabase.UpdateRedditNextKey(Integer.parseInt(rowID), null);
         }
@@ -212,6 +214,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     while ((redditResultsReadLine = bufferedReader.readLine()) != null) {
                                         redditResults.append(redditResultsReadLine);
                                     }
+                                    bufferedReader.close();
                                     JSONObject new_ = new JSONObject(redditResults.toString());
                                     new_ = new_.getJSONObject("data");
                                     // The cursor is saved per row before the children are read, so
@@ -220,6 +223,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     SQLDatabase.UpdateRedditNextKey(Integer.parseInt(rowID), after);
                                     childrenResults = new_.getJSONArray("children");
                                 }
+                                reddit_Connection.disconnect();
                             } catch (Exception e) {
                                 Log.d("DXITag", "Error 1ag " + e);
                             }

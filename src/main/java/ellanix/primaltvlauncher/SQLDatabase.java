@@ -179,7 +179,8 @@ public class SQLDatabase {
                 syncAllWallpaperBytes(WallpaperPath, WallpaperBytes);
         } catch (Exception e) {
             Log.d("DXITag", "OUT OF MEMORY SQL INSERT");
-            EndTransaction();
+            if (database.inTransaction())
+                EndTransaction();
         }
     }
 
@@ -244,7 +245,7 @@ public class SQLDatabase {
         int WallpaperPath;
         try {
             WallpaperPath = (int) database.compileStatement(
-                    "SELECT " + VALUE + " FROM " + TABLE6 + " WHERE " + ISLOADED + " = 1 AND " + PROFILEID + " = " + getCurrentLoadedProfileID()).simpleQueryForLong();
+                    "SELECT " + ID + " FROM " + TABLE6 + " WHERE " + ISLOADED + " = 1 AND " + PROFILEID + " = " + getCurrentLoadedProfileID()).simpleQueryForLong();
         } catch (Exception e) {
             return 0;
         }
@@ -597,6 +598,7 @@ public class SQLDatabase {
             EndTransaction();
         } catch (Exception e) {
             Log.d("DXITag", " updateProfileDetails " + e);
+            EndTransaction();
         }
     }
 
@@ -746,6 +748,7 @@ public class SQLDatabase {
             EndTransaction();
         } catch (Exception e) {
             Log.d("DXITag", "208: " + e);
+            EndTransaction();
         }
     }
 
@@ -1857,8 +1860,7 @@ public class SQLDatabase {
      */
     public void saveDBCheckpoint() {
         {
-            try {
-                Cursor cur = database.rawQuery("pragma wal_checkpoint(truncate)", null);
+            try (Cursor cur = database.rawQuery("pragma wal_checkpoint(truncate)", null)) {
                 if (cur.moveToFirst()) {
                     int blocked = cur.getInt(0);
 

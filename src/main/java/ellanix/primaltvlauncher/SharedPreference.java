@@ -71,13 +71,13 @@ public class SharedPreference {
 		String newList = getStringFromPreferences(null, p_listWanted);
 
 		if (newList != null) {
-			// Only occurrences followed by a comma are removed; the last item has no trailing
-			// comma and is handled next.
-			newList = newList.replace(p_packageName + ",", "");
+			// A leading comma lets every whole entry match between commas; the last item has no
+			// trailing comma and is handled next.
+			newList = ("," + newList).replace("," + p_packageName + ",", ",");
 
-			// Example: removing "b" from "a,b" leaves "a,b" after the replace, then "a,", which
+			// Example: removing "b" from "a,b" leaves ",a,b" after the replace, then ",a,", which
 			// tidyString turns into "a".
-			if (newList.endsWith(p_packageName))
+			if (newList.endsWith("," + p_packageName))
 				newList = (String) newList.substring(0,
 						newList.length() - p_packageName.length());
 

@@ -109,7 +109,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             public void run() {
                 try {
-                    clearAdapterForRefresh = 0;
+                    clearAdapterForRefresh = clearAdapter;
                     hA.runOnUiThread(new Runnable() {
                         public void run() {
                             if (clearAdapterForRefresh == 1) {
@@ -185,7 +185,8 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 this.SQLDatabase.addWatchNextProgramName(program.getTitle());
             }
             cursor.close();
-        }
+        } else if (cursor != null)
+            cursor.close();
 
         // Placeholder tile shown when no program is available
         if (result.size() == 0) {
@@ -355,10 +356,11 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void addAll(ArrayList<WatchNext_Object> moveResults) {
 
-        // Drop the last two existing entries before appending
+        // Drop the last two existing entries (the only one, if just one) before appending
         if (watchNextResults.size() > 0) {
             remove(watchNextResults.get(watchNextResults.size() - 1));
-            remove(watchNextResults.get(watchNextResults.size() - 1));
+            if (watchNextResults.size() > 0)
+                remove(watchNextResults.get(watchNextResults.size() - 1));
 
         }
         for (WatchNext_Object result : moveResults) {
@@ -497,6 +499,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     startProgramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(startProgramIntent);
                 } catch (Exception e) {
+                    HomeActivityHelper.showCustomToast(hA, hA.getLayoutInflater(), "Unable to open this program", 0);
                 }
             }
         }

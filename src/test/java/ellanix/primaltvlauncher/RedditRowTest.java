@@ -5,6 +5,7 @@ import static ellanix.primaltvlauncher.Screen.resourcePixel;
 import static ellanix.primaltvlauncher.Screen.titles;
 import static ellanix.primaltvlauncher.Screen.topPixel;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -15,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import ellanix.primaltvlauncher.utils.Reddit_Object;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +86,14 @@ public class RedditRowTest {
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("trailers", ((TextView) home.findViewById(R.id.subreddit_name)).getText().toString());
+    }
+
+    @Test
+    public void postWithNoLinkIsNoVideo() {
+        Reddit_Object post = new Reddit_Object();
+        post.title = "Text only";
+        assertEquals("", post.getURLforContent());
+        assertFalse(post.isMP4GIFv());
     }
 
     private static void click(RecyclerView rv, int position) {

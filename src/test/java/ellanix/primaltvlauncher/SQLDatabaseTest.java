@@ -17,7 +17,9 @@ public class SQLDatabaseTest {
         db.insertWallpaper("/a.jpg", "a", "", 1);
         db.insertWallpaper("/b.jpg", "b", "", 1);
         assertEquals("/b.jpg", db.getIsLoadedWallpaperForBackground());
+        assertEquals(db.getCurrentlyLoadedWallpaperID(), db.getIDofIsLoadedWallpaperForBackground());
         db.removeWallpaper("/b.jpg");
         assertEquals("", db.getIsLoadedWallpaperForBackground());
+        assertEquals(0, db.getIDofIsLoadedWallpaperForBackground());
     }
 }

@@ -66,6 +66,43 @@ public class WatchNextRowTest {
         assertSoon(resourcePixel(0x7f0802a3), () -> topPixel((RecyclerView) container.getChildAt(0), 0));
     }
 
+    @Test
+    public void reloadReplacesTheRowsTiles() throws Exception {
+        addProgram("Episode 4", 4);
+        addProgram("Film Night", 9);
+        addProgram("Episode 5", 5);
+        ViewGroup container = watchNextRow(Host.launch().get());
+        assertSoon(3, () -> titles(container).size());
+        assertEquals(3, reload(container, 1, 3));
+    }
+
+    @Test
+    public void reloadWithoutClearingReplacesTheEmptyTile() throws Exception {
+        ViewGroup container = watchNextRow(Host.launch().get());
+        assertSoon(List.of(""), () -> titles(container));
+        assertEquals(1, reload(container, 0, 1));
+    }
+
+    private static ViewGroup watchNextRow(HomeActivity home) {
+        int row = Integer.parseInt(HomeActivityHelper.GetValues("watchnextRows", -1, SQLDatabase.getInstance(home), 0).get(0));
+        return home.findViewById(R.id.MainAppsContainer).findViewWithTag(row + "TilesContainer");
+    }
+
+    /** Reloads the row's adapter and returns its tile count once the reload has added its tiles. */
+    private static int reload(ViewGroup container, int clearAdapter, int tiles) throws InterruptedException {
+        WatchNext adapter = (WatchNext) ((RecyclerView) container.getChildAt(0)).getAdapter();
+        int[] added = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                added[0] += itemCount;
+            }
+        });
+        adapter.loadWatchNext(clearAdapter);
+        assertSoon(tiles, () -> added[0]);
+        return adapter.getItemCount();
+    }
+
     /** A watch-next program, as an app shares it through the TV provider. */
     private static void addProgram(String title, int episode) {
         ContentValues values = new ContentValues();

@@ -30,10 +30,10 @@ public class Reddit_Object {
     }
 
     public String getSubreddit() {
-        return Objects.toString("r/" + subReddit, "");
+        return subReddit == null ? "" : "r/" + subReddit;
     }
     public String getPostAuthor() {
-        return Objects.toString("u/" + post_author, "");
+        return post_author == null ? "" : "u/" + post_author;
     }
 
     public String getTitle() {
@@ -170,7 +170,7 @@ public class Reddit_Object {
             urlOut = preferrred;
         }
         else if(urlOut==null){
-            urlOut = url;
+            urlOut = Objects.toString(url, "");
         }
 
         return tidyURL(urlOut);
