@@ -548,15 +548,15 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // onClick recognises these tiles by isInternalAction and the exact titles "Refresh" and
         // "Next", so the titles must stay as they are.
         RefreshRedditObject.title = "Refresh";
-        RefreshRedditObject.thumbnail = "android.resource://" + context.getPackageName() + "/2131231625";
-        RefreshRedditObject.url = "android.resource://" + context.getPackageName() + "/2131231625";
+        RefreshRedditObject.thumbnail = "android.resource://" + context.getPackageName() + "/" + R.drawable.reddit_refresh;
+        RefreshRedditObject.url = "android.resource://" + context.getPackageName() + "/" + R.drawable.reddit_refresh;
         RefreshRedditObject.isInternalAction = 1;
         add(RefreshRedditObject);
 
         Reddit_Object NextRedditObject = new Reddit_Object();
         NextRedditObject.title = "Next";
-        NextRedditObject.thumbnail = "android.resource://" + context.getPackageName() + "/2131231544";
-        NextRedditObject.url = "android.resource://" + context.getPackageName() + "/2131231544";
+        NextRedditObject.thumbnail = "android.resource://" + context.getPackageName() + "/" + R.drawable.reddit_next;
+        NextRedditObject.url = "android.resource://" + context.getPackageName() + "/" + R.drawable.reddit_next;
         NextRedditObject.isInternalAction = 1;
         add(NextRedditObject);
     }

@@ -194,7 +194,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             watchNextRow.program_id = -1L;
             watchNextRow.title = "";
             // Set Thumbnail
-            watchNextRow.thumbnail = "android.resource://" + this.context.getPackageName() + "/2131231395";
+            watchNextRow.thumbnail = "android.resource://" + this.context.getPackageName() + "/" + R.drawable.watchnext_empty;
             watchNextRow.isInternalAction = 1;
             result.add(watchNextRow);
         }
