@@ -363,22 +363,24 @@ public class CreateEditProfileFragment extends Fragment {
                             HomeActivityHelper.showCustomToast(getContext(),getLayoutInflater(), "Creating profile", 0);
 
                             // Database creation runs off the UI thread. View changes and the
-                            // profile switch are posted back with runOnUiThread.
+                            // profile switch are posted back with runOnUiThread on the activity,
+                            // taken before the thread, as the fragment may be closed by then.
+                            final HomeActivity activity = (HomeActivity) getActivity();
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-                                    HomeActivityHelper.createNewProfileDBValues(sqlDatabase, prefs, profile_name.getText().toString(), newImage, 0, getContext(),addClock,addVideo,addAudio,addGames,addTools,addRedditTrailers,addWatchNext,addWallpapers,layout_style_spinner.getSelectedItem().toString());
+                                    HomeActivityHelper.createNewProfileDBValues(sqlDatabase, prefs, profile_name.getText().toString(), newImage, 0, activity,addClock,addVideo,addAudio,addGames,addTools,addRedditTrailers,addWatchNext,addWallpapers,layout_style_spinner.getSelectedItem().toString());
                                     // If any app category was requested, the edit layout mode is
                                     // 0. With none requested it remains 1.
                                     if(addVideo==1 || addAudio==1 || addGames==1 || addTools==1) {
                                         openEditLayoutMode=0;
                                     }
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             progressCircleSpinner1.setVisibility(View.GONE);
-                                            ((HomeActivity) getActivity()).switchProfileORLoadDefault(0,openEditLayoutMode);
+                                            activity.switchProfileORLoadDefault(0,openEditLayoutMode);
                                         }
                                     });
                                 }

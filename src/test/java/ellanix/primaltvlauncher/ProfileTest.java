@@ -99,6 +99,26 @@ public class ProfileTest {
     }
 
     @Test
+    public void closingTheEditorWhileTheProfileIsWrittenStillLoadsIt() throws Exception {
+        home.findViewById(R.id.profile_icon_container).performClick();
+        idle(1);
+        clickProfile("New profile");
+        ((EditText) home.findViewById(R.id.profile_name)).setText("Kids");
+        for (int box : new int[]{R.id.add_clock_checkbox, R.id.add_video_apps_checkbox, R.id.add_audio_apps_checkbox,
+                R.id.add_watchnext_checkbox, R.id.add_trailers_checkbox}) {
+            ((CheckBox) home.findViewById(box)).setChecked(false);
+        }
+        ((CheckBox) home.findViewById(R.id.add_games_apps_checkbox)).setChecked(true);
+        // the transaction held here keeps the profile's thread waiting until the editor is closed
+        SQLDatabase.StartTransaction();
+        home.findViewById(R.id.ok_button).performClick();
+        home.closeAnyOpenFragment();
+        SQLDatabase.EndTransaction();
+        Screen.assertSoon(List.of("Games"), () -> texts(home.findViewById(R.id.MainAppsContainer)));
+        assertEquals("Kids", db.getCurrentLoadedProfileName());
+    }
+
+    @Test
     public void editRenamesAndDeleteRemovesOnlyAProfileThatIsNotLoaded() {
         HomeActivityHelper.createNewProfileDBValues(db, new SharedPreference(home), "Kids", "", 0, home, 0, 0, 0, 1, 0, 0, 0, 2, "Style 1");
         int kids = SQLDatabase.getCurrentLoadedProfileID();
