@@ -130,7 +130,7 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
         v = inflater.inflate(R.layout.rv_for_app_drawers, container, false);
 
         try {
-            if (sql.getParamValue("tile_background_color").equals("") || sql.getParamValue("tile_background_color") == null) {
+            if (sql.getParamValue("tile_background_color") == null || sql.getParamValue("tile_background_color").equals("")) {
                 v.findViewById(R.id.application_list).setBackgroundColor(Color.parseColor(HomeActivityHelper.addTransparencyToColor("#15181E", sql.getParamValueInt("tileTransparencyAmount"))));
             } else if (sql.getParamValue("tile_background_color").equals("Transparent")) {
                 v.findViewById(R.id.application_list).setBackgroundColor(Color.TRANSPARENT);
@@ -321,6 +321,14 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
 
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (colorAnimation != null) {
+            colorAnimation.cancel();
+        }
     }
 
     @Override
@@ -582,8 +590,8 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
             });
 
             // The long-click menu appears only in the full drawer with disable_long_click_menus at
-            // 0, and only for names that are installed packages. Returning false reports the long
-            // click as not consumed.
+            // 0, and only for names that are installed packages. The long click is consumed only
+            // for those, so the release does not also launch the app.
             if (tileID == 0 && prefs.getInt("disable_long_click_menus") == 0) {
                 holder.getBorderItemView().setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -682,7 +690,7 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
                                     }
                                 }, 300);
                             }
-
+                            return true;
                         }
                         return false;
                     }

@@ -2,11 +2,14 @@ package ellanix.primaltvlauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,12 +61,25 @@ public class AppDrawerTest {
 
         assertEquals(List.of("Music Box", "Primal TV Launcher", "Space Game", "Video Player"), labels(openDrawer()));
 
+        // the focused tile's pulsing border stops with the drawer
+        View video = drawerItem(openDrawer(), "Video Player");
+        video.requestFocus();
+        home.closeAnyOpenFragment();
+        video.setForeground(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(video.getForeground());
+
         drawerItem(openDrawer(), "Music Box").performClick();
         TileOpenTest.idle();
         assertEquals("com.standin.music", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 
-        drawerItem(openDrawer(), "Space Game").performLongClick();
+        // a long press of CENTER opens the popup; its release launches nothing
+        View space = drawerItem(openDrawer(), "Space Game");
+        space.requestFocus();
+        space.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         TileOpenTest.idle();
+        space.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertNull(shadowOf(app).getNextStartedActivity());
         popupEntry("App Info").performClick();
         TileOpenTest.idle();
         Intent info = shadowOf(app).getNextStartedActivity();
