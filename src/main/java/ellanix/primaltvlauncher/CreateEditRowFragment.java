@@ -237,9 +237,8 @@ public class CreateEditRowFragment extends Fragment {
         save_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // hide_row is only ever set to 1 here and is sent with both new and updated rows.
-                if(hide_row_checkbox.isChecked())
-                    hide_row = 1;
+                // hide_row follows the box at each press and is sent with both new and updated rows.
+                hide_row = hide_row_checkbox.isChecked() ? 1 : 0;
 
                 // Saving happens only when this is the only open fragment. Otherwise the click
                 // just closes the open fragment on top, and nothing is saved.

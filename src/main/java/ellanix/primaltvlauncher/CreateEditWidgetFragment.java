@@ -373,6 +373,12 @@ public class CreateEditWidgetFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         listener = null;

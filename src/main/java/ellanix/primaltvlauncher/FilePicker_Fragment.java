@@ -132,6 +132,12 @@ public class FilePicker_Fragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         listener = null;
@@ -155,6 +161,8 @@ public class FilePicker_Fragment extends Fragment {
             try {
                 SQLDatabase.insertWallpaper(wallpaperName, SQLDatabase.getBackGroundWallpaperName(wallpaperName), SQLDatabase.getWallpaperBytesForPath(wallpaperName), 1);
             } catch(Exception e){
+                apps.get(position).changeTickedValue();
+                cb.setChecked(false);
                 HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), "Something went wrong, try using a smaller image", 0);
             }
         } else
@@ -277,7 +285,7 @@ public class FilePicker_Fragment extends Fragment {
                 if (apps.get(position).isAddWallpaper1 == 1 )
                 {
                     ((View) view.findViewById(R.id.item_checkbox)).setVisibility(View.GONE);
-                    wallpaper = "android.resource://" + getContext().getPackageName() + "/2131231291";
+                    wallpaper = "android.resource://" + getContext().getPackageName() + "/" + R.drawable.wallpaper_add;
                 }
                 else if (apps.get(position).name.toString().startsWith("_-dxi-_")) {
                     ((View) view.findViewById(R.id.item_checkbox)).setVisibility(View.VISIBLE);
@@ -286,7 +294,7 @@ public class FilePicker_Fragment extends Fragment {
                 else {
                     ((View) view.findViewById(R.id.item_checkbox)).setVisibility(View.VISIBLE);
                     if (apps.get(position).name.toString().toUpperCase().matches(".*\\.GIF")) {
-                        wallpaper = "android.resource://" + getContext().getPackageName() + "/2131231290";
+                        wallpaper = "android.resource://" + getContext().getPackageName() + "/" + R.drawable.wallpaper_gif;
                     }
                     else {
                         wallpaper = SQLDatabase.getWallpaperBytesForPath(apps.get(position).name.toString());

@@ -177,6 +177,12 @@ public class ForgottenPINFragment extends Fragment {
 
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         listener = null;

@@ -412,7 +412,7 @@ public class OptionsFragment extends Fragment {
                 if(item.configure!=null){
                     object7.ConfigureWidgetName = item.configure.toString();
                 }
-                object7.icon  = item.loadIcon(getContext(),item.icon);
+                object7.icon  = item.loadIcon(getContext(),getResources().getDisplayMetrics().densityDpi);
                 object7.checkbox = 0;
                 list_options.add(object7);
             }
@@ -696,8 +696,8 @@ public class OptionsFragment extends Fragment {
                     }
                 }
 
-                //APPLICATION ICON / NEW APP TILES / CUSTOM TILE SETTINGS
-                if(whichMenu ==6) {
+                //APPLICATION ICON / NEW APP TILES / CUSTOM TILE SETTINGS (menu 5 for channel icons)
+                if(whichMenu ==5 || whichMenu ==6) {
                     //Application icon
                     if (name.equals("Application icon")) {
                         ((HomeActivity) getActivity()).createTileFromApplicationIconFragment(rowID,0 ,0,createSpecificSizeTile, 2);

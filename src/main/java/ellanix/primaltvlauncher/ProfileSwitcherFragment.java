@@ -104,7 +104,7 @@ public class ProfileSwitcherFragment extends Fragment {
             AppDrawer_AND_Profile_Object object = new AppDrawer_AND_Profile_Object();
             object.profileID = -1;
             object.title = "New profile";
-            object.profileImageBytes = "android.resource://" + getContext().getPackageName() + "/2131231039";
+            object.profileImageBytes = "android.resource://" + getContext().getPackageName() + "/" + R.drawable.profile_new;
             object.isInternalAction = 1;
             adapterProfiles.add(object);
         }
@@ -173,7 +173,7 @@ public class ProfileSwitcherFragment extends Fragment {
 
             // A null or empty image falls back to a bundled resource URI.
             if (profileImage == null || profileImage.length() == 0) {
-                profileImage = "android.resource://" + getContext().getPackageName() + "/2131231642";
+                profileImage = "android.resource://" + getContext().getPackageName() + "/" + R.drawable.roundiconringtransparent;
             }
 
             holder.getll_main_profile_holder().setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -217,6 +217,8 @@ public class ProfileSwitcherFragment extends Fragment {
             } else {
                 if (prefs.getInt("disableNew_AND_EditButton") == 1) {
                     holder.getll_edit_profile().setVisibility(View.INVISIBLE);
+                } else {
+                    holder.getll_edit_profile().setVisibility(View.VISIBLE);
                 }
             }
 

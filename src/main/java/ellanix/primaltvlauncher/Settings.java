@@ -505,6 +505,13 @@ public class Settings extends Activity {
                         }
                     });
 
+                    // Back or an outside tap leaves the option off, as "No" does.
+                    alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            disable_forgot_pin.setChecked(false);
+                        }
+                    });
+
                     alert.show();
                 }else{
 

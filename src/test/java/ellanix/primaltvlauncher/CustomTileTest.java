@@ -3,6 +3,7 @@ package ellanix.primaltvlauncher;
 import static ellanix.primaltvlauncher.Screen.choose;
 import static ellanix.primaltvlauncher.Screen.lists;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,16 @@ public class CustomTileTest {
         idle();
         assertNull(home.findViewById(tile));
         assertTrue(HomeActivityHelper.GetValues("tbltile", 2, db, 0).indexOf(String.valueOf(tile)) < 0);
+    }
+
+    @Test
+    public void channelIconMenuOpensTheImageSourceChosen() {
+        addButtonOfRow(2).performClick();
+        choose(home, "Custom tile");
+        // the channel icon's image menu (5) lists the tile's image sources and "No image"
+        home.CreateIconOrTileFromWhat_Fragment(1, "2", "0", "square", 0, 0);
+        choose(home, "Included icon");
+        assertNotNull(home.findViewById(R.id.items));
     }
 
     /** The row's "add item" button: the last of its edit controls. */
