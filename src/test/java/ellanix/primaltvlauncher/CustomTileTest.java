@@ -236,6 +236,16 @@ public class CustomTileTest {
         assertEquals("star big on", icons.getItemAtPosition(0).toString());
     }
 
+    @Test
+    public void channelIconMenuOpensTheImageSourceChosen() {
+        addButtonOfRow(2).performClick();
+        choose(home, "Custom tile");
+        // the channel icon's image menu (5) lists the tile's image sources and "No image"
+        home.CreateIconOrTileFromWhat_Fragment(1, "2", "0", "square", 0, 0);
+        choose(home, "Included icon");
+        assertNotNull(home.findViewById(R.id.items));
+    }
+
     /** The row's "add item" button: the last of its edit controls. */
     private View addButtonOfRow(int row) {
         LinearLayout title = home.getWindow().getDecorView().findViewWithTag(row + "rowSectionTitle_with_EditRowControls");
