@@ -1,5 +1,6 @@
 package ellanix.primaltvlauncher;
 
+import static ellanix.primaltvlauncher.Screen.assertSoon;
 import static ellanix.primaltvlauncher.Screen.choose;
 import static ellanix.primaltvlauncher.Screen.lists;
 import static org.junit.Assert.assertEquals;
@@ -190,11 +191,7 @@ public class CustomTileTest {
         ((View) home.findViewById(R.id.url_entry).getParent()).findViewById(R.id.save_button).performClick();
         home.onBackPressed();
         // the server's 404 comes back after the editor is closed; the preview then shows the error picture
-        for (int tries = 0; tries < 50 && preview.getDrawable() == null; tries++) {
-            idle();
-            pause();
-        }
-        assertNotNull(preview.getDrawable());
+        assertSoon(true, () -> preview.getDrawable() != null);
     }
 
     @Test
@@ -217,10 +214,7 @@ public class CustomTileTest {
         choose(home, "Icon pack");
         choose(home, "Icon Pack");
         GridView icons = home.findViewById(R.id.items);
-        for (int tries = 0; tries < 50 && icons.getAdapter() == null; tries++) {
-            idle();
-            pause();
-        }
+        assertSoon(true, () -> icons.getAdapter() != null);
         // both presses' loading threads wait for the pack's resources until the second press
         List<Thread> loading;
         synchronized (home.getPackageManager().getResourcesForApplication(IconPackStandIn.PACKAGE).getAssets()) {
