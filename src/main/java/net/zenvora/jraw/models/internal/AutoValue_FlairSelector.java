@@ -40,8 +40,7 @@ final class AutoValue_FlairSelector extends $AutoValue_FlairSelector {
       while(jsonReader.hasNext()) {
     	// selectName returns an index into NAMES or -1. On -1 the unknown name is not consumed, so
     	// nextName must run before skipValue.
-    	int name = jsonReader.selectName(OPTIONS);
-    	switch (name) {
+    	switch (jsonReader.selectName(OPTIONS)) {
     	case 0:
     		current = currentAdapter.fromJson(jsonReader);
     		break;

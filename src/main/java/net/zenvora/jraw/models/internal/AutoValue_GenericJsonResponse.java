@@ -40,8 +40,7 @@ final class AutoValue_GenericJsonResponse extends $AutoValue_GenericJsonResponse
       while(jsonReader.hasNext()) {
     	// selectName returns an index into NAMES or -1. An unknown name must be consumed with
     	// nextName before its value is skipped.
-    	int name = jsonReader.selectName(OPTIONS);
-    	switch (name) {
+    	switch (jsonReader.selectName(OPTIONS)) {
     	case 0:
     		json = jsonAdapter.fromJson(jsonReader);
     		break;

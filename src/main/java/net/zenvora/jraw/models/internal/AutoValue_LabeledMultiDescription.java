@@ -39,8 +39,7 @@ final class AutoValue_LabeledMultiDescription extends $AutoValue_LabeledMultiDes
       while(jsonReader.hasNext()) {
     	// selectName returns 0 for "body_md" or -1. An unknown name must be consumed with nextName
     	// before skipValue.
-    	int name = jsonReader.selectName(OPTIONS);
-    	switch (name) {
+    	switch (jsonReader.selectName(OPTIONS)) {
     	case 0:
     		body = bodyAdapter.fromJson(jsonReader);
     		break;

@@ -58,8 +58,7 @@ final class AutoValue_NonEnvelopedListing<T> extends $AutoValue_NonEnvelopedList
         while(jsonReader.hasNext()) {
         	// selectName returns 0 for "after", 1 for "children" or -1. Unknown names need
         	// nextName before skipValue.
-        	int name = jsonReader.selectName(OPTIONS);
-        	switch (name) {
+        	switch (jsonReader.selectName(OPTIONS)) {
         	case 0:
         		nextName = nextNameAdapter.fromJson(jsonReader);
         		break;

@@ -62,8 +62,7 @@ final class AutoValue_OAuthDataJson extends $AutoValue_OAuthDataJson {
       while(jsonReader.hasNext()) {
     	// selectName returns 0 to 3 or -1. An unknown name must be consumed with nextName before
     	// skipValue.
-    	int name = jsonReader.selectName(OPTIONS);
-    	switch (name) {
+    	switch (jsonReader.selectName(OPTIONS)) {
     	case 0:
     		accessToken = accessTokenAdapter.fromJson(jsonReader);
     		break;

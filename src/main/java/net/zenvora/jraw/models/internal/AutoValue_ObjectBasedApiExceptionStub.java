@@ -84,8 +84,7 @@ final class AutoValue_ObjectBasedApiExceptionStub extends $AutoValue_ObjectBased
       while(jsonReader.hasNext()) {
     	// selectName returns 0 to 4 or -1. An unknown name is not consumed, so nextName must
     	// precede skipValue.
-    	int name = jsonReader.selectName(OPTIONS);
-    	switch (name) {
+    	switch (jsonReader.selectName(OPTIONS)) {
     	case 0:
     		relevantFields = relevantFieldsAdapter.fromJson(jsonReader);
     		break;

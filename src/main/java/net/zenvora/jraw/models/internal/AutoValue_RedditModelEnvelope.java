@@ -49,8 +49,7 @@ final class AutoValue_RedditModelEnvelope<T> extends $AutoValue_RedditModelEnvel
       while(jsonReader.hasNext()) {
     	// selectName returns 0 for "kind", 1 for "data" or -1. Unknown names need nextName before
     	// skipValue.
-    	int name = jsonReader.selectName(OPTIONS);
-    	switch (name) {
+    	switch (jsonReader.selectName(OPTIONS)) {
     	case 0:
     		kind = kindAdapter.fromJson(jsonReader);
     		break;

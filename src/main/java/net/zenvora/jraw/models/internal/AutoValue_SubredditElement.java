@@ -36,10 +36,8 @@ final class AutoValue_SubredditElement extends $AutoValue_SubredditElement {
       String name = null;
       jsonReader.beginObject();
       while(jsonReader.hasNext()) {
-    	// Named name1 because name already holds the decoded value. selectName returns 0 or -1,
-    	// and -1 requires nextName before skipValue.
-    	int name1 = jsonReader.selectName(OPTIONS);
-    	switch (name1) {
+    	// selectName returns 0 or -1, and -1 requires nextName before skipValue.
+    	switch (jsonReader.selectName(OPTIONS)) {
     	case 0:
     		name = nameAdapter.fromJson(jsonReader);
     		break;

@@ -47,8 +47,7 @@ final class AutoValue_SubredditSearchResultContainer extends $AutoValue_Subreddi
       while(jsonReader.hasNext()) {
     	// selectName returns 0 or -1. An unknown name must be consumed with nextName before
     	// skipValue.
-    	int name = jsonReader.selectName(OPTIONS);
-    	switch (name) {
+    	switch (jsonReader.selectName(OPTIONS)) {
         case 0:
           subreddits = subredditsAdapter.fromJson(jsonReader);
           break;
