@@ -34,9 +34,7 @@ final class AutoValue_NonEnvelopedListing<T> extends $AutoValue_NonEnvelopedList
             Type[] types) {
       this.nextNameAdapter = adapter(moshi, String.class);
       Type childrenType = Types.newParameterizedType(List.class, types[0]);
-      // Unchecked cast, because adapter returns a raw JsonAdapter. It holds because childrenType
-      // is List<types[0]>.
-      this.childrenAdapter = (JsonAdapter<List<T>>) adapter(moshi, childrenType);
+      this.childrenAdapter = adapter(moshi, childrenType);
     }
 
     @Override public void toJson(JsonWriter jsonWriter, NonEnvelopedListing<T> object) throws IOException {

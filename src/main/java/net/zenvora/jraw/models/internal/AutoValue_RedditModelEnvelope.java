@@ -26,9 +26,8 @@ final class AutoValue_RedditModelEnvelope<T> extends $AutoValue_RedditModelEnvel
             Moshi moshi,
             Type[] types) {
       this.kindAdapter = adapter(moshi, String.class);
-      // types[0] must be the Type of T; an empty array throws ArrayIndexOutOfBoundsException. The
-      // cast is unchecked and relies on the caller passing a matching type.
-      this.dataAdapter = (JsonAdapter<T>) adapter(moshi, types[0]);
+      // types[0] must be the Type of T; an empty array throws ArrayIndexOutOfBoundsException.
+      this.dataAdapter = adapter(moshi, types[0]);
     }
 
     @Override public void toJson(JsonWriter jsonWriter, RedditModelEnvelope<T> object) throws IOException {
