@@ -114,7 +114,7 @@ final class AutoValue_Listing<T> extends $AutoValue_Listing<T> {
          * annotations. getMethod finds only public methods, so a renamed or non-public getter
          * throws RuntimeException while the adapter is being constructed.
          */
-        private JsonAdapter adapterWithQualifier(Moshi moshi, String getterName, Type rawType) {
+        private JsonAdapter adapterWithQualifier(Moshi moshi, String getterName, Type typeArgument) {
                     try {
                                             Method getter = Listing.class.getMethod(getterName);
                                             Set<Annotation> qualifiers = new LinkedHashSet<Annotation>();
@@ -129,16 +129,16 @@ final class AutoValue_Listing<T> extends $AutoValue_Listing<T> {
                                             Type getterType = getter.getGenericReturnType();
 
                                             Type adapterType = getterType;
-                                            // With a rawType, a declared List<T> becomes
-                                            // List<rawType>, with only one type argument
-                                            // substituted, and a bare T becomes rawType. A null
-                                            // rawType keeps the declared type unchanged.
-                                            if (rawType != null) {
+                                            // With a typeArgument, a declared List<T> becomes
+                                            // List<typeArgument>, with only one type argument
+                                            // substituted, and a bare T becomes typeArgument. A
+                                            // null typeArgument keeps the declared type unchanged.
+                                            if (typeArgument != null) {
                                                             if (getterType instanceof ParameterizedType) {
                                                                                 ParameterizedType parameterizedType = (ParameterizedType) getterType;
-                                                                                adapterType = Types.newParameterizedType(parameterizedType.getRawType(), rawType);
+                                                                                adapterType = Types.newParameterizedType(parameterizedType.getRawType(), typeArgument);
                                                                             } else if (getterType instanceof TypeVariable<?>) {
-                                                                                adapterType = rawType;
+                                                                                adapterType = typeArgument;
                                                                             }
                                                         }
 

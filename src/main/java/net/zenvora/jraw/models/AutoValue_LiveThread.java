@@ -47,7 +47,7 @@ final class AutoValue_LiveThread extends $AutoValue_LiveThread {
                                                                 ;
                                             // Resolving created through getCreated lets that
                                             // getter's JsonQualifier annotations choose the Date
-                                            // adapter. A null rawType keeps the declared Date
+                                            // adapter. A null typeArgument keeps the declared Date
                                             // type. Renaming getCreated, or making it non-public,
                                             // makes this constructor throw.
                                             this.createdAdapter = adapterWithQualifier(moshi, "getCreated", null)
@@ -227,10 +227,10 @@ final class AutoValue_LiveThread extends $AutoValue_LiveThread {
 
         /**
          * Builds an adapter for the getter's declared type plus its JsonQualifier annotations. In
-         * this class it is only called with a null rawType, so the declared return type is used
+         * this class it is only called with a null typeArgument, so the declared return type is used
          * unchanged.
          */
-        private JsonAdapter adapterWithQualifier(Moshi moshi, String getterName, Type rawType) {
+        private JsonAdapter adapterWithQualifier(Moshi moshi, String getterName, Type typeArgument) {
                     try {
                                             Method getter = LiveThread.class.getMethod(getterName);
                                             Set<Annotation> qualifiers = new LinkedHashSet<Annotation>();
@@ -245,12 +245,12 @@ final class AutoValue_LiveThread extends $AutoValue_LiveThread {
                                             Type getterType = getter.getGenericReturnType();
 
                                             Type adapterType = getterType;
-                                            if (rawType != null) {
+                                            if (typeArgument != null) {
                                                             if (getterType instanceof ParameterizedType) {
                                                                                 ParameterizedType parameterizedType = (ParameterizedType) getterType;
-                                                                                adapterType = Types.newParameterizedType(parameterizedType.getRawType(), rawType);
+                                                                                adapterType = Types.newParameterizedType(parameterizedType.getRawType(), typeArgument);
                                                                             } else if (getterType instanceof TypeVariable<?>) {
-                                                                                adapterType = rawType;
+                                                                                adapterType = typeArgument;
                                                                             }
                                                         }
 

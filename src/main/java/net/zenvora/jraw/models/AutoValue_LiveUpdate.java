@@ -168,10 +168,10 @@ final class AutoValue_LiveUpdate extends $AutoValue_LiveUpdate {
 
         /**
          * Builds an adapter for the getter's declared type plus its JsonQualifier annotations. In
-         * this class it is only called with a null rawType, so the declared return type is used
+         * this class it is only called with a null typeArgument, so the declared return type is used
          * unchanged.
          */
-        private JsonAdapter adapterWithQualifier(Moshi moshi, String getterName, Type rawType) {
+        private JsonAdapter adapterWithQualifier(Moshi moshi, String getterName, Type typeArgument) {
                     try {
                                             Method getter = LiveUpdate.class.getMethod(getterName);
                                             Set<Annotation> qualifiers = new LinkedHashSet<Annotation>();
@@ -186,12 +186,12 @@ final class AutoValue_LiveUpdate extends $AutoValue_LiveUpdate {
                                             Type getterType = getter.getGenericReturnType();
 
                                             Type adapterType = getterType;
-                                            if (rawType != null) {
+                                            if (typeArgument != null) {
                                                             if (getterType instanceof ParameterizedType) {
                                                                                 ParameterizedType parameterizedType = (ParameterizedType) getterType;
-                                                                                adapterType = Types.newParameterizedType(parameterizedType.getRawType(), rawType);
+                                                                                adapterType = Types.newParameterizedType(parameterizedType.getRawType(), typeArgument);
                                                                             } else if (getterType instanceof TypeVariable<?>) {
-                                                                                adapterType = rawType;
+                                                                                adapterType = typeArgument;
                                                                             }
                                                         }
 
