@@ -70,13 +70,13 @@ final class AutoValue_SubmissionPreview extends $AutoValue_SubmissionPreview {
     }
 
     @Override
-    public void toJson(final JsonWriter writer, final net.zenvora.jraw.models.SubmissionPreview source)
+    public void toJson(final JsonWriter writer, final net.zenvora.jraw.models.SubmissionPreview value)
           throws IOException {
       writer.beginObject();
       writer.name("images");
-      this.imagesAdapter.toJson(writer, source.getImages());
+      this.imagesAdapter.toJson(writer, value.getImages());
       writer.name("enabled");
-      this.enabledAdapter.toJson(writer, source.isEnabled());
+      this.enabledAdapter.toJson(writer, value.isEnabled());
       writer.endObject();
     }
   }

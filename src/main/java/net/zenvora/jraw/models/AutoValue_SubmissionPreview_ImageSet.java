@@ -78,15 +78,15 @@ final class AutoValue_SubmissionPreview_ImageSet extends $AutoValue_SubmissionPr
 
     @Override
     public void toJson(final JsonWriter writer,
-        final SubmissionPreview.ImageSet source) throws IOException {
+        final SubmissionPreview.ImageSet value) throws IOException {
       // Keys are always written in this fixed order, whatever order they were read in.
       writer.beginObject();
       writer.name("source");
-      this.sourceAdapter.toJson(writer, source.getSource());
+      this.sourceAdapter.toJson(writer, value.getSource());
       writer.name("resolutions");
-      this.resolutionsAdapter.toJson(writer, source.getResolutions());
+      this.resolutionsAdapter.toJson(writer, value.getResolutions());
       writer.name("id");
-      this.idAdapter.toJson(writer, source.getId());
+      this.idAdapter.toJson(writer, value.getId());
       writer.endObject();
     }
   }

@@ -76,14 +76,14 @@ final class AutoValue_SubmissionPreview_Variation extends $AutoValue_SubmissionP
 
     @Override
     public void toJson(final JsonWriter writer,
-        final SubmissionPreview.Variation source) throws IOException {
+        final SubmissionPreview.Variation value) throws IOException {
       writer.beginObject();
       writer.name("url");
-      this.urlAdapter.toJson(writer, source.getUrl());
+      this.urlAdapter.toJson(writer, value.getUrl());
       writer.name("width");
-      this.widthAdapter.toJson(writer, source.getWidth());
+      this.widthAdapter.toJson(writer, value.getWidth());
       writer.name("height");
-      this.heightAdapter.toJson(writer, source.getHeight());
+      this.heightAdapter.toJson(writer, value.getHeight());
       writer.endObject();
     }
   }
