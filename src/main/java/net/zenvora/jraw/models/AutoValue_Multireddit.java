@@ -250,14 +250,14 @@ final class AutoValue_Multireddit extends $AutoValue_Multireddit {
 
     private JsonAdapter adapterWithQualifier(Moshi moshi, String name, Type type) {
       try {
-        Method metadataMethod = Multireddit.class.getMethod(name);
+        Method getter = Multireddit.class.getMethod(name);
         Set<Annotation> annotations = new LinkedHashSet<>();
-        for (Annotation a : metadataMethod.getAnnotations()) {
+        for (Annotation a : getter.getAnnotations()) {
           if (a.annotationType().isAnnotationPresent(JsonQualifier.class)) {
             annotations.add(a);
           }
         }
-        Type t = metadataMethod.getGenericReturnType();
+        Type t = getter.getGenericReturnType();
         // When a type is given, it replaces the type argument of a parameterized return type or
         // stands in for a bare type variable. Any other return type is used unchanged.
         if (type != null) {

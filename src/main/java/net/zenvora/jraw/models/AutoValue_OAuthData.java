@@ -104,14 +104,14 @@ final class AutoValue_OAuthData extends $AutoValue_OAuthData {
 
     private JsonAdapter adapterWithQualifier(Moshi moshi, String name, Type type) {
       try {
-        Method metadataMethod = OAuthData.class.getMethod(name);
+        Method getter = OAuthData.class.getMethod(name);
         Set<Annotation> annotations = new LinkedHashSet<>();
-        for (Annotation a : metadataMethod.getAnnotations()) {
+        for (Annotation a : getter.getAnnotations()) {
           if (a.annotationType().isAnnotationPresent(JsonQualifier.class)) {
             annotations.add(a);
           }
         }
-        Type t = metadataMethod.getGenericReturnType();
+        Type t = getter.getGenericReturnType();
         if (type != null) {
           if (t instanceof ParameterizedType) {
             ParameterizedType p = (ParameterizedType) t;
