@@ -37,8 +37,6 @@ final class AutoValue_Listing<T> extends $AutoValue_Listing<T> {
                  * ArrayIndexOutOfBoundsException.
                  */
                 public MoshiJsonAdapter(Moshi moshi, Type[] typeVars) {
-                                            // nullSafe lets an "after" value of JSON null read as
-                                            // null instead of failing.
                                             this.nextNameAdapter = adapter(moshi, String.class)
                                                                 .nullSafe()
                                                 ;

@@ -123,8 +123,7 @@ final class AutoValue_LiveUpdate extends $AutoValue_LiveUpdate {
 
 
                         /**
-                         * All seven keys are written on every call, in NAMES order. None is left
-                         * out for a null value.
+                         * All seven keys are written on every call, in NAMES order.
                          */
                         public void toJson(JsonWriter writer, LiveUpdate object) throws IOException {
                                     writer.beginObject();

@@ -27,8 +27,7 @@ final class AutoValue_LiveUpdate_Embed extends $AutoValue_LiveUpdate_Embed {
                                             this.urlAdapter = adapter(moshi, String.class)
                                                                 ;
                                             // width and height are optional. They use boxed
-                                            // Integer with nullSafe, so a JSON null reads as null
-                                            // instead of failing.
+                                            // Integer with nullSafe, so a JSON null reads as null.
                                             this.widthAdapter = adapter(moshi, Integer.class)
                                                                 .nullSafe()
                                                 ;

@@ -62,8 +62,8 @@ final class AutoValue_Ruleset extends $AutoValue_Ruleset {
     @Override
     public void toJson(JsonWriter writer, Ruleset value) throws IOException {
       writer.beginObject();
-      // Both keys are always written, even when a list is null. These adapters are not wrapped
-      // nullSafe, so the list adapter Moshi returns decides how a null is handled.
+      // These adapters are not wrapped nullSafe, so the list adapter Moshi returns decides how a
+      // null list is written.
       writer.name("rules");
       subredditRulesAdapter.toJson(writer, value.getSubredditRules());
       writer.name("site_rules");

@@ -171,7 +171,7 @@ final class AutoValue_Submission extends $AutoValue_Submission {
 
     /**
      * With nullSafe, a JSON null reads as null and toJson omits the key. Without it, a null is
-     * handed straight to the underlying adapter, and toJson always writes the key.
+     * handed straight to the underlying adapter.
      */
     public MoshiJsonAdapter(Moshi moshi) {
       // The result is unboxed into an int local, so a null "score" cannot be stored and reading
@@ -223,7 +223,6 @@ final class AutoValue_Submission extends $AutoValue_Submission {
       this.visitedAdapter = adapter(moshi, boolean.class);
       this.removedAdapter = adapter(moshi, boolean.class);
       this.voteAdapter = adapter(moshi, VoteDirection.class);
-      // Boxed but not null-safe, so toJson writes "num_comments" even when the count is null.
       this.commentCountAdapter = adapter(moshi, Integer.class);
     }
 
@@ -460,8 +459,6 @@ final class AutoValue_Submission extends $AutoValue_Submission {
 
     @Override
     public void toJson(JsonWriter writer, Submission object) throws IOException {
-      // Output order follows this method, not NAMES. Fields with non-null-safe adapters are always
-      // written, even when null, and only the null-safe ones are skipped when null.
       writer.beginObject();
       writer.name("score");
       scoreAdapter.toJson(writer, object.getScore());
@@ -581,7 +578,6 @@ final class AutoValue_Submission extends $AutoValue_Submission {
       writer.name("removed");
       removedAdapter.toJson(writer, object.isRemoved());
       writer.name("likes");
-      // Always written, so a null vote is passed to the VoteDirection adapter.
       voteAdapter.toJson(writer, object.getVote());
       writer.name("num_comments");
       commentCountAdapter.toJson(writer, object.getCommentCount());

@@ -34,7 +34,6 @@ final class AutoValue_SubredditSearchResultContainer extends $AutoValue_Subreddi
 
     @Override public void toJson(JsonWriter jsonWriter, SubredditSearchResultContainer object) throws IOException {
       jsonWriter.beginObject();
-      // The key is always written, even when the list is null.
       jsonWriter.name("subreddits");
       subredditsAdapter.toJson(jsonWriter, object.getSubreddits());
       jsonWriter.endObject();
