@@ -33,8 +33,7 @@ final class AutoValue_NonEnvelopedListing<T> extends $AutoValue_NonEnvelopedList
             Moshi moshi,
             Type[] types) {
       this.nextNameAdapter = adapter(moshi, String.class);
-      Type childrenType = Types.newParameterizedType(List.class, types[0]);
-      this.childrenAdapter = adapter(moshi, childrenType);
+      this.childrenAdapter = adapter(moshi, Types.newParameterizedType(List.class, types[0]));
     }
 
     @Override public void toJson(JsonWriter jsonWriter, NonEnvelopedListing<T> object) throws IOException {

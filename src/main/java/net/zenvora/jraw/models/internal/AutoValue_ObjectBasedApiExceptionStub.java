@@ -33,8 +33,7 @@ final class AutoValue_ObjectBasedApiExceptionStub extends $AutoValue_ObjectBased
 
     public MoshiJsonAdapter(Moshi moshi) {
       // A runtime List<String> type makes Moshi build a list adapter with String elements.
-      Type listString = Types.newParameterizedType(List.class, String.class);
-      this.relevantFieldsAdapter = adapter(moshi, listString).nullSafe();
+      this.relevantFieldsAdapter = adapter(moshi, Types.newParameterizedType(List.class, String.class)).nullSafe();
       this.explanationAdapter = adapter(moshi, String.class).nullSafe();
       this.messageAdapter = adapter(moshi, String.class).nullSafe();
       this.codeAdapter = adapter(moshi, String.class).nullSafe();

@@ -27,9 +27,8 @@ final class AutoValue_SubredditSearchResultContainer extends $AutoValue_Subreddi
     public MoshiJsonAdapter(Moshi moshi) {
       // A runtime List<SubredditSearchResult> type makes each element go through
       // SubredditSearchResult's adapter.
-      Type listResult = Types.newParameterizedType(List.class, SubredditSearchResult.class);
       // Not wrapped in nullSafe here, unlike the optional fields in other adapters.
-      this.subredditsAdapter = adapter(moshi, listResult);
+      this.subredditsAdapter = adapter(moshi, Types.newParameterizedType(List.class, SubredditSearchResult.class));
     }
 
     @Override public void toJson(JsonWriter jsonWriter, SubredditSearchResultContainer object) throws IOException {
