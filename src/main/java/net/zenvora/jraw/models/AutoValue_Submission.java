@@ -597,18 +597,18 @@ final class AutoValue_Submission extends $AutoValue_Submission {
      * return type plus its qualifier annotations, so the field is read and written the way the
      * getter is annotated.
      */
-    private JsonAdapter adapterWithQualifier(Moshi moshi, String method, Type type) {
+    private JsonAdapter adapterWithQualifier(Moshi moshi, String getterName, Type type) {
       try {
-        Method m = Submission.class.getMethod(method);
+        Method getter = Submission.class.getMethod(getterName);
         Set<Annotation> annotations = new LinkedHashSet<>();
-        for (Annotation a : m.getAnnotations()) {
+        for (Annotation a : getter.getAnnotations()) {
           // Only annotations whose own type carries @JsonQualifier are kept, so other annotations
           // on the getter play no part in the adapter lookup.
           if (a.annotationType().isAnnotationPresent(JsonQualifier.class)) {
             annotations.add(a);
           }
         }
-        Type returnType = m.getGenericReturnType();
+        Type returnType = getter.getGenericReturnType();
         // With a type argument, a parameterized return type keeps its raw type but takes this
         // argument, a type-variable return type keeps the given type, and any other return type
         // replaces it. With null, as for both Date fields, the return type is used directly.
@@ -623,7 +623,7 @@ final class AutoValue_Submission extends $AutoValue_Submission {
         }
         return moshi.adapter(type, annotations);
       } catch (NoSuchMethodException e) {
-        throw new RuntimeException("No method named " + method, e);
+        throw new RuntimeException("No method named " + getterName, e);
       }
     }
   }
