@@ -35,7 +35,9 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 
 import ellanix.primaltvlauncher.utils.WatchNext_Object;
 
@@ -72,18 +74,17 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.hA = ha;
         mRecyclerView = new RecyclerView(context);
         this.linearLayoutManager = new CustomLinearLayoutManager(context);
-        this.linearLayoutManager.setFlexDirection(0);
-        // The row setting is matched case-insensitively and checked for "left" before "right". The
-        // values 0, 1 and 2 are Flexbox's flex-start, flex-end and center.
+        this.linearLayoutManager.setFlexDirection(FlexDirection.ROW);
+        // The row setting is matched case-insensitively and checked for "left" before "right".
         if (SQLDatabase.getIsRowCentered(Integer.parseInt(rowID))
                 .toLowerCase().contains("left")) {
             this.linearLayoutManager
-                    .setJustifyContent(0);
+                    .setJustifyContent(JustifyContent.FLEX_START);
         } else if (SQLDatabase.getIsRowCentered(Integer.parseInt(rowID))
                 .toLowerCase().contains("right")) {
-            this.linearLayoutManager.setJustifyContent(1);
+            this.linearLayoutManager.setJustifyContent(JustifyContent.FLEX_END);
         } else {
-            this.linearLayoutManager.setJustifyContent(2);
+            this.linearLayoutManager.setJustifyContent(JustifyContent.CENTER);
         }
         mRecyclerView.setLayoutManager(this.linearLayoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);
