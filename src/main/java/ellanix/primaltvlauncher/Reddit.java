@@ -65,7 +65,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private String url;
     private Reddit adapter;
     private RecyclerView mRecyclerView;
-    private FlexboxLayoutManager linearLayoutManager;
+    private FlexboxLayoutManager layoutManager;
 
     private static final int INTERNALACTIONITEM = 1;
     private boolean isLoading;
@@ -135,20 +135,20 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.hA = mhomeActivity;
         mRecyclerView = new RecyclerView(context);
 
-        linearLayoutManager =
+        layoutManager =
                 new CustomLinearLayoutManager(context);
 
-        linearLayoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
         // Any alignment setting containing neither "left" nor "right" centres the row.
         if (SQLDatabase.getIsRowCentered(Integer.parseInt(rowID)).toLowerCase().contains("left")) {
-            linearLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
+            layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         } else if (SQLDatabase.getIsRowCentered(Integer.parseInt(rowID)).toLowerCase().contains("right")) {
-            linearLayoutManager.setJustifyContent(JustifyContent.FLEX_END);
+            layoutManager.setJustifyContent(JustifyContent.FLEX_END);
         } else {
-            linearLayoutManager.setJustifyContent(JustifyContent.CENTER);
+            layoutManager.setJustifyContent(JustifyContent.CENTER);
         }
 
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(adapter);
@@ -248,17 +248,17 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     }
                                     if (ForceClearCurrentItemsAsLoadingNextUsingNextButton == 1) {
                                         try {
-                                            linearLayoutManager.scrollToPosition(0);
+                                            layoutManager.scrollToPosition(0);
                                             // The 10 ms delay lets layout create the first tile's
                                             // view after the scroll, before focus is requested.
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    View temp = linearLayoutManager.findViewByPosition(0);
+                                                    View temp = layoutManager.findViewByPosition(0);
                                                     if (temp != null) {
                                                         temp.requestFocus();
                                                     } else {
-                                                        View temp2 = linearLayoutManager.findViewByPosition(0);
+                                                        View temp2 = layoutManager.findViewByPosition(0);
                                                         if (temp2 != null) {
                                                             temp2.requestFocus();
                                                         }
@@ -731,7 +731,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
-                            View temp = linearLayoutManager.findViewByPosition(getPosition(focused) + 1);
+                            View temp = layoutManager.findViewByPosition(getPosition(focused) + 1);
                             if (temp != null) {
                                 temp.requestFocus();
                             }
@@ -748,7 +748,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     new Handler().postAtFrontOfQueue(new Runnable() {
                         @Override
                         public void run() {
-                            View temp = linearLayoutManager.findViewByPosition(getPosition(focused) - 1);
+                            View temp = layoutManager.findViewByPosition(getPosition(focused) - 1);
                             if (temp != null) {
                                 temp.requestFocus();
                             }

@@ -57,7 +57,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final SharedPreference prefs;
     private static final int ITEM = 0;
     private static final int INTERNALACTIONITEM = 1;
-    private FlexboxLayoutManager linearLayoutManager;
+    private FlexboxLayoutManager layoutManager;
     private HomeActivity hA;
     private WatchNextViewHolder watchNextItem;
     private List<WatchNext_Object> watchNextResults;
@@ -73,20 +73,20 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.adapter = this;
         this.hA = ha;
         mRecyclerView = new RecyclerView(context);
-        this.linearLayoutManager = new CustomLinearLayoutManager(context);
-        this.linearLayoutManager.setFlexDirection(FlexDirection.ROW);
+        this.layoutManager = new CustomLinearLayoutManager(context);
+        this.layoutManager.setFlexDirection(FlexDirection.ROW);
         // The row setting is matched case-insensitively and checked for "left" before "right".
         if (SQLDatabase.getIsRowCentered(Integer.parseInt(rowID))
                 .toLowerCase().contains("left")) {
-            this.linearLayoutManager
+            this.layoutManager
                     .setJustifyContent(JustifyContent.FLEX_START);
         } else if (SQLDatabase.getIsRowCentered(Integer.parseInt(rowID))
                 .toLowerCase().contains("right")) {
-            this.linearLayoutManager.setJustifyContent(JustifyContent.FLEX_END);
+            this.layoutManager.setJustifyContent(JustifyContent.FLEX_END);
         } else {
-            this.linearLayoutManager.setJustifyContent(JustifyContent.CENTER);
+            this.layoutManager.setJustifyContent(JustifyContent.CENTER);
         }
-        mRecyclerView.setLayoutManager(this.linearLayoutManager);
+        mRecyclerView.setLayoutManager(this.layoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(this.adapter);
@@ -131,7 +131,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             try {
                                 // After a reload the row returns to its first tile.
-                                linearLayoutManager.scrollToPosition(0);
+                                layoutManager.scrollToPosition(0);
                                 new Handler().postDelayed(new Runnable() {
 
                                     @Override
@@ -414,7 +414,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
-                            View nextView = linearLayoutManager.findViewByPosition(getPosition(focused) + 1);
+                            View nextView = layoutManager.findViewByPosition(getPosition(focused) + 1);
                             if (nextView!=null){
                                 nextView.requestFocus();
                             }
@@ -430,7 +430,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     new Handler().postAtFrontOfQueue(new Runnable() {
                         @Override
                         public void run() {
-                            View nextView = linearLayoutManager.findViewByPosition(getPosition(focused) - 1);
+                            View nextView = layoutManager.findViewByPosition(getPosition(focused) - 1);
                             if (nextView!=null){
                                 nextView.requestFocus();
                             }
