@@ -136,7 +136,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         mRecyclerView = new RecyclerView(context);
 
         layoutManager =
-                new CustomLinearLayoutManager(context);
+                new CustomFlexboxLayoutManager(context);
 
         layoutManager.setFlexDirection(FlexDirection.ROW);
         // Any alignment setting containing neither "left" nor "right" centres the row.
@@ -711,8 +711,8 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Flexbox manager that steers D-pad left and right focus along the row by adapter position.
      */
-    public class CustomLinearLayoutManager extends FlexboxLayoutManager {
-        public CustomLinearLayoutManager(Context context) {
+    public class CustomFlexboxLayoutManager extends FlexboxLayoutManager {
+        public CustomFlexboxLayoutManager(Context context) {
             super(context);
         }
 

@@ -73,7 +73,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.adapter = this;
         this.hA = ha;
         mRecyclerView = new RecyclerView(context);
-        this.layoutManager = new CustomLinearLayoutManager(context);
+        this.layoutManager = new CustomFlexboxLayoutManager(context);
         this.layoutManager.setFlexDirection(FlexDirection.ROW);
         // The row setting is matched case-insensitively and checked for "left" before "right".
         if (SQLDatabase.getIsRowCentered(Integer.parseInt(rowID))
@@ -393,9 +393,9 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return mRecyclerView;
     }
 
-    public class CustomLinearLayoutManager extends FlexboxLayoutManager {
+    public class CustomFlexboxLayoutManager extends FlexboxLayoutManager {
 
-        public CustomLinearLayoutManager(Context context) {
+        public CustomFlexboxLayoutManager(Context context) {
             super(context);
         }
 
