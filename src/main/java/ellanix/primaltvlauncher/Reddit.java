@@ -61,7 +61,7 @@ import org.json.JSONObject;
 public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private HomeActivity hA;
+    private HomeActivity homeActivity;
     private String url;
     private Reddit adapter;
     private RecyclerView mRecyclerView;
@@ -132,7 +132,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Scroll state is restored only once the adapter holds items, not onto the empty list.
         setStateRestorationPolicy(StateRestorationPolicy.PREVENT_WHEN_EMPTY);
 
-        this.hA = mhomeActivity;
+        this.homeActivity = mhomeActivity;
         mRecyclerView = new RecyclerView(context);
 
         layoutManager =
@@ -228,7 +228,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 Log.d("DXITag", "Error 1ag " + e);
                             }
                             final JSONArray finalChildrenResults = childrenResults;
-                            hA.runOnUiThread(new Runnable() {
+                            homeActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Clearing is done on the UI thread so the list never changes
@@ -532,7 +532,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // the action tiles are still added below.
         if (adapterRedditResults.size() == 0) {
             //nothing was loaded
-            hA.runOnUiThread(new Runnable() {
+            homeActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     //nothing was loaded
@@ -611,7 +611,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    HomeActivityHelper.OnFocused_tileOnFocusMethod(v, hasFocus, SQLDatabase, hA, 1, Integer.parseInt(Reddit.this.rowID), -1, Integer.parseInt(Reddit.this.rowID));
+                    HomeActivityHelper.OnFocused_tileOnFocusMethod(v, hasFocus, SQLDatabase, homeActivity, 1, Integer.parseInt(Reddit.this.rowID), -1, Integer.parseInt(Reddit.this.rowID));
                 }
             });
         }
@@ -633,7 +633,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return;
             }
             if (HomeActivity.IsEditModeEnabled() == 1) {
-                hA.openEditMenuForTiles(v, 1, 0, null);
+                homeActivity.openEditMenuForTiles(v, 1, 0, null);
             } else {
                 HomeActivity.tempDisableFocusFirstTile = 1;
 
@@ -702,7 +702,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Always returns true, so no click follows a long press, even when the menu is
             // disabled.
             if (prefs.getInt("disable_long_click_on_tiles") == 0) {
-                hA.openEditMenuForTiles(v, 1, 0, null);
+                homeActivity.openEditMenuForTiles(v, 1, 0, null);
             }
             return true;
         }

@@ -58,20 +58,20 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int ITEM = 0;
     private static final int INTERNALACTIONITEM = 1;
     private FlexboxLayoutManager layoutManager;
-    private HomeActivity hA;
+    private HomeActivity homeActivity;
     private WatchNextViewHolder watchNextItem;
     private List<WatchNext_Object> watchNextResults;
     private RecyclerView mRecyclerView;
     private int clearAdapterForRefresh;
 
-    WatchNext(Context context, HomeActivity ha, String rowIDvid) {
+    WatchNext(Context context, HomeActivity homeActivity, String rowID) {
         this.context = context;
         this.SQLDatabase = new SQLDatabase(context);
         this.prefs = new SharedPreference(context);
-        this.rowID = rowIDvid;
+        this.rowID = rowID;
         this.watchNextResults = new ArrayList<>();
         this.adapter = this;
-        this.hA = ha;
+        this.homeActivity = homeActivity;
         mRecyclerView = new RecyclerView(context);
         this.layoutManager = new CustomFlexboxLayoutManager(context);
         this.layoutManager.setFlexDirection(FlexDirection.ROW);
@@ -111,7 +111,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void run() {
                 try {
                     clearAdapterForRefresh = clearAdapter;
-                    hA.runOnUiThread(new Runnable() {
+                    homeActivity.runOnUiThread(new Runnable() {
                         public void run() {
                             if (clearAdapterForRefresh == 1) {
                                 adapter.clear();
@@ -277,7 +277,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         else if (SQLDatabase.getShowTileName(Integer.parseInt(rowID)) == 2)
             txtTitle.setVisibility(View.VISIBLE);
 
-        Animation animation = AnimationUtils.loadAnimation(hA, R.anim.scale_out);
+        Animation animation = AnimationUtils.loadAnimation(homeActivity, R.anim.scale_out);
         linearLayout.startAnimation(animation);
         // setFillAfter keeps the tile at the animation's end state.
         animation.setFillAfter(true);
@@ -468,7 +468,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
                     HomeActivityHelper.OnFocused_tileOnFocusMethod(view, hasFocus,
-                            SQLDatabase, hA,
+                            SQLDatabase, homeActivity,
                             1,
                             Integer.parseInt(rowID),
                             -1,
@@ -482,12 +482,12 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Records the last focused tile before either branch runs.
             HomeActivity.updatep_LastFocusedItem(view.getId());
             if (HomeActivity.IsEditModeEnabled() == 1) {
-                hA.openEditMenuForTiles(view, 2, 0, watchNextResults.get(mPosition).title);
+                homeActivity.openEditMenuForTiles(view, 2, 0, watchNextResults.get(mPosition).title);
             } else {
                 // The placeholder shows a toast and never tries to launch an intent.
                 if (watchNextResults.get(mPosition).isInternalAction == 1
                         && watchNextResults.get(mPosition).program_id == -1L) {
-                    HomeActivityHelper.showCustomToast(hA, hA.getLayoutInflater(),
+                    HomeActivityHelper.showCustomToast(homeActivity, homeActivity.getLayoutInflater(),
                             "No watch next items are currently being shared by installed applications",
                             Toast.LENGTH_LONG);
                     return;
@@ -500,7 +500,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     startProgramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(startProgramIntent);
                 } catch (Exception e) {
-                    HomeActivityHelper.showCustomToast(hA, hA.getLayoutInflater(), "Unable to open this program", 0);
+                    HomeActivityHelper.showCustomToast(homeActivity, homeActivity.getLayoutInflater(), "Unable to open this program", 0);
                 }
             }
         }
@@ -510,7 +510,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // A nonzero setting disables the edit menu. Returning true consumes the long press in
             // every case, so onClick does not also fire.
             if (prefs.getInt("disable_long_click_on_tiles") == 0) {
-                hA.openEditMenuForTiles(view, 2, 0, watchNextResults.get(mPosition).title);
+                homeActivity.openEditMenuForTiles(view, 2, 0, watchNextResults.get(mPosition).title);
             }
             return true;
         }
