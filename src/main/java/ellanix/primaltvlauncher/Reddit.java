@@ -215,13 +215,13 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         redditResults.append(redditResultsReadLine);
                                     }
                                     bufferedReader.close();
-                                    JSONObject new_ = new JSONObject(redditResults.toString());
-                                    new_ = new_.getJSONObject("data");
+                                    JSONObject json = new JSONObject(redditResults.toString());
+                                    json = json.getJSONObject("data");
                                     // The cursor is saved per row before the children are read, so
                                     // Next continues from here.
-                                    after = new_.getString("after");
+                                    after = json.getString("after");
                                     SQLDatabase.UpdateRedditNextKey(Integer.parseInt(rowID), after);
-                                    childrenResults = new_.getJSONArray("children");
+                                    childrenResults = json.getJSONArray("children");
                                 }
                                 reddit_Connection.disconnect();
                             } catch (Exception e) {
@@ -291,7 +291,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     @NonNull
     private ArrayList<Reddit_Object> getRedditPostObjectsFromChildren(JSONArray children) {
-        ArrayList<Reddit_Object> subRedditsCurrent = new ArrayList<>();
+        ArrayList<Reddit_Object> posts = new ArrayList<>();
         Reddit_Object temp;
         if (children != null) {
             for (int i = 0; i < children.length(); i++) {
@@ -354,9 +354,9 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (preview.getJSONArray("images") != null) {
                             JSONArray images = preview.getJSONArray("images");
                             if (images.getJSONObject(0) != null) {
-                                JSONObject _0 = images.getJSONObject(0);
-                                if (_0.getJSONObject("source") != null) {
-                                    JSONObject source = _0.getJSONObject("source");
+                                JSONObject firstImage = images.getJSONObject(0);
+                                if (firstImage.getJSONObject("source") != null) {
+                                    JSONObject source = firstImage.getJSONObject("source");
                                     if (source.optString("url") != null) {
                                         String resolutions__url = source.optString("url");
                                         temp.preview__images__0__source__url =
@@ -368,14 +368,14 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     }
                     if (prefs.getInt("show_reddit_nsfw") != 0 || temp.isNSFW != 1) {
-                        subRedditsCurrent.add(temp);
+                        posts.add(temp);
                     }
                 } catch (Exception e) {
                     Log.d("DXImediaNEW", "getRedditPostObjectsFromChildren " + i + " ERROR k " + e);
                 }
             }
         }
-        return subRedditsCurrent;
+        return posts;
     }
 
     /**
