@@ -329,7 +329,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             JSONObject media__reddit_video = media.optJSONObject("reddit_video");
                             String media__reddit_video__dash_url = media__reddit_video.optString("dash_url");
                             if (media__reddit_video__dash_url != null) {
-                                temp.media__oembed__reddit_video__dash_url = decodeURL(media__reddit_video.optString("dash_url"));
+                                temp.media__reddit_video__dash_url = decodeURL(media__reddit_video.optString("dash_url"));
                             }
                         }
                     }

@@ -21,7 +21,7 @@ public class Reddit_Object {
 
     public String media__oembed__thumbnail_url;
     public String media__oembed__reddit_video;
-    public String media__oembed__reddit_video__dash_url; //get for DASH player
+    public String media__reddit_video__dash_url; //get for DASH player
     public String preview__reddit_video_preview____dash_url; //put this video in a video player, if above video fails??
     public String preview__images__0__source__url;
 
@@ -86,8 +86,8 @@ public class Reddit_Object {
 
         return tidyURL(Objects.toString(media__oembed__thumbnail_url, ""));
     }
-    public String getMedia__oembed__reddit_video__dash_url() {
-        return tidyURL(Objects.toString(media__oembed__reddit_video__dash_url, ""));
+    public String getMedia__reddit_video__dash_url() {
+        return tidyURL(Objects.toString(media__reddit_video__dash_url, ""));
     }
     public String getPreview__reddit_video_preview____dash_url() {
         return tidyURL(Objects.toString(preview__reddit_video_preview____dash_url, ""));
@@ -144,8 +144,8 @@ public class Reddit_Object {
             urlOut = media__oembed__html;
         }
         else{
-            if(media__oembed__reddit_video__dash_url!=null){
-                urlOut = media__oembed__reddit_video__dash_url; //reddit player to play dash url
+            if(media__reddit_video__dash_url!=null){
+                urlOut = media__reddit_video__dash_url; //reddit player to play dash url
             }
             else{
                 if(preview__reddit_video_preview____dash_url!=null){
