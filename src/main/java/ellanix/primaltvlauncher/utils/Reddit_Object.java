@@ -7,10 +7,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class Reddit_Object {
-    //these properties will make or come from the Reddit_Object
     public String title;
-    public int isNSFW; //will be read by Glide Image Loader to blur the thumbnail if true
-    public String url; //will be read for .jpg .png .gif etc AND exoplayer/embeddedWebview type to decide how to load it, unless further checks below function needed
+    public int isNSFW;
+    public String url;
     public String media__oembed__html;
     public String subReddit; //just subReddit name without the /r/
     public String post_author;
@@ -21,8 +20,8 @@ public class Reddit_Object {
 
     public String media__oembed__thumbnail_url;
     public String media__oembed__reddit_video;
-    public String media__reddit_video__dash_url; //get for DASH player
-    public String preview__reddit_video_preview____dash_url; //put this video in a video player, if above video fails??
+    public String media__reddit_video__dash_url;
+    public String preview__reddit_video_preview____dash_url;
     public String preview__images__0__source__url;
 
     public int getIsNSFW() {
@@ -145,7 +144,7 @@ public class Reddit_Object {
         }
         else{
             if(media__reddit_video__dash_url!=null){
-                urlOut = media__reddit_video__dash_url; //reddit player to play dash url
+                urlOut = media__reddit_video__dash_url;
             }
             else{
                 if(preview__reddit_video_preview____dash_url!=null){
@@ -192,12 +191,12 @@ public class Reddit_Object {
         return theLink.toLowerCase().contains("embedly.com");
     }
 
-    public static boolean isImageNOTgifV(String name){ //.gifv will be supported by the RedGifs or GfyCat API to return the MP4 URL
+    public static boolean isImageNOTgifV(String name){
         // && binds tighter than ||, so the .gifv exclusion applies only to the .gif test. A name
         // containing .jpg passes even if it also contains .gifv.
         return name != null && (   name.contains(".jpg") || name.contains(".png") || name.contains(".bmp") || name.contains("android.resource://") || name.contains(".gif") && !name.contains(".gifv"));
     }
-    public static boolean isImage(String name){ //if its this, it should work the reddit player just fine
+    public static boolean isImage(String name){
         // ".gifv" contains ".gif", so gifv links count as images here.
         return name != null && (name.contains(".jpg") || name.contains(".png") || name.contains(".bmp") || name.contains("android.resource://") || name.contains(".gif"));
     }
