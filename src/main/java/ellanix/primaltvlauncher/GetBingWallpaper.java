@@ -36,7 +36,7 @@ public class GetBingWallpaper {
                     con.connect();
                     int responseCode = con.getResponseCode();
                     StringBuilder sb = new StringBuilder();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         BufferedReader r = new BufferedReader(new InputStreamReader(con.getInputStream()));
                         String line = r.readLine();
                         sb.append(line);
@@ -45,9 +45,9 @@ public class GetBingWallpaper {
                        }
                        r.close();
                        JSONObject jsonObject = new JSONObject(sb.toString());
-                       JSONArray jsonarry = jsonObject.getJSONArray("images");
+                       JSONArray images = jsonObject.getJSONArray("images");
 
-                       String url_to_add = "https://www.bing.com" + jsonarry.getJSONObject(0).getString("url");
+                       String url_to_add = "https://www.bing.com" + images.getJSONObject(0).getString("url");
 
                         if ((!sql.getParamValue("BingWallpaperURL").equals(url_to_add))) {
 
