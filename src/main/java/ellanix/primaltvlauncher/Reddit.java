@@ -406,7 +406,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         mImage.setPadding(5, 5, 5, 5);
         mImage.setClickable(false);
         mImage.setTag(rowID);
-        mImage.setBackgroundColor(0);
+        mImage.setBackgroundColor(Color.TRANSPARENT);
 
         LLayout.addView(mImage);
 
