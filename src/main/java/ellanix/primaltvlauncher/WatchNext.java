@@ -51,7 +51,7 @@ import java.util.List;
 public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final String rowID;
-    private android.content.Context context;
+    private Context context;
     private WatchNext adapter;
     private final SQLDatabase SQLDatabase;
     private final SharedPreference prefs;
@@ -463,7 +463,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             SetOnFocusChangeListenerForTilesLinearLayout(view, 1, null);
         }
 
-        public void SetOnFocusChangeListenerForTilesLinearLayout(View ll, int melvilDashboard, final View txtTitle) {
+        public void SetOnFocusChangeListenerForTilesLinearLayout(View ll, int sendFragmentType, final View txtTitle) {
             ll.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
