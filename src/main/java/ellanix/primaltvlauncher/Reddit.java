@@ -358,9 +358,8 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 if (firstImage.getJSONObject("source") != null) {
                                     JSONObject source = firstImage.getJSONObject("source");
                                     if (source.optString("url") != null) {
-                                        String resolutions__url = source.optString("url");
                                         temp.preview__images__0__source__url =
-                                                resolutions__url;
+                                                source.optString("url");
 
                                     }
                                 }

@@ -283,9 +283,8 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         animation.setFillAfter(true);
 
 
-        WatchNextViewHolder ivh = new WatchNextViewHolder(linearLayout,
+        return new WatchNextViewHolder(linearLayout,
                 imageButton, txtTitle);
-        return ivh;
     }
 
 
@@ -299,7 +298,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Glide's RoundedCorners requires a radius above zero, so a stored value of 0 becomes 1.
         Integer roundCorners = SQLDatabase.getParamValueInt("roundTileCorners") + 1;
 
-        RequestBuilder<Drawable> listener = loadImage(watchNextObject.getThumbnail())
+        loadImage(watchNextObject.getThumbnail())
                 .placeholder(R.drawable.transparent_round_primal_icon_large)
                 .transform(new CenterCrop()
                         , new RoundedCorners(roundCorners))
@@ -316,9 +315,8 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         return false;
                     }
                 })
-                .dontAnimate();
-
-        listener.into(watchNextItem.mImage);
+                .dontAnimate()
+                .into(watchNextItem.mImage);
 
     }
 
