@@ -640,20 +640,20 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // A toast is shown only if both fail.
                 String videoID = adapterRedditResults.get(mPosition).getVideoID();
                 // Open the youtube video in youtube: 'http://www.youtube.com/watch?v=" + videoId'
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube://" + videoID));
-                Intent intent2 = new Intent(Intent.ACTION_VIEW,
+                Intent youtubeAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube://" + videoID));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://www.youtube.com/watch?v=" + videoID));
                 try {
                     // try to the open the youtube app.
-                    intent1.putExtra("force_fullscreen", true);
-                    intent1.putExtra("finish_on_ended", true);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(intent1);
+                    youtubeAppIntent.putExtra("force_fullscreen", true);
+                    youtubeAppIntent.putExtra("finish_on_ended", true);
+                    youtubeAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(youtubeAppIntent);
                 } catch (ActivityNotFoundException ex) {
                     try {
                         // If player cannot be found, try to load the url in a browser window.
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        context.startActivity(intent2);
+                        browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(browserIntent);
                     } catch (Exception e) {
                         Toast.makeText(context, "Unable to load content", Toast.LENGTH_SHORT).show();
                     }
