@@ -233,7 +233,7 @@ public class FilePicker_Fragment extends Fragment {
         AppDrawer_AND_Profile_Object addNewWallpaper = new AppDrawer_AND_Profile_Object();
         addNewWallpaper.label = "\u2795" + "   Add Wallpaper";
         addNewWallpaper.name = "\u2795" + "   Add Wallpaper";
-        addNewWallpaper.isAddWallpaper1 = 1 ;
+        addNewWallpaper.isAddWallpaper = 1 ;
         apps.add(addNewWallpaper);
 
         for (int i = 0 ; i < wallpapersOnAllProfiles.size() ; i++) {
@@ -282,7 +282,7 @@ public class FilePicker_Fragment extends Fragment {
                 final CheckBox appCheckbox = (CheckBox) view.findViewById(R.id.item_checkbox);
                 appCheckbox.setChecked(apps.get(position).isSelected());
 
-                if (apps.get(position).isAddWallpaper1 == 1 )
+                if (apps.get(position).isAddWallpaper == 1 )
                 {
                     ((View) view.findViewById(R.id.item_checkbox)).setVisibility(View.GONE);
                     wallpaper = "android.resource://" + getContext().getPackageName() + "/" + R.drawable.wallpaper_add;

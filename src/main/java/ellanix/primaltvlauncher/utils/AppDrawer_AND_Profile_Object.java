@@ -21,7 +21,7 @@ public class AppDrawer_AND_Profile_Object implements Comparable<AppDrawer_AND_Pr
     public String profileImageBytes;
     public String url, thumbnail, name, title;
     public int iconResourceID,logoResourceID, bannerResourceID;
-    public int isAddWallpaper1;
+    public int isAddWallpaper;
     @Override
     public String toString() {
         return label.toString();
