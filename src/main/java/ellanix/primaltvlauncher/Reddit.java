@@ -86,7 +86,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final SharedPreference prefs;
     private final SQLDatabase SQLDatabase;
-    private int Unable_to_load__messageHasDisplayed = 0;
+    private int noResultsToastShown = 0;
 
     private int clearAdapterForRefresh;
 
@@ -274,7 +274,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             });
                             // Reset after every load, so each load that returns nothing can show
                             // the toast once.
-                            Unable_to_load__messageHasDisplayed = 0;
+                            noResultsToastShown = 0;
                         } catch (Exception e) {
                             Log.d("DXITag", "loadNextPage Exception " + e);
                         }
@@ -535,8 +535,8 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void run() {
                     //nothing was loaded
-                    if (Unable_to_load__messageHasDisplayed == 0) {
-                        Unable_to_load__messageHasDisplayed = 1;
+                    if (noResultsToastShown == 0) {
+                        noResultsToastShown = 1;
                         Toast.makeText(context, "0 results returned, please check your internet connection and the configured subreddit", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -676,7 +676,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // The wait runs on its own thread so the caller's thread is not blocked until the page
             // arrives. The preview receives the adapter's list itself.
-            Thread t5 = new Thread(
+            Thread waitThread = new Thread(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -692,7 +692,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         }
                     });
-            t5.start();
+            waitThread.start();
 
         }
 
