@@ -61,11 +61,11 @@ import org.json.JSONObject;
 public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private HomeActivity hA;
+    private HomeActivity homeActivity;
     private String url;
     private Reddit adapter;
     private RecyclerView mRecyclerView;
-    private FlexboxLayoutManager linearLayoutManager;
+    private FlexboxLayoutManager layoutManager;
 
     private static final int INTERNALACTIONITEM = 1;
     private boolean isLoading;
@@ -86,7 +86,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final SharedPreference prefs;
     private final SQLDatabase SQLDatabase;
-    private int Unable_to_load__messageHasDisplayed = 0;
+    private int noResultsToastShown = 0;
 
     private int clearAdapterForRefresh;
 
@@ -132,23 +132,23 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Scroll state is restored only once the adapter holds items, not onto the empty list.
         setStateRestorationPolicy(StateRestorationPolicy.PREVENT_WHEN_EMPTY);
 
-        this.hA = mhomeActivity;
+        this.homeActivity = mhomeActivity;
         mRecyclerView = new RecyclerView(context);
 
-        linearLayoutManager =
-                new CustomLinearLayoutManager(context);
+        layoutManager =
+                new CustomFlexboxLayoutManager(context);
 
-        linearLayoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
         // Any alignment setting containing neither "left" nor "right" centres the row.
         if (SQLDatabase.getIsRowCentered(Integer.parseInt(rowID)).toLowerCase().contains("left")) {
-            linearLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
+            layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         } else if (SQLDatabase.getIsRowCentered(Integer.parseInt(rowID)).toLowerCase().contains("right")) {
-            linearLayoutManager.setJustifyContent(JustifyContent.FLEX_END);
+            layoutManager.setJustifyContent(JustifyContent.FLEX_END);
         } else {
-            linearLayoutManager.setJustifyContent(JustifyContent.CENTER);
+            layoutManager.setJustifyContent(JustifyContent.CENTER);
         }
 
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(adapter);
@@ -215,20 +215,20 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         redditResults.append(redditResultsReadLine);
                                     }
                                     bufferedReader.close();
-                                    JSONObject new_ = new JSONObject(redditResults.toString());
-                                    new_ = new_.getJSONObject("data");
+                                    JSONObject json = new JSONObject(redditResults.toString());
+                                    json = json.getJSONObject("data");
                                     // The cursor is saved per row before the children are read, so
                                     // Next continues from here.
-                                    after = new_.getString("after");
+                                    after = json.getString("after");
                                     SQLDatabase.UpdateRedditNextKey(Integer.parseInt(rowID), after);
-                                    childrenResults = new_.getJSONArray("children");
+                                    childrenResults = json.getJSONArray("children");
                                 }
                                 reddit_Connection.disconnect();
                             } catch (Exception e) {
                                 Log.d("DXITag", "Error 1ag " + e);
                             }
                             final JSONArray finalChildrenResults = childrenResults;
-                            hA.runOnUiThread(new Runnable() {
+                            homeActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Clearing is done on the UI thread so the list never changes
@@ -248,17 +248,17 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     }
                                     if (ForceClearCurrentItemsAsLoadingNextUsingNextButton == 1) {
                                         try {
-                                            linearLayoutManager.scrollToPosition(0);
+                                            layoutManager.scrollToPosition(0);
                                             // The 10 ms delay lets layout create the first tile's
                                             // view after the scroll, before focus is requested.
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    View temp = linearLayoutManager.findViewByPosition(0);
+                                                    View temp = layoutManager.findViewByPosition(0);
                                                     if (temp != null) {
                                                         temp.requestFocus();
                                                     } else {
-                                                        View temp2 = linearLayoutManager.findViewByPosition(0);
+                                                        View temp2 = layoutManager.findViewByPosition(0);
                                                         if (temp2 != null) {
                                                             temp2.requestFocus();
                                                         }
@@ -274,7 +274,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             });
                             // Reset after every load, so each load that returns nothing can show
                             // the toast once.
-                            Unable_to_load__messageHasDisplayed = 0;
+                            noResultsToastShown = 0;
                         } catch (Exception e) {
                             Log.d("DXITag", "loadNextPage Exception " + e);
                         }
@@ -291,7 +291,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     @NonNull
     private ArrayList<Reddit_Object> getRedditPostObjectsFromChildren(JSONArray children) {
-        ArrayList<Reddit_Object> subRedditsCurrent = new ArrayList<>();
+        ArrayList<Reddit_Object> posts = new ArrayList<>();
         Reddit_Object temp;
         if (children != null) {
             for (int i = 0; i < children.length(); i++) {
@@ -300,8 +300,8 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     JSONObject rootData = rootOBJ.getJSONObject("data");
                     temp = new Reddit_Object();
                     temp.title = rootData.optString("title");
-                    temp.thumbnail = decodeURL(rootData.optString("thumbnail"));
-                    temp.url = decodeURL(rootData.optString("url"));
+                    temp.thumbnail = rootData.optString("thumbnail");
+                    temp.url = rootData.optString("url");
                     temp.subReddit = rootData.optString("subreddit");
                     temp.post_author = rootData.optString("author");
                     String over_18 = rootData.optString("over_18");
@@ -317,11 +317,11 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             String mediaOembed_html = oembd.optString("html");
                             if (mediaOembed_html != null) {
-                                temp.media__oembed__html = decodeURL(oembd.optString("html"));
+                                temp.media__oembed__html = oembd.optString("html");
                             }
                             String mediaOembed_thumbnail_url = oembd.optString("thumbnail_url");
                             if (mediaOembed_thumbnail_url != null) {
-                                temp.media__oembed__thumbnail_url = decodeURL(oembd.optString("thumbnail_url"));
+                                temp.media__oembed__thumbnail_url = oembd.optString("thumbnail_url");
                             }
                         }
 
@@ -329,7 +329,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             JSONObject media__reddit_video = media.optJSONObject("reddit_video");
                             String media__reddit_video__dash_url = media__reddit_video.optString("dash_url");
                             if (media__reddit_video__dash_url != null) {
-                                temp.media__oembed__reddit_video__dash_url = decodeURL(media__reddit_video.optString("dash_url"));
+                                temp.media__reddit_video__dash_url = media__reddit_video.optString("dash_url");
                             }
                         }
                     }
@@ -342,9 +342,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             String preview__reddit_video_preview___dash_url = reddit_video_preview.optString("dash_url");
                             if (preview__reddit_video_preview___dash_url != null) {
-                                temp.preview__reddit_video_preview____dash_url = decodeURL(
-                                        reddit_video_preview.optString("dash_url")
-                                );
+                                temp.preview__reddit_video_preview____dash_url = reddit_video_preview.optString("dash_url");
                             }
                         }
 
@@ -354,13 +352,12 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (preview.getJSONArray("images") != null) {
                             JSONArray images = preview.getJSONArray("images");
                             if (images.getJSONObject(0) != null) {
-                                JSONObject _0 = images.getJSONObject(0);
-                                if (_0.getJSONObject("source") != null) {
-                                    JSONObject source = _0.getJSONObject("source");
+                                JSONObject firstImage = images.getJSONObject(0);
+                                if (firstImage.getJSONObject("source") != null) {
+                                    JSONObject source = firstImage.getJSONObject("source");
                                     if (source.optString("url") != null) {
-                                        String resolutions__url = source.optString("url");
                                         temp.preview__images__0__source__url =
-                                                resolutions__url;
+                                                source.optString("url");
 
                                     }
                                 }
@@ -368,14 +365,14 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     }
                     if (prefs.getInt("show_reddit_nsfw") != 0 || temp.isNSFW != 1) {
-                        subRedditsCurrent.add(temp);
+                        posts.add(temp);
                     }
                 } catch (Exception e) {
                     Log.d("DXImediaNEW", "getRedditPostObjectsFromChildren " + i + " ERROR k " + e);
                 }
             }
         }
-        return subRedditsCurrent;
+        return posts;
     }
 
     /**
@@ -406,7 +403,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         mImage.setPadding(5, 5, 5, 5);
         mImage.setClickable(false);
         mImage.setTag(rowID);
-        mImage.setBackgroundColor(0);
+        mImage.setBackgroundColor(Color.TRANSPARENT);
 
         LLayout.addView(mImage);
 
@@ -532,12 +529,12 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // the action tiles are still added below.
         if (adapterRedditResults.size() == 0) {
             //nothing was loaded
-            hA.runOnUiThread(new Runnable() {
+            homeActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     //nothing was loaded
-                    if (Unable_to_load__messageHasDisplayed == 0) {
-                        Unable_to_load__messageHasDisplayed = 1;
+                    if (noResultsToastShown == 0) {
+                        noResultsToastShown = 1;
                         Toast.makeText(context, "0 results returned, please check your internet connection and the configured subreddit", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -611,7 +608,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    HomeActivityHelper.OnFocused_tileOnFocusMethod(v, hasFocus, SQLDatabase, hA, 1, Integer.parseInt(Reddit.this.rowID), -1, Integer.parseInt(Reddit.this.rowID));
+                    HomeActivityHelper.OnFocused_tileOnFocusMethod(v, hasFocus, SQLDatabase, homeActivity, 1, Integer.parseInt(Reddit.this.rowID), -1, Integer.parseInt(Reddit.this.rowID));
                 }
             });
         }
@@ -633,7 +630,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return;
             }
             if (HomeActivity.IsEditModeEnabled() == 1) {
-                hA.openEditMenuForTiles(v, 1, 0, null);
+                homeActivity.openEditMenuForTiles(v, 1, 0, null);
             } else {
                 HomeActivity.tempDisableFocusFirstTile = 1;
 
@@ -641,20 +638,20 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // A toast is shown only if both fail.
                 String videoID = adapterRedditResults.get(mPosition).getVideoID();
                 // Open the youtube video in youtube: 'http://www.youtube.com/watch?v=" + videoId'
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube://" + videoID));
-                Intent intent2 = new Intent(Intent.ACTION_VIEW,
+                Intent youtubeAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube://" + videoID));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://www.youtube.com/watch?v=" + videoID));
                 try {
                     // try to the open the youtube app.
-                    intent1.putExtra("force_fullscreen", true);
-                    intent1.putExtra("finish_on_ended", true);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(intent1);
+                    youtubeAppIntent.putExtra("force_fullscreen", true);
+                    youtubeAppIntent.putExtra("finish_on_ended", true);
+                    youtubeAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(youtubeAppIntent);
                 } catch (ActivityNotFoundException ex) {
                     try {
                         // If player cannot be found, try to load the url in a browser window.
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        context.startActivity(intent2);
+                        browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(browserIntent);
                     } catch (Exception e) {
                         Toast.makeText(context, "Unable to load content", Toast.LENGTH_SHORT).show();
                     }
@@ -677,7 +674,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // The wait runs on its own thread so the caller's thread is not blocked until the page
             // arrives. The preview receives the adapter's list itself.
-            Thread t5 = new Thread(
+            Thread waitThread = new Thread(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -693,7 +690,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         }
                     });
-            t5.start();
+            waitThread.start();
 
         }
 
@@ -702,7 +699,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Always returns true, so no click follows a long press, even when the menu is
             // disabled.
             if (prefs.getInt("disable_long_click_on_tiles") == 0) {
-                hA.openEditMenuForTiles(v, 1, 0, null);
+                homeActivity.openEditMenuForTiles(v, 1, 0, null);
             }
             return true;
         }
@@ -711,8 +708,8 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Flexbox manager that steers D-pad left and right focus along the row by adapter position.
      */
-    public class CustomLinearLayoutManager extends FlexboxLayoutManager {
-        public CustomLinearLayoutManager(Context context) {
+    public class CustomFlexboxLayoutManager extends FlexboxLayoutManager {
+        public CustomFlexboxLayoutManager(Context context) {
             super(context);
         }
 
@@ -731,7 +728,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
-                            View temp = linearLayoutManager.findViewByPosition(getPosition(focused) + 1);
+                            View temp = layoutManager.findViewByPosition(getPosition(focused) + 1);
                             if (temp != null) {
                                 temp.requestFocus();
                             }
@@ -748,7 +745,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     new Handler().postAtFrontOfQueue(new Runnable() {
                         @Override
                         public void run() {
-                            View temp = linearLayoutManager.findViewByPosition(getPosition(focused) - 1);
+                            View temp = layoutManager.findViewByPosition(getPosition(focused) - 1);
                             if (temp != null) {
                                 temp.requestFocus();
                             }
@@ -760,9 +757,5 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             return super.onInterceptFocusSearch(focused, direction);
         }
-    }
-
-    private String decodeURL(String url) {
-        return url;
     }
 }

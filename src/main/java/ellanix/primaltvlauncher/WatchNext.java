@@ -35,7 +35,9 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 
 import ellanix.primaltvlauncher.utils.WatchNext_Object;
 
@@ -49,43 +51,42 @@ import java.util.List;
 public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final String rowID;
-    private android.content.Context context;
+    private Context context;
     private WatchNext adapter;
     private final SQLDatabase SQLDatabase;
     private final SharedPreference prefs;
     private static final int ITEM = 0;
     private static final int INTERNALACTIONITEM = 1;
-    private FlexboxLayoutManager linearLayoutManager;
-    private HomeActivity hA;
+    private FlexboxLayoutManager layoutManager;
+    private HomeActivity homeActivity;
     private WatchNextViewHolder watchNextItem;
     private List<WatchNext_Object> watchNextResults;
     private RecyclerView mRecyclerView;
     private int clearAdapterForRefresh;
 
-    WatchNext(Context context, HomeActivity ha, String rowIDvid) {
+    WatchNext(Context context, HomeActivity homeActivity, String rowID) {
         this.context = context;
         this.SQLDatabase = new SQLDatabase(context);
         this.prefs = new SharedPreference(context);
-        this.rowID = rowIDvid;
+        this.rowID = rowID;
         this.watchNextResults = new ArrayList<>();
         this.adapter = this;
-        this.hA = ha;
+        this.homeActivity = homeActivity;
         mRecyclerView = new RecyclerView(context);
-        this.linearLayoutManager = new CustomLinearLayoutManager(context);
-        this.linearLayoutManager.setFlexDirection(0);
-        // The row setting is matched case-insensitively and checked for "left" before "right". The
-        // values 0, 1 and 2 are Flexbox's flex-start, flex-end and center.
+        this.layoutManager = new CustomFlexboxLayoutManager(context);
+        this.layoutManager.setFlexDirection(FlexDirection.ROW);
+        // The row setting is matched case-insensitively and checked for "left" before "right".
         if (SQLDatabase.getIsRowCentered(Integer.parseInt(rowID))
                 .toLowerCase().contains("left")) {
-            this.linearLayoutManager
-                    .setJustifyContent(0);
+            this.layoutManager
+                    .setJustifyContent(JustifyContent.FLEX_START);
         } else if (SQLDatabase.getIsRowCentered(Integer.parseInt(rowID))
                 .toLowerCase().contains("right")) {
-            this.linearLayoutManager.setJustifyContent(1);
+            this.layoutManager.setJustifyContent(JustifyContent.FLEX_END);
         } else {
-            this.linearLayoutManager.setJustifyContent(2);
+            this.layoutManager.setJustifyContent(JustifyContent.CENTER);
         }
-        mRecyclerView.setLayoutManager(this.linearLayoutManager);
+        mRecyclerView.setLayoutManager(this.layoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(this.adapter);
@@ -110,7 +111,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void run() {
                 try {
                     clearAdapterForRefresh = clearAdapter;
-                    hA.runOnUiThread(new Runnable() {
+                    homeActivity.runOnUiThread(new Runnable() {
                         public void run() {
                             if (clearAdapterForRefresh == 1) {
                                 adapter.clear();
@@ -130,7 +131,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             try {
                                 // After a reload the row returns to its first tile.
-                                linearLayoutManager.scrollToPosition(0);
+                                layoutManager.scrollToPosition(0);
                                 new Handler().postDelayed(new Runnable() {
 
                                     @Override
@@ -276,15 +277,14 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         else if (SQLDatabase.getShowTileName(Integer.parseInt(rowID)) == 2)
             txtTitle.setVisibility(View.VISIBLE);
 
-        Animation animation = AnimationUtils.loadAnimation(hA, R.anim.scale_out);
+        Animation animation = AnimationUtils.loadAnimation(homeActivity, R.anim.scale_out);
         linearLayout.startAnimation(animation);
         // setFillAfter keeps the tile at the animation's end state.
         animation.setFillAfter(true);
 
 
-        WatchNextViewHolder ivh = new WatchNextViewHolder(linearLayout,
+        return new WatchNextViewHolder(linearLayout,
                 imageButton, txtTitle);
-        return ivh;
     }
 
 
@@ -298,7 +298,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Glide's RoundedCorners requires a radius above zero, so a stored value of 0 becomes 1.
         Integer roundCorners = SQLDatabase.getParamValueInt("roundTileCorners") + 1;
 
-        RequestBuilder<Drawable> listener = loadImage(watchNextObject.getThumbnail())
+        loadImage(watchNextObject.getThumbnail())
                 .placeholder(R.drawable.transparent_round_primal_icon_large)
                 .transform(new CenterCrop()
                         , new RoundedCorners(roundCorners))
@@ -315,9 +315,8 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         return false;
                     }
                 })
-                .dontAnimate();
-
-        listener.into(watchNextItem.mImage);
+                .dontAnimate()
+                .into(watchNextItem.mImage);
 
     }
 
@@ -392,9 +391,9 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return mRecyclerView;
     }
 
-    public class CustomLinearLayoutManager extends FlexboxLayoutManager {
+    public class CustomFlexboxLayoutManager extends FlexboxLayoutManager {
 
-        public CustomLinearLayoutManager(Context context) {
+        public CustomFlexboxLayoutManager(Context context) {
             super(context);
         }
 
@@ -413,7 +412,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
-                            View nextView = linearLayoutManager.findViewByPosition(getPosition(focused) + 1);
+                            View nextView = layoutManager.findViewByPosition(getPosition(focused) + 1);
                             if (nextView!=null){
                                 nextView.requestFocus();
                             }
@@ -429,7 +428,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     new Handler().postAtFrontOfQueue(new Runnable() {
                         @Override
                         public void run() {
-                            View nextView = linearLayoutManager.findViewByPosition(getPosition(focused) - 1);
+                            View nextView = layoutManager.findViewByPosition(getPosition(focused) - 1);
                             if (nextView!=null){
                                 nextView.requestFocus();
                             }
@@ -462,12 +461,12 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             SetOnFocusChangeListenerForTilesLinearLayout(view, 1, null);
         }
 
-        public void SetOnFocusChangeListenerForTilesLinearLayout(View ll, int melvilDashboard, final View txtTitle) {
+        public void SetOnFocusChangeListenerForTilesLinearLayout(View ll, int sendFragmentType, final View txtTitle) {
             ll.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
                     HomeActivityHelper.OnFocused_tileOnFocusMethod(view, hasFocus,
-                            SQLDatabase, hA,
+                            SQLDatabase, homeActivity,
                             1,
                             Integer.parseInt(rowID),
                             -1,
@@ -481,12 +480,12 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Records the last focused tile before either branch runs.
             HomeActivity.updatep_LastFocusedItem(view.getId());
             if (HomeActivity.IsEditModeEnabled() == 1) {
-                hA.openEditMenuForTiles(view, 2, 0, watchNextResults.get(mPosition).title);
+                homeActivity.openEditMenuForTiles(view, 2, 0, watchNextResults.get(mPosition).title);
             } else {
                 // The placeholder shows a toast and never tries to launch an intent.
                 if (watchNextResults.get(mPosition).isInternalAction == 1
                         && watchNextResults.get(mPosition).program_id == -1L) {
-                    HomeActivityHelper.showCustomToast(hA, hA.getLayoutInflater(),
+                    HomeActivityHelper.showCustomToast(homeActivity, homeActivity.getLayoutInflater(),
                             "No watch next items are currently being shared by installed applications",
                             Toast.LENGTH_LONG);
                     return;
@@ -499,7 +498,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     startProgramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(startProgramIntent);
                 } catch (Exception e) {
-                    HomeActivityHelper.showCustomToast(hA, hA.getLayoutInflater(), "Unable to open this program", 0);
+                    HomeActivityHelper.showCustomToast(homeActivity, homeActivity.getLayoutInflater(), "Unable to open this program", 0);
                 }
             }
         }
@@ -509,7 +508,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // A nonzero setting disables the edit menu. Returning true consumes the long press in
             // every case, so onClick does not also fire.
             if (prefs.getInt("disable_long_click_on_tiles") == 0) {
-                hA.openEditMenuForTiles(view, 2, 0, watchNextResults.get(mPosition).title);
+                homeActivity.openEditMenuForTiles(view, 2, 0, watchNextResults.get(mPosition).title);
             }
             return true;
         }
