@@ -47,7 +47,7 @@ public class AddActionsToTileFragment extends Fragment {
 	private String appPackageName1 = "";
 	private String label1 = "";
 	private SharedPreference prefs;
-	private SQLDatabase SQLDatabase_2;
+	private SQLDatabase sqlDatabase;
 	private ArrayList actionsAlreadyAdded;
 	private ArrayList profilesassignedtotile;
     private ArrayList bookmarksOnTile = null;
@@ -72,8 +72,8 @@ public class AddActionsToTileFragment extends Fragment {
 			loadProfiles = getArguments().getInt("listSavedProfiles");
 			try {
 				prefs = new SharedPreference(getContext());
-				if (SQLDatabase_2 == null) {
-					SQLDatabase_2 = new SQLDatabase(getContext());
+				if (sqlDatabase == null) {
+					sqlDatabase = new SQLDatabase(getContext());
 				}
 			} catch (Exception e) {
 				Log.d("DXITag", "1: " + e);
@@ -184,9 +184,9 @@ public class AddActionsToTileFragment extends Fragment {
 			return;
 
 		if (tileID != null) {
-			actionsAlreadyAdded = HomeActivityHelper.GetValues("tbltile_item", Integer.parseInt(tileID), SQLDatabase_2, 2);
-			bookmarksOnTile = HomeActivityHelper.GetValues("tbltile_item", Integer.parseInt(tileID), SQLDatabase_2, 3);
-			profilesassignedtotile = HomeActivityHelper.GetValues("tbltile_item", Integer.parseInt(tileID), SQLDatabase_2, 4);
+			actionsAlreadyAdded = HomeActivityHelper.GetValues("tbltile_item", Integer.parseInt(tileID), sqlDatabase, 2);
+			bookmarksOnTile = HomeActivityHelper.GetValues("tbltile_item", Integer.parseInt(tileID), sqlDatabase, 3);
+			profilesassignedtotile = HomeActivityHelper.GetValues("tbltile_item", Integer.parseInt(tileID), sqlDatabase, 4);
 
 		}
 
@@ -334,7 +334,7 @@ public class AddActionsToTileFragment extends Fragment {
 				backItem.checkbox = 0;
 				actions.add(backItem);
 
-				ArrayList<String> profilenames = HomeActivityHelper.GetValues("profiles", 0, SQLDatabase_2, 0);
+				ArrayList<String> profilenames = HomeActivityHelper.GetValues("profiles", 0, sqlDatabase, 0);
 				AppDrawer_AND_Profile_Object item = null;
 
 				// A placeholder row keeps the grid from being empty. The click handler ignores it
@@ -385,7 +385,7 @@ public class AddActionsToTileFragment extends Fragment {
 				label.setTextColor(Color.WHITE);
 
 				// Labels are drawn one sp smaller than the stored text size.
-				label.setTextSize(TypedValue.COMPLEX_UNIT_SP, (HomeActivityHelper.getTextSize(SQLDatabase_2)-1));
+				label.setTextSize(TypedValue.COMPLEX_UNIT_SP, (HomeActivityHelper.getTextSize(sqlDatabase)-1));
 
 				// Highlight only when the grid really has this row selected. After focus leaves,
 				// mSelectedItem is -1 and no row matches.
@@ -487,7 +487,7 @@ public class AddActionsToTileFragment extends Fragment {
 						if (actions.get(pos).isSelected()) {
 							SQLDatabase.addAppActionToTile__OR__addParamToDB(Integer.parseInt(tileID), name, label, null);
 						} else {
-							SQLDatabase_2.removeAppFromTile(Integer.parseInt(tileID), name, label);
+							sqlDatabase.removeAppFromTile(Integer.parseInt(tileID), name, label);
 						}
                         // Refreshes the tile editor's list so it matches the database change made
                         // just above.
