@@ -88,7 +88,7 @@ public class AddActionsToTileFragment extends Fragment {
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		v = (View) inflater.inflate(R.layout.gridview1column, container, false);
+		v = inflater.inflate(R.layout.gridview1column, container, false);
 		return v;
 
 	}
@@ -123,8 +123,7 @@ public class AddActionsToTileFragment extends Fragment {
 		 */
 		new Thread(new Runnable() {
 			public void run() {
-				final Thread t = Thread.currentThread();
-				t.setPriority(Thread.MAX_PRIORITY);
+				Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 
 				try {
 					getActivity().runOnUiThread(new Runnable() {
@@ -395,8 +394,8 @@ public class AddActionsToTileFragment extends Fragment {
 				} else
 					row.setBackgroundColor(Color.TRANSPARENT);
 
-				CheckBox addApp = (CheckBox) row.findViewById(R.id.item_checkbox);
-				addApp.setChecked(actions.get(position).isSelected());
+				CheckBox checkbox = (CheckBox) row.findViewById(R.id.item_checkbox);
+				checkbox.setChecked(actions.get(position).isSelected());
 
 				return row;
 			}
@@ -431,10 +430,10 @@ public class AddActionsToTileFragment extends Fragment {
 
 		v.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View view, boolean hasFocus) {
 				// The last selection is remembered when focus leaves and restored when it returns.
 				// This puts the highlight back on the same row.
-				if (arg1) {
+				if (hasFocus) {
 					mSelectedItem = mLastSelectedItem;
 				} else {
 					mLastSelectedItem = mSelectedItem;
@@ -481,8 +480,8 @@ public class AddActionsToTileFragment extends Fragment {
 						// follow its new state. Name and label together identify the row being
 						// added or removed.
 						actions.get(pos).changeTickedValue();
-						CheckBox ipp = (CheckBox) v.findViewById(R.id.item_checkbox);
-						ipp.setChecked(actions.get(pos).isSelected());
+						CheckBox checkbox = (CheckBox) v.findViewById(R.id.item_checkbox);
+						checkbox.setChecked(actions.get(pos).isSelected());
 
 						if (actions.get(pos).isSelected()) {
 							SQLDatabase.addAppActionToTile__OR__addParamToDB(Integer.parseInt(tileID), name, label, null);
