@@ -162,9 +162,9 @@ public class CreateEditTileFragment extends Fragment {
         tile_name.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 20 is KeyEvent.KEYCODE_DPAD_DOWN. Returning false lets the key still get its
+                // Returning false lets the key still get its
                 // default handling after focus moves.
-                if (keyCode == 20) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         // requestFocusFromTouch leaves touch mode so the focus frame is visible on
                         // a TV remote; the same pair is used wherever focus is moved.
@@ -388,8 +388,6 @@ public class CreateEditTileFragment extends Fragment {
             if (SQLDatabase.getTileDimensions(Integer.parseInt(tileID)).equals("square")) {
                 changeDimensionsOfButton();
             }
-
-            getResources().getStringArray(R.array.colors);
 
             if (SQLDatabase.getPaddingLeftRightTile(Integer.parseInt(tileID)) != null) {
                 // "8,4" gives left 8 and right 4. The stored value must hold two integers
