@@ -1,7 +1,6 @@
 package ellanix.primaltvlauncher;
 
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -179,7 +178,7 @@ public class CreateTileFromApplicationFragment extends Fragment
                             // If the grid cannot be built, the fragment backs out through
                             // HomeActivity; any failure while doing that is ignored.
                             try {
-                                ((HomeActivity) getActivity()).popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE, 0);
+                                ((HomeActivity) getActivity()).popBackStack(0, 1, 0);
                             }
                             catch (Exception ex)
                             {
@@ -205,25 +204,25 @@ public class CreateTileFromApplicationFragment extends Fragment
         manager = context.getPackageManager();
         apps = new ArrayList<AppDrawer_AND_Profile_Object>();
 
-        Intent i = new Intent(Intent.ACTION_MAIN, null);
-        i.addCategory(Intent.CATEGORY_LAUNCHER);
+        Intent launcherIntent = new Intent(Intent.ACTION_MAIN, null);
+        launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-        List<ResolveInfo> availableActivities = manager.queryIntentActivities(i, 0);
+        List<ResolveInfo> launcherActivities = manager.queryIntentActivities(launcherIntent, 0);
 
-        Intent i2 = new Intent(Intent.ACTION_MAIN, null);
-        i2.addCategory("android.intent.category.LEANBACK_LAUNCHER");
-        List<ResolveInfo> availableActivities2 = manager.queryIntentActivities(i2, 0);
+        Intent leanbackIntent = new Intent(Intent.ACTION_MAIN, null);
+        leanbackIntent.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+        List<ResolveInfo> leanbackActivities = manager.queryIntentActivities(leanbackIntent, 0);
 
-        Intent i3 = new Intent(Intent.ACTION_MAIN, null);
-        i3.addCategory("android.intent.category.HOME");
-        List<ResolveInfo> availableActivities3 = manager.queryIntentActivities(i3, 0);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN, null);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        List<ResolveInfo> homeActivities = manager.queryIntentActivities(homeIntent, 0);
 
         // Entries found by more than one query are separate objects, so this set does not merge
         // them; the package-name check below removes the repeats.
         Set<ResolveInfo> merged = new HashSet<>();
-        merged.addAll(availableActivities);
-        merged.addAll(availableActivities2);
-        merged.addAll(availableActivities3);
+        merged.addAll(launcherActivities);
+        merged.addAll(leanbackActivities);
+        merged.addAll(homeActivities);
 
         //To check for duplicates
         Set<String> duplicateCheck = new HashSet<String>();
