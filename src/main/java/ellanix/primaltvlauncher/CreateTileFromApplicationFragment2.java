@@ -187,36 +187,36 @@ private SharedPreference prefs;
             // down leaves it holding only the entries added so far, and those are still shown.
             list_options = new ArrayList<AppDrawer_AND_Profile_Object>();
           //Launcher icon...
-            AppDrawer_AND_Profile_Object variable_obj= new AppDrawer_AND_Profile_Object();
+            AppDrawer_AND_Profile_Object launcherIconObj= new AppDrawer_AND_Profile_Object();
             // With no resources or a bad ID, the launcher entry falls back to the local _removed
             // drawable, so the list always gets at least this one entry.
-            try{variable_obj.icon= resources.getDrawable(iconResourceID);
-            }catch(Exception e){variable_obj.icon= getResources().getDrawable(R.drawable._removed);}
+            try{launcherIconObj.icon= resources.getDrawable(iconResourceID);
+            }catch(Exception e){launcherIconObj.icon= getResources().getDrawable(R.drawable._removed);}
             // An image counts as "rectangle" only when its width exceeds 1.5 times its height,
             // using integer division. For example, 320x180 gives 320 > 270, so rectangle. 150x100
             // gives 150 > 150, which is false, so square. 96x96 is square.
-            if(variable_obj.icon.getIntrinsicWidth() > (variable_obj.icon.getIntrinsicHeight()+(variable_obj.icon.getIntrinsicHeight()/2))){
-                variable_obj.dimensions= "rectangle";
+            if(launcherIconObj.icon.getIntrinsicWidth() > (launcherIconObj.icon.getIntrinsicHeight()+(launcherIconObj.icon.getIntrinsicHeight()/2))){
+                launcherIconObj.dimensions= "rectangle";
             }else{
-                variable_obj.dimensions= "square";}
-            variable_obj.resourceID_or_DatabaseID= iconResourceID;
+                launcherIconObj.dimensions= "square";}
+            launcherIconObj.resourceID_or_DatabaseID= iconResourceID;
             // The launcher entry stores 0 as its background colour, unlike the tinted variants
             // below.
-            variable_obj.backgroundColor= 0;
-            list_options.add(variable_obj);
+            launcherIconObj.backgroundColor= 0;
+            list_options.add(launcherIconObj);
 
           //Banner icon
             if(bannerORlogoResourceID!=0) {
                 try {
-                    AppDrawer_AND_Profile_Object variable_obj1 = new AppDrawer_AND_Profile_Object();
-                    variable_obj1.icon = resources.getDrawable(bannerORlogoResourceID);
-                    if (variable_obj1.icon.getIntrinsicWidth() > (variable_obj1.icon.getIntrinsicHeight() + (variable_obj1.icon.getIntrinsicHeight()/2))) {
-                        variable_obj1.dimensions = "rectangle";
+                    AppDrawer_AND_Profile_Object bannerObj = new AppDrawer_AND_Profile_Object();
+                    bannerObj.icon = resources.getDrawable(bannerORlogoResourceID);
+                    if (bannerObj.icon.getIntrinsicWidth() > (bannerObj.icon.getIntrinsicHeight() + (bannerObj.icon.getIntrinsicHeight()/2))) {
+                        bannerObj.dimensions = "rectangle";
                     } else {
-                        variable_obj1.dimensions = "square";
+                        bannerObj.dimensions = "square";
                     }
-                    variable_obj1.resourceID_or_DatabaseID = bannerORlogoResourceID;
-                    list_options.add(variable_obj1);
+                    bannerObj.resourceID_or_DatabaseID = bannerORlogoResourceID;
+                    list_options.add(bannerObj);
                 }catch(final Exception e){
                     homeActivity.runOnUiThread(new Runnable() {
                         public void run() {
@@ -226,10 +226,10 @@ private SharedPreference prefs;
                 }
             }
             // Background colours derived from the launcher icon
-            int backgroundColor= ConvolutionMatrix.getDominantColor1(HomeActivityHelper.getBitmapFromDrawable(variable_obj.icon));
+            int backgroundColor= ConvolutionMatrix.getDominantColor1(HomeActivityHelper.getBitmapFromDrawable(launcherIconObj.icon));
             // Three candidate backgrounds come from the launcher icon: dominant colour, average
             // colour, and a contrast version of the dominant colour.
-            int backgroundColor2= ConvolutionMatrix.averageColor(HomeActivityHelper.getBitmapFromDrawable(variable_obj.icon));
+            int backgroundColor2= ConvolutionMatrix.averageColor(HomeActivityHelper.getBitmapFromDrawable(launcherIconObj.icon));
             int backgroundColorInverted= ConvolutionMatrix.getContrastVersionForColor(backgroundColor);
 
             // A value of 1 produces only square variants, 2 produces only rectangle variants, and
@@ -363,16 +363,16 @@ private SharedPreference prefs;
                 // Like the banner, an ID of 0 means there is no logo. A load failure is only
                 // logged, so the logo entry is skipped.
                 if (logoResourceID != 0) {
-                    AppDrawer_AND_Profile_Object variable_obj3 = new AppDrawer_AND_Profile_Object();
+                    AppDrawer_AND_Profile_Object logoObj = new AppDrawer_AND_Profile_Object();
                     // The logo entry sets no backgroundColor, so it keeps the object's default.
-                    variable_obj3.icon = resources.getDrawable(logoResourceID);
-                    variable_obj3.resourceID_or_DatabaseID = logoResourceID;
-                    if (variable_obj3.icon.getIntrinsicWidth() > (variable_obj3.icon.getIntrinsicHeight() + (variable_obj3.icon.getIntrinsicHeight() / 2))) {
-                        variable_obj3.dimensions = "rectangle";
+                    logoObj.icon = resources.getDrawable(logoResourceID);
+                    logoObj.resourceID_or_DatabaseID = logoResourceID;
+                    if (logoObj.icon.getIntrinsicWidth() > (logoObj.icon.getIntrinsicHeight() + (logoObj.icon.getIntrinsicHeight() / 2))) {
+                        logoObj.dimensions = "rectangle";
                     } else {
-                        variable_obj3.dimensions = "square";
+                        logoObj.dimensions = "square";
                     }
-                    list_options.add(variable_obj3);
+                    list_options.add(logoObj);
                 }
             } catch (Exception e) {
                 Log.d("DXITag", "24: " + e);
