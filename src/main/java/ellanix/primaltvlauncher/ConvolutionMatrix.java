@@ -33,7 +33,7 @@ public class ConvolutionMatrix {
      * The most frequent colour, counted in buckets of 16 levels per channel; the result is the mean
      * of the pixels in the winning bucket. Black when no pixel is opaque enough.
      */
-    public static int getDominantColor1(Bitmap bitmap) {
+    public static int getDominantColor(Bitmap bitmap) {
         Map<Integer, int[]> buckets = new HashMap<>(); // key -> {count, sumR, sumG, sumB}
         int[] best = null;
         for (int pixel : samplePixels(bitmap)) {

@@ -226,7 +226,7 @@ private SharedPreference prefs;
                 }
             }
             // Background colours derived from the launcher icon
-            int backgroundColor= ConvolutionMatrix.getDominantColor1(HomeActivityHelper.getBitmapFromDrawable(launcherIconObj.icon));
+            int backgroundColor= ConvolutionMatrix.getDominantColor(HomeActivityHelper.getBitmapFromDrawable(launcherIconObj.icon));
             // Three candidate backgrounds come from the launcher icon: dominant colour, average
             // colour, and a contrast version of the dominant colour.
             int backgroundColor2= ConvolutionMatrix.averageColor(HomeActivityHelper.getBitmapFromDrawable(launcherIconObj.icon));
