@@ -93,7 +93,6 @@ private SharedPreference prefs;
                             }catch(Exception e){}
                         }
                     });
-                    // do your stuff
                     loadApps();
                 }catch(Exception e){Log.d("DXITag", "23: "+e);}
 
@@ -406,12 +405,12 @@ private SharedPreference prefs;
                     // The dialog does not block. addTile below runs immediately, whichever button
                     // is later pressed.
                     if(quickAddApplication1__quickAddThenMove2 ==1) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), 2);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_DARK);
                         builder.setTitle(appName + " has been added.");
                         builder.setMessage("Would you like to add another application?");
-                        View view2 = LayoutInflater.from(getContext()).inflate(R.layout.alertdiag_layout,
+                        View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.alertdiag_layout,
                                 (ViewGroup) getView(), false);
-                        builder.setView(view2);
+                        builder.setView(dialogView);
                         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
