@@ -228,7 +228,7 @@ private SharedPreference prefs;
             int backgroundColor= ConvolutionMatrix.getDominantColor(HomeActivityHelper.getBitmapFromDrawable(launcherIconObj.icon));
             // Three candidate backgrounds come from the launcher icon: dominant colour, average
             // colour, and a contrast version of the dominant colour.
-            int backgroundColor2= ConvolutionMatrix.averageColor(HomeActivityHelper.getBitmapFromDrawable(launcherIconObj.icon));
+            int backgroundColorAverage= ConvolutionMatrix.averageColor(HomeActivityHelper.getBitmapFromDrawable(launcherIconObj.icon));
             int backgroundColorInverted= ConvolutionMatrix.getContrastVersionForColor(backgroundColor);
 
             // A value of 1 produces only square variants, 2 produces only rectangle variants, and
@@ -262,14 +262,14 @@ private SharedPreference prefs;
 
 
                 AppDrawer_AND_Profile_Object averageColorObj = new AppDrawer_AND_Profile_Object();
-                averageColorObj.icon = ReturnTileButtonStates.loadAppIcons(0, 0, "", "", packageName, String.valueOf(iconResourceID), null, backgroundColor2, "drawableresource", "rectangle", getContext(), 0, null);
+                averageColorObj.icon = ReturnTileButtonStates.loadAppIcons(0, 0, "", "", packageName, String.valueOf(iconResourceID), null, backgroundColorAverage, "drawableresource", "rectangle", getContext(), 0, null);
                 if (averageColorObj.icon.getIntrinsicWidth() > (averageColorObj.icon.getIntrinsicHeight() + (averageColorObj.icon.getIntrinsicHeight() / 2))) {
                     averageColorObj.dimensions = "rectangle";
                 } else {
                     averageColorObj.dimensions = "square";
                 }
                 averageColorObj.resourceID_or_DatabaseID = iconResourceID;
-                averageColorObj.backgroundColor = backgroundColor2;
+                averageColorObj.backgroundColor = backgroundColorAverage;
                 list_options.add(averageColorObj);
 
                 AppDrawer_AND_Profile_Object blackColorObj = new AppDrawer_AND_Profile_Object();
@@ -323,14 +323,14 @@ private SharedPreference prefs;
 
 
                 AppDrawer_AND_Profile_Object square_averageColorObj = new AppDrawer_AND_Profile_Object();
-                square_averageColorObj.icon = ReturnTileButtonStates.loadAppIcons(0, 0, "", "", packageName, String.valueOf(iconResourceID), null, backgroundColor2, "drawableresource", "square", getContext(), 0, null);
+                square_averageColorObj.icon = ReturnTileButtonStates.loadAppIcons(0, 0, "", "", packageName, String.valueOf(iconResourceID), null, backgroundColorAverage, "drawableresource", "square", getContext(), 0, null);
                 if (square_averageColorObj.icon.getIntrinsicWidth() > (square_averageColorObj.icon.getIntrinsicHeight() + (square_averageColorObj.icon.getIntrinsicHeight() / 2))) {
                     square_averageColorObj.dimensions = "rectangle";
                 } else {
                     square_averageColorObj.dimensions = "square";
                 }
                 square_averageColorObj.resourceID_or_DatabaseID = iconResourceID;
-                square_averageColorObj.backgroundColor = backgroundColor2;
+                square_averageColorObj.backgroundColor = backgroundColorAverage;
                 list_options.add(square_averageColorObj);
 
                 AppDrawer_AND_Profile_Object square_blackColorObj = new AppDrawer_AND_Profile_Object();
