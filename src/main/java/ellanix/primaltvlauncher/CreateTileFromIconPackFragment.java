@@ -153,7 +153,6 @@ public class CreateTileFromIconPackFragment extends Fragment {
 
     private void setOnClickListenerForLetters() {
         loadDifferentLetter(v.findViewById(R.id.A));
-        loadDifferentLetter(v.findViewById(R.id.A));
         loadDifferentLetter(v.findViewById(R.id.B));
         loadDifferentLetter(v.findViewById(R.id.C));
         loadDifferentLetter(v.findViewById(R.id.D));
@@ -338,12 +337,11 @@ public class CreateTileFromIconPackFragment extends Fragment {
         gridViewList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                final String appsCustomLabel = iconPackIcons.get(pos).name.toString();
                 // Looks up the chosen drawable's resource id in the icon pack by name. The tile
                 // gets this id, not the 70×70 preview.
-                final int result = iconPackresource.getIdentifier(iconPackIcons.get(pos).name.toString(), "drawable", packageNameOfIcons);
+                final int iconResourceID = iconPackresource.getIdentifier(iconPackIcons.get(pos).name.toString(), "drawable", packageNameOfIcons);
 
-                ((HomeActivity) getActivity()).createTileFromApplicationResource_Icon_Banner_Logo2(rowID, "", packageNameOfIcons, result, 0, 0, 0, 0, createSpecificSizeTile, 0);
+                ((HomeActivity) getActivity()).createTileFromApplicationResource_Icon_Banner_Logo2(rowID, "", packageNameOfIcons, iconResourceID, 0, 0, 0, 0, createSpecificSizeTile, 0);
                 // A failure to pop the back stack is ignored; the tile has already been created by
                 // then.
                 try {
