@@ -2226,8 +2226,8 @@ public class CreateTileFromIncludedTileFragment extends Fragment {
                 if (convertView == null)
                     convertView = getActivity().getLayoutInflater().inflate(R.layout.gridviewitem_textrightoficon, null);
 
-                ImageView _imageView = convertView.findViewById(R.id.item_icon);
-                _imageView.setImageDrawable(apps.get(position).icon);
+                ImageView imageView = convertView.findViewById(R.id.item_icon);
+                imageView.setImageDrawable(apps.get(position).icon);
 
                 TextView textView = convertView.findViewById(R.id.item_label);
                 textView.setText(apps.get(position).label);
@@ -2235,9 +2235,7 @@ public class CreateTileFromIncludedTileFragment extends Fragment {
                 TextView app_name = convertView.findViewById(R.id.item_app_name);
                 app_name.setText(apps.get(position).name);
 
-                TextView _title = convertView.findViewById(R.id.item_label);
-
-                _title.setTextColor(Color.WHITE);
+                textView.setTextColor(Color.WHITE);
 
                 // Labels are drawn 1 sp smaller than the stored text size; a stored size of 14
                 // gives 13 sp.
@@ -2316,8 +2314,8 @@ public class CreateTileFromIncludedTileFragment extends Fragment {
             // save has to come before the clear, or -1 would be remembered. mLastSelectedItem
             // starts at 0, so the first focus gain highlights position 0. If onNothingSelected set
             // -1 before focus was lost, -1 is what gets restored.
-            public void onFocusChange(View view, boolean b) {
-                if (b == true) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     mSelectedItem = mLastSelectedItem;
                 } else {
                     //save the last selected position
