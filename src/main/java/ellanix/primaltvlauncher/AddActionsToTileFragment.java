@@ -129,8 +129,6 @@ public class AddActionsToTileFragment extends Fragment {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							// The view may not exist yet when this runs. The failure is caught and
-							// logged so loading still goes on.
 							v.findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
 						}
 					});

@@ -137,8 +137,6 @@ public class CreateTileFromApplicationFragment extends Fragment
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // rootView is set in onCreateView; if it is not yet set, the failure
-                            // is only logged and loading still goes on.
                             rootView.findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
                         }
                     });

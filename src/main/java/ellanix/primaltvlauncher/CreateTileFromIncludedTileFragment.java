@@ -161,7 +161,7 @@ public class CreateTileFromIncludedTileFragment extends Fragment {
                     // Called from the worker thread, so the runnable is queued on the main looper.
                     // The hide step below is posted to the same looper after loadApps returns, so
                     // show always runs before hide. v is assigned in onCreateView, which follows
-                    // onCreate. Any exception from a null activity or view is logged as 41 and the
+                    // onCreate. An exception from a null activity is logged as 41 and the
                     // load goes on.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
