@@ -392,7 +392,7 @@ public class AddActionsToTileFragment extends Fragment {
 				} else
 					row.setBackgroundColor(Color.TRANSPARENT);
 
-				CheckBox checkbox = (CheckBox) row.findViewById(R.id.item_checkbox);
+				CheckBox checkbox = row.findViewById(R.id.item_checkbox);
 				checkbox.setChecked(actions.get(position).isSelected());
 
 				return row;
@@ -478,7 +478,7 @@ public class AddActionsToTileFragment extends Fragment {
 						// follow its new state. Name and label together identify the row being
 						// added or removed.
 						actions.get(pos).changeTickedValue();
-						CheckBox checkbox = (CheckBox) v.findViewById(R.id.item_checkbox);
+						CheckBox checkbox = v.findViewById(R.id.item_checkbox);
 						checkbox.setChecked(actions.get(pos).isSelected());
 
 						if (actions.get(pos).isSelected()) {
