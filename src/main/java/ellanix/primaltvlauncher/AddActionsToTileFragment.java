@@ -47,7 +47,7 @@ public class AddActionsToTileFragment extends Fragment {
 	private String appPackageName1 = "";
 	private String label1 = "";
 	private SharedPreference prefs;
-	private SQLDatabase SQLDatabase_2;
+	private SQLDatabase sqlDatabase;
 	private ArrayList actionsAlreadyAdded;
 	private ArrayList profilesassignedtotile;
     private ArrayList bookmarksOnTile = null;
@@ -72,8 +72,8 @@ public class AddActionsToTileFragment extends Fragment {
 			loadProfiles = getArguments().getInt("listSavedProfiles");
 			try {
 				prefs = new SharedPreference(getContext());
-				if (SQLDatabase_2 == null) {
-					SQLDatabase_2 = new SQLDatabase(getContext());
+				if (sqlDatabase == null) {
+					sqlDatabase = new SQLDatabase(getContext());
 				}
 			} catch (Exception e) {
 				Log.d("DXITag", "1: " + e);
@@ -88,7 +88,7 @@ public class AddActionsToTileFragment extends Fragment {
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		v = (View) inflater.inflate(R.layout.gridview1column, container, false);
+		v = inflater.inflate(R.layout.gridview1column, container, false);
 		return v;
 
 	}
@@ -123,15 +123,12 @@ public class AddActionsToTileFragment extends Fragment {
 		 */
 		new Thread(new Runnable() {
 			public void run() {
-				final Thread t = Thread.currentThread();
-				t.setPriority(Thread.MAX_PRIORITY);
+				Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 
 				try {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							// The view may not exist yet when this runs. The failure is caught and
-							// logged so loading still goes on.
 							v.findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
 						}
 					});
@@ -184,9 +181,9 @@ public class AddActionsToTileFragment extends Fragment {
 			return;
 
 		if (tileID != null) {
-			actionsAlreadyAdded = HomeActivityHelper.GetValues("tbltile_item", Integer.parseInt(tileID), SQLDatabase_2, 2);
-			bookmarksOnTile = HomeActivityHelper.GetValues("tbltile_item", Integer.parseInt(tileID), SQLDatabase_2, 3);
-			profilesassignedtotile = HomeActivityHelper.GetValues("tbltile_item", Integer.parseInt(tileID), SQLDatabase_2, 4);
+			actionsAlreadyAdded = HomeActivityHelper.GetValues("tbltile_item", Integer.parseInt(tileID), sqlDatabase, 2);
+			bookmarksOnTile = HomeActivityHelper.GetValues("tbltile_item", Integer.parseInt(tileID), sqlDatabase, 3);
+			profilesassignedtotile = HomeActivityHelper.GetValues("tbltile_item", Integer.parseInt(tileID), sqlDatabase, 4);
 
 		}
 
@@ -334,7 +331,7 @@ public class AddActionsToTileFragment extends Fragment {
 				backItem.checkbox = 0;
 				actions.add(backItem);
 
-				ArrayList<String> profilenames = HomeActivityHelper.GetValues("profiles", 0, SQLDatabase_2, 0);
+				ArrayList<String> profilenames = HomeActivityHelper.GetValues("profiles", 0, sqlDatabase, 0);
 				AppDrawer_AND_Profile_Object item = null;
 
 				// A placeholder row keeps the grid from being empty. The click handler ignores it
@@ -385,7 +382,7 @@ public class AddActionsToTileFragment extends Fragment {
 				label.setTextColor(Color.WHITE);
 
 				// Labels are drawn one sp smaller than the stored text size.
-				label.setTextSize(TypedValue.COMPLEX_UNIT_SP, (HomeActivityHelper.getTextSize(SQLDatabase_2)-1));
+				label.setTextSize(TypedValue.COMPLEX_UNIT_SP, (HomeActivityHelper.getTextSize(sqlDatabase)-1));
 
 				// Highlight only when the grid really has this row selected. After focus leaves,
 				// mSelectedItem is -1 and no row matches.
@@ -395,8 +392,8 @@ public class AddActionsToTileFragment extends Fragment {
 				} else
 					row.setBackgroundColor(Color.TRANSPARENT);
 
-				CheckBox addApp = (CheckBox) row.findViewById(R.id.item_checkbox);
-				addApp.setChecked(actions.get(position).isSelected());
+				CheckBox checkbox = row.findViewById(R.id.item_checkbox);
+				checkbox.setChecked(actions.get(position).isSelected());
 
 				return row;
 			}
@@ -431,10 +428,10 @@ public class AddActionsToTileFragment extends Fragment {
 
 		v.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View view, boolean hasFocus) {
 				// The last selection is remembered when focus leaves and restored when it returns.
 				// This puts the highlight back on the same row.
-				if (arg1) {
+				if (hasFocus) {
 					mSelectedItem = mLastSelectedItem;
 				} else {
 					mLastSelectedItem = mSelectedItem;
@@ -481,13 +478,13 @@ public class AddActionsToTileFragment extends Fragment {
 						// follow its new state. Name and label together identify the row being
 						// added or removed.
 						actions.get(pos).changeTickedValue();
-						CheckBox ipp = (CheckBox) v.findViewById(R.id.item_checkbox);
-						ipp.setChecked(actions.get(pos).isSelected());
+						CheckBox checkbox = v.findViewById(R.id.item_checkbox);
+						checkbox.setChecked(actions.get(pos).isSelected());
 
 						if (actions.get(pos).isSelected()) {
 							SQLDatabase.addAppActionToTile__OR__addParamToDB(Integer.parseInt(tileID), name, label, null);
 						} else {
-							SQLDatabase_2.removeAppFromTile(Integer.parseInt(tileID), name, label);
+							sqlDatabase.removeAppFromTile(Integer.parseInt(tileID), name, label);
 						}
                         // Refreshes the tile editor's list so it matches the database change made
                         // just above.
