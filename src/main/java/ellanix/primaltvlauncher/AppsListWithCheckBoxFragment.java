@@ -41,7 +41,7 @@ public class AppsListWithCheckBoxFragment extends Fragment {
     private ArrayAdapter<AppDrawer_AND_Profile_Object> adapter;
     private View v;
     private String tileID;
-    private SQLDatabase SQLDatabase_2;
+    private SQLDatabase sqlDatabase;
     private ArrayList<String> appsAlreadyAdded;
 
     @Override
@@ -49,8 +49,8 @@ public class AppsListWithCheckBoxFragment extends Fragment {
         super.onCreate(savedInstanceState);
         tileID = getArguments().getString("tileID");
         try {
-            if (SQLDatabase_2 == null) {
-                SQLDatabase_2 = new SQLDatabase(getContext());
+            if (sqlDatabase == null) {
+                sqlDatabase = new SQLDatabase(getContext());
             }
         } catch (Exception e) {
             Log.d("DXITag", "AppsList db: " + e);
@@ -84,8 +84,8 @@ public class AppsListWithCheckBoxFragment extends Fragment {
                             v.findViewById(R.id.progressBar1).setVisibility(View.GONE);
                             loadListView();
                             setListAdapter();
-                        } catch (Exception listviewloadingerror) {
-                            Log.d("DXITag", "AppsList list: " + listviewloadingerror);
+                        } catch (Exception e) {
+                            Log.d("DXITag", "AppsList list: " + e);
                         }
                     }
                 });
@@ -99,10 +99,10 @@ public class AppsListWithCheckBoxFragment extends Fragment {
      */
     public void loadApps() {
         PackageManager packageManager = getContext().getPackageManager();
-        appsAlreadyAdded = HomeActivityHelper.GetValues("tbltile_item", Integer.parseInt(tileID), SQLDatabase_2, 1);
+        appsAlreadyAdded = HomeActivityHelper.GetValues("tbltile_item", Integer.parseInt(tileID), sqlDatabase, 1);
         ArrayList<String> hiddenApps = new ArrayList<>();
         if (!tileID.equals("-2")) {
-            hiddenApps = HomeActivityHelper.GetValues("tbltile_item", -2, SQLDatabase_2, 0);
+            hiddenApps = HomeActivityHelper.GetValues("tbltile_item", -2, sqlDatabase, 0);
         }
 
         List<ResolveInfo> launchable = new ArrayList<>(packageManager.queryIntentActivities(new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER), 0));
@@ -142,7 +142,7 @@ public class AppsListWithCheckBoxFragment extends Fragment {
                 TextView label = row.findViewById(R.id.item_label);
                 label.setText(apps.get(position).label);
                 label.setTextColor(Color.WHITE);
-                label.setTextSize(TypedValue.COMPLEX_UNIT_SP, (HomeActivityHelper.getTextSize(SQLDatabase_2) - 1));
+                label.setTextSize(TypedValue.COMPLEX_UNIT_SP, (HomeActivityHelper.getTextSize(sqlDatabase) - 1));
 
                 if (position == mSelectedItem && mSelectedItem == installedAppList.getSelectedItemPosition()) {
                     row.setBackground(getResources().getDrawable(R.drawable.focus_white_square_corners));
@@ -164,24 +164,24 @@ public class AppsListWithCheckBoxFragment extends Fragment {
         installedAppList.requestFocus();
     }
 
-    private void addOnFocusChange(AdapterView v) {
-        v.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+    private void addOnFocusChange(AdapterView list) {
+        list.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 mSelectedItem = pos;
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 mSelectedItem = -1;
                 adapter.notifyDataSetChanged();
             }
         });
 
-        v.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        list.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View arg0, boolean hasFocus) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
                     mSelectedItem = mLastSelectedItem;
                 } else {
@@ -203,7 +203,7 @@ public class AppsListWithCheckBoxFragment extends Fragment {
                 if (apps.get(pos).isSelected()) {
                     SQLDatabase.addAppActionToTile__OR__addParamToDB(Integer.parseInt(tileID), "app", apps.get(pos).name, null);
                 } else {
-                    SQLDatabase_2.removeAppFromTile(Integer.parseInt(tileID), "app", apps.get(pos).name);
+                    sqlDatabase.removeAppFromTile(Integer.parseInt(tileID), "app", apps.get(pos).name);
                 }
 
                 if (tileID.equals("-2")) {
