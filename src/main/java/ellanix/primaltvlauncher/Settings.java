@@ -62,7 +62,7 @@ public class Settings extends Activity {
             disable_pulsing_tile_border, auto_hide_system_bar_icons, use_bing_wallpaper,
             disable_pulsing_widget_border, disable_long_click_menus, disable_forgot_pin,requestDesktopSite,
             disable_long_click_on_home_screen_tiles, show_reddit_nsfw, app_drawer_pin, settings_pin, hide_exit_option,show_app_name_within_drawer, disable_button_primary_function,start_launcher_on_boot, showProfileSwitcherButton,disableNew_AND_EditButton;
-    private SQLDatabase SQLDatabase_2;
+    private SQLDatabase sqlDatabase;
     private TextView wallpaper_savedpath, requestDesktopSite_text, reddit_refresh_cyle_text, accessibility_help_text2, wallpaper_cycle_time_text;
     private Button show_default_launcher_options,show_appearance_options,
             show_wallpaper_options, show_map_button_options, clear_mapped_button, show_pin_options, hide_apps, export_configuration,import_configuration
@@ -89,7 +89,7 @@ public class Settings extends Activity {
         this.setContentView(R.layout.settings);
 
         prefs = new SharedPreference(getApplicationContext());
-        if(SQLDatabase_2 == null) SQLDatabase_2 = new SQLDatabase(getApplicationContext());
+        if(sqlDatabase == null) sqlDatabase = new SQLDatabase(getApplicationContext());
 
         settingsMainParent = (LinearLayout) findViewById(R.id.settingsMainParent);
         profile_name = (EditText) findViewById(R.id.profile_name);
@@ -216,37 +216,37 @@ public class Settings extends Activity {
         text_color_spinner.setAdapter(myColorAdapter);
         tile_border_color_spinner.setAdapter(myColorAdapter);
 
-                 tile_border_color_spinner.setSelection(getIndex(tile_border_color_spinner,(String.valueOf(SQLDatabase_2.getParamValue("TileBorderColor")))));//Populate with last set value
+                 tile_border_color_spinner.setSelection(getIndex(tile_border_color_spinner,(String.valueOf(sqlDatabase.getParamValue("TileBorderColor")))));//Populate with last set value
                  tile_border_color_spinner_previously_set_item = tile_border_color_spinner.getSelectedItemPosition();//used to track if the positions has changed and thus tile refresh is needed
 
-                 tile_border_round_amount_spinner.setSelection(getIndex(tile_border_round_amount_spinner,(String.valueOf(SQLDatabase_2.getParamValueInt("roundTileCorners")))));//Populate with last set value
+                 tile_border_round_amount_spinner.setSelection(getIndex(tile_border_round_amount_spinner,(String.valueOf(sqlDatabase.getParamValueInt("roundTileCorners")))));//Populate with last set value
                  // my_finish compares the round amount against this position to decide whether
                  // tiles changed.
                  tile_border_round_amount_spinner_previously_set_item = tile_border_round_amount_spinner.getSelectedItemPosition();//used to track if the positions has changed and thus tile refresh is needed
 
-                 tile_border_color_size_spinner.setSelection(getIndex(tile_border_color_size_spinner,(String.valueOf(SQLDatabase_2.getParamValueInt("increaseBorderSize")))));//Populate with last set value
+                 tile_border_color_size_spinner.setSelection(getIndex(tile_border_color_size_spinner,(String.valueOf(sqlDatabase.getParamValueInt("increaseBorderSize")))));//Populate with last set value
 
         app_settings_icons_location_spinner = (Spinner) findViewById(R.id.app_settings_icons_location_spinner);
 
                 // An empty stored gravity keeps the "Right" default.
-                if(!SQLDatabase_2.getParamValue("App_Settings_Icons_Gravity").equals("")) this.AppSettingsGravity = SQLDatabase_2.getParamValue("App_Settings_Icons_Gravity");
+                if(!sqlDatabase.getParamValue("App_Settings_Icons_Gravity").equals("")) this.AppSettingsGravity = sqlDatabase.getParamValue("App_Settings_Icons_Gravity");
                 app_settings_icons_location_spinner.setSelection(getIndex(app_settings_icons_location_spinner,AppSettingsGravity));//Populate with last set value
 
 
 
                 // A missing, empty or "Default" font leaves the spinner on its first item.
-                if(SQLDatabase_2.getParamValue("textFont") !=null && !SQLDatabase_2.getParamValue("textFont").equals("") && !SQLDatabase_2.getParamValue("textFont").equals("Default") ) font_spinner.setSelection(getIndex(font_spinner,(SQLDatabase_2.getParamValue("textFont"))));//Populate with last set value
+                if(sqlDatabase.getParamValue("textFont") !=null && !sqlDatabase.getParamValue("textFont").equals("") && !sqlDatabase.getParamValue("textFont").equals("Default") ) font_spinner.setSelection(getIndex(font_spinner,(sqlDatabase.getParamValue("textFont"))));//Populate with last set value
 
                 wallpaper_savedpath.setText("\ud83d\uddbc\ufe0f \ufe0f  Select wallpapers using included or local files");
 
-                app_settings_color_spinner.setSelection(getIndex(app_settings_color_spinner,String.valueOf(SQLDatabase_2.getParamValue("app_and_settings_icon_color"))));//Populate with last set value
-                text_color_spinner.setSelection(getIndex(text_color_spinner,String.valueOf(SQLDatabase_2.getParamValue("textColor"))));//Populate with last set value
+                app_settings_color_spinner.setSelection(getIndex(app_settings_color_spinner,String.valueOf(sqlDatabase.getParamValue("app_and_settings_icon_color"))));//Populate with last set value
+                text_color_spinner.setSelection(getIndex(text_color_spinner,String.valueOf(sqlDatabase.getParamValue("textColor"))));//Populate with last set value
 
-                app_drawer_text_size.setSelection(getIndex(app_drawer_text_size,(String.valueOf(SQLDatabase_2.getParamValue("textsize")))));
+                app_drawer_text_size.setSelection(getIndex(app_drawer_text_size,(String.valueOf(sqlDatabase.getParamValue("textsize")))));
 
         // A stored 0 means alphabetical and any other value selects date order. my_finish writes
         // back 1 only for "Date/time added".
-        if(SQLDatabase_2.getParamValueInt("orderAppsByDate_insteadOfAlphabetically") == 0) order_apps_within_tile.setSelection(getIndex(order_apps_within_tile, "Alphabetically"));
+        if(sqlDatabase.getParamValueInt("orderAppsByDate_insteadOfAlphabetically") == 0) order_apps_within_tile.setSelection(getIndex(order_apps_within_tile, "Alphabetically"));
         else order_apps_within_tile.setSelection(getIndex(order_apps_within_tile, "Date/time added"));
 
 
@@ -256,7 +256,7 @@ public class Settings extends Activity {
 
         // With Bing wallpapers the cycle time can't be chosen. -1 clears the explicit focus
         // target, so D-pad down does not aim at the disabled spinner.
-        if (SQLDatabase_2.getParamValueInt("useBingWallpapers") == 1){
+        if (sqlDatabase.getParamValueInt("useBingWallpapers") == 1){
             use_bing_wallpaper.setChecked(true);
             wallpaper_cycle_time.setEnabled(false);// Bing wallpapers use a fixed cycle time
             wallpaper_cycle_time.setEnabled(false);
@@ -285,9 +285,9 @@ public class Settings extends Activity {
                     int_wallpaperChanged =1;
                                     }});
 
-        bottom_bar_height.setSelection(getIndex(bottom_bar_height,(String.valueOf(SQLDatabase_2.getParamValue("bottom_bar_height")))));
-        channel_name_text_size.setSelection(getIndex(channel_name_text_size,(String.valueOf(SQLDatabase_2.getParamValue("channelNametextsize")))));
-       wallpaper_cycle_time.setSelection(getIndex(wallpaper_cycle_time,(String.valueOf(SQLDatabase_2.getParamValue("WallpaperCycleTime")))));
+        bottom_bar_height.setSelection(getIndex(bottom_bar_height,(String.valueOf(sqlDatabase.getParamValue("bottom_bar_height")))));
+        channel_name_text_size.setSelection(getIndex(channel_name_text_size,(String.valueOf(sqlDatabase.getParamValue("channelNametextsize")))));
+       wallpaper_cycle_time.setSelection(getIndex(wallpaper_cycle_time,(String.valueOf(sqlDatabase.getParamValue("WallpaperCycleTime")))));
 
         show_wallpaper_options = (Button) findViewById(R.id.show_wallpaper_options);
 
@@ -538,23 +538,23 @@ public class Settings extends Activity {
         if(prefs.getInt("hideExit") ==1)  hide_exit_option.setChecked(true);
 
         auto_focus_first_tile = (CheckBox) findViewById(R.id.auto_focus_first_tile);
-        if(SQLDatabase_2.getParamValueInt("auto_focus_first_tile") ==1) auto_focus_first_tile.setChecked(true);
+        if(sqlDatabase.getParamValueInt("auto_focus_first_tile") ==1) auto_focus_first_tile.setChecked(true);
 
         disable_pulsing_tile_border = (CheckBox) findViewById(R.id.disable_pulsing_tile_border);
-        if(SQLDatabase_2.getParamValueInt("disableBorderPulse") ==1) disable_pulsing_tile_border.setChecked(true);
+        if(sqlDatabase.getParamValueInt("disableBorderPulse") ==1) disable_pulsing_tile_border.setChecked(true);
 
         hide_apps_title_bar = (CheckBox) findViewById(R.id.hide_apps_title_bar);
-        if(SQLDatabase_2.getParamValueInt("hide_apps_title_bar") ==1)hide_apps_title_bar.setChecked(true);
+        if(sqlDatabase.getParamValueInt("hide_apps_title_bar") ==1)hide_apps_title_bar.setChecked(true);
 
 
         show_app_name_within_drawer = (CheckBox) findViewById(R.id.show_app_name_within_drawer);
-        if(SQLDatabase_2.getParamValueInt("ShowAppNameUponFocusWithinAppDrawers") ==1) show_app_name_within_drawer.setChecked(true);
+        if(sqlDatabase.getParamValueInt("ShowAppNameUponFocusWithinAppDrawers") ==1) show_app_name_within_drawer.setChecked(true);
 
         disable_pulsing_widget_border = (CheckBox) findViewById(R.id.disable_pulsing_widget_border);
-        if(SQLDatabase_2.getParamValueInt("disableBorderPulseWidgets") ==1) disable_pulsing_widget_border.setChecked(true);
+        if(sqlDatabase.getParamValueInt("disableBorderPulseWidgets") ==1) disable_pulsing_widget_border.setChecked(true);
 
         auto_hide_system_bar_icons = (CheckBox) findViewById(R.id.auto_hide_system_bar_icons);
-        if(SQLDatabase_2.getParamValueInt("AutoHideSystemBarIcons")==1) auto_hide_system_bar_icons.setChecked(true);
+        if(sqlDatabase.getParamValueInt("AutoHideSystemBarIcons")==1) auto_hide_system_bar_icons.setChecked(true);
 
 
         disable_long_click_on_home_screen_tiles = (CheckBox) findViewById(R.id.disable_long_click_on_home_screen_tiles);
@@ -758,7 +758,7 @@ public class Settings extends Activity {
 
         HomeActivityHelper.showCustomToast(getApplicationContext(), getLayoutInflater(), "All wallpapers for this profile have been cleared", 0);
 
-        SQLDatabase_2.deleteAllWallpapersForProfile(SQLDatabase.getCurrentLoadedProfileID());
+        sqlDatabase.deleteAllWallpapersForProfile(SQLDatabase.getCurrentLoadedProfileID());
 
     }
 
@@ -813,31 +813,31 @@ public class Settings extends Activity {
         // Each colour item must contain a '#'. Only the text from the last '#' onwards is stored,
         // so an item like "Red #FF0000" is saved as "#FF0000". An item without '#' makes
         // lastIndexOf return -1 and substring throw.
-        SQLDatabase_2.updateParamValue("app_and_settings_icon_color",String.valueOf(app_settings_color_spinner.getSelectedItem().toString().substring(app_settings_color_spinner.getSelectedItem().toString().lastIndexOf("#"))) );
-        SQLDatabase_2.updateParamValue("textColor",String.valueOf(text_color_spinner.getSelectedItem().toString().substring(text_color_spinner.getSelectedItem().toString().lastIndexOf("#"))) );
+        sqlDatabase.updateParamValue("app_and_settings_icon_color",String.valueOf(app_settings_color_spinner.getSelectedItem().toString().substring(app_settings_color_spinner.getSelectedItem().toString().lastIndexOf("#"))) );
+        sqlDatabase.updateParamValue("textColor",String.valueOf(text_color_spinner.getSelectedItem().toString().substring(text_color_spinner.getSelectedItem().toString().lastIndexOf("#"))) );
         // Unlike the two colours above, the border colour is stored as the whole item text.
         // onCreate matches it against the whole item text again.
-        SQLDatabase_2.updateParamValue("TileBorderColor",tile_border_color_spinner.getSelectedItem().toString());
+        sqlDatabase.updateParamValue("TileBorderColor",tile_border_color_spinner.getSelectedItem().toString());
 
         if (auto_focus_first_tile.isChecked()) {
-            SQLDatabase_2.updateParamValue("auto_focus_first_tile", "1");}
-        else {SQLDatabase_2.updateParamValue("auto_focus_first_tile", "0");};
+            sqlDatabase.updateParamValue("auto_focus_first_tile", "1");}
+        else {sqlDatabase.updateParamValue("auto_focus_first_tile", "0");};
 
         if (disable_pulsing_tile_border.isChecked()) {
-            SQLDatabase_2.updateParamValue("disableBorderPulse", "1");}
-        else {SQLDatabase_2.updateParamValue("disableBorderPulse", "0");};
+            sqlDatabase.updateParamValue("disableBorderPulse", "1");}
+        else {sqlDatabase.updateParamValue("disableBorderPulse", "0");};
 
         if (hide_apps_title_bar.isChecked()) {
-            SQLDatabase_2.updateParamValue("hide_apps_title_bar", "1");
+            sqlDatabase.updateParamValue("hide_apps_title_bar", "1");
         }
-        else {SQLDatabase_2.updateParamValue("hide_apps_title_bar", "0");};
+        else {sqlDatabase.updateParamValue("hide_apps_title_bar", "0");};
         if (show_app_name_within_drawer.isChecked()) {
-            SQLDatabase_2.updateParamValue("ShowAppNameUponFocusWithinAppDrawers", "1");}
-        else {SQLDatabase_2.updateParamValue("ShowAppNameUponFocusWithinAppDrawers", "0");};
+            sqlDatabase.updateParamValue("ShowAppNameUponFocusWithinAppDrawers", "1");}
+        else {sqlDatabase.updateParamValue("ShowAppNameUponFocusWithinAppDrawers", "0");};
 
         if (use_bing_wallpaper.isChecked()) {
-            SQLDatabase_2.updateParamValue("useBingWallpapers", "1");}
-        else {SQLDatabase_2.updateParamValue("useBingWallpapers", "0");};
+            sqlDatabase.updateParamValue("useBingWallpapers", "1");}
+        else {sqlDatabase.updateParamValue("useBingWallpapers", "0");};
 
         if (back_button.isChecked()) {
             prefs.putIntInPreferences(1, "disableBackButton");}
@@ -845,15 +845,15 @@ public class Settings extends Activity {
 
 
         if (disable_pulsing_widget_border.isChecked()) {
-            SQLDatabase_2.updateParamValue("disableBorderPulseWidgets", "1");}
-        else {SQLDatabase_2.updateParamValue("disableBorderPulseWidgets", "0");};
+            sqlDatabase.updateParamValue("disableBorderPulseWidgets", "1");}
+        else {sqlDatabase.updateParamValue("disableBorderPulseWidgets", "0");};
 
         if (auto_hide_system_bar_icons.isChecked()) {
-            SQLDatabase_2.updateParamValue("AutoHideSystemBarIcons", "1");
+            sqlDatabase.updateParamValue("AutoHideSystemBarIcons", "1");
         }
-        else {SQLDatabase_2.updateParamValue("AutoHideSystemBarIcons", "0");};
+        else {sqlDatabase.updateParamValue("AutoHideSystemBarIcons", "0");};
 
-        SQLDatabase_2.updateParamValue("roundTileCorners",tile_border_round_amount_spinner.getSelectedItem().toString());
+        sqlDatabase.updateParamValue("roundTileCorners",tile_border_round_amount_spinner.getSelectedItem().toString());
 
         // The position is compared with the one recorded in onCreate. The caller is told to reload
         // tiles only when the round amount actually moved; going from position 2 to position 2
@@ -861,23 +861,23 @@ public class Settings extends Activity {
         if(tile_border_round_amount_spinner.getSelectedItemPosition() != tile_border_round_amount_spinner_previously_set_item)
         {int_tileRoundEdgesChanged = 1;}//only changed
 
-         SQLDatabase_2.updateParamValue("increaseBorderSize",tile_border_color_size_spinner.getSelectedItem().toString());
-         SQLDatabase_2.updateParamValue("App_Settings_Icons_Gravity",app_settings_icons_location_spinner.getSelectedItem().toString());
-         SQLDatabase_2.updateParamValue("textFont",font_spinner.getSelectedItem().toString());
+         sqlDatabase.updateParamValue("increaseBorderSize",tile_border_color_size_spinner.getSelectedItem().toString());
+         sqlDatabase.updateParamValue("App_Settings_Icons_Gravity",app_settings_icons_location_spinner.getSelectedItem().toString());
+         sqlDatabase.updateParamValue("textFont",font_spinner.getSelectedItem().toString());
 
 
 
 
 
-       SQLDatabase_2.updateParamValue("textsize",app_drawer_text_size.getSelectedItem().toString());
+       sqlDatabase.updateParamValue("textsize",app_drawer_text_size.getSelectedItem().toString());
 
         if (order_apps_within_tile.getSelectedItem().toString().equals("Date/time added")) {
-            SQLDatabase_2.updateParamValue("orderAppsByDate_insteadOfAlphabetically", "1");}
-       else {SQLDatabase_2.updateParamValue("orderAppsByDate_insteadOfAlphabetically", "0");};
+            sqlDatabase.updateParamValue("orderAppsByDate_insteadOfAlphabetically", "1");}
+       else {sqlDatabase.updateParamValue("orderAppsByDate_insteadOfAlphabetically", "0");};
 
-        SQLDatabase_2.updateParamValue("bottom_bar_height",bottom_bar_height.getSelectedItem().toString());
-        SQLDatabase_2.updateParamValue("WallpaperCycleTime",wallpaper_cycle_time.getSelectedItem().toString());
-        SQLDatabase_2.updateParamValue("channelNametextsize",channel_name_text_size.getSelectedItem().toString());
+        sqlDatabase.updateParamValue("bottom_bar_height",bottom_bar_height.getSelectedItem().toString());
+        sqlDatabase.updateParamValue("WallpaperCycleTime",wallpaper_cycle_time.getSelectedItem().toString());
+        sqlDatabase.updateParamValue("channelNametextsize",channel_name_text_size.getSelectedItem().toString());
 
 
         if (use_included_browser.isChecked()) {
