@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -254,13 +255,13 @@ public class Settings extends Activity {
 
 
 
-        // With Bing wallpapers the cycle time can't be chosen. -1 clears the explicit focus
+        // With Bing wallpapers the cycle time can't be chosen. NO_ID clears the explicit focus
         // target, so D-pad down does not aim at the disabled spinner.
         if (sqlDatabase.getParamValueInt("useBingWallpapers") == 1){
             use_bing_wallpaper.setChecked(true);
             wallpaper_cycle_time.setEnabled(false);// Bing wallpapers use a fixed cycle time
             wallpaper_cycle_time.setEnabled(false);
-            wallpaper_savedpath.setNextFocusDownId(-1);
+            wallpaper_savedpath.setNextFocusDownId(View.NO_ID);
 
         }
 
@@ -274,7 +275,7 @@ public class Settings extends Activity {
                     wallpaper_cycle_time.setEnabled(false);
                     prefs.putStringInPreferences(null, "dateTimeLastWallpaperChanged");//reset the cycle time
 
-                    wallpaper_savedpath.setNextFocusDownId(-1);
+                    wallpaper_savedpath.setNextFocusDownId(View.NO_ID);
                 }
                 else {
 
@@ -326,11 +327,11 @@ public class Settings extends Activity {
         show_pin_options = (Button) findViewById(R.id.show_pin_options);
         show_pin_options.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                    // Each section opens only once, because the button stops taking clicks. -1
+                    // Each section opens only once, because the button stops taking clicks. NO_ID
                     // drops its explicit down-focus target so D-pad navigation falls back to
                     // default focus search into the revealed section.
                     findViewById(R.id.pin_options).setVisibility(View.VISIBLE);
-                    show_pin_options.setNextFocusDownId(-1);
+                    show_pin_options.setNextFocusDownId(View.NO_ID);
                     HomeActivityHelper.scrollDownABit(scroll);
                     show_pin_options.setClickable(false);
             }});
@@ -341,7 +342,7 @@ public class Settings extends Activity {
 
                 findViewById(R.id.appearance_options).setVisibility(View.VISIBLE);
                 HomeActivityHelper.scrollDownABit(scroll);
-                show_appearance_options.setNextFocusDownId(-1);
+                show_appearance_options.setNextFocusDownId(View.NO_ID);
                 show_appearance_options.setClickable(false);
             }});
 
@@ -349,7 +350,7 @@ public class Settings extends Activity {
             @Override public void onClick(View v) {
 
                 findViewById(R.id.wallpaper_options).setVisibility(View.VISIBLE);
-                show_wallpaper_options.setNextFocusDownId(-1);
+                show_wallpaper_options.setNextFocusDownId(View.NO_ID);
                 show_wallpaper_options.setClickable(false);
             }});
 
@@ -357,7 +358,7 @@ public class Settings extends Activity {
             @Override public void onClick(View v) {
 
                 findViewById(R.id.default_launcher_options).setVisibility(View.VISIBLE);
-                show_default_launcher_options.setNextFocusDownId(-1);
+                show_default_launcher_options.setNextFocusDownId(View.NO_ID);
                 show_default_launcher_options.setClickable(false);
             }});
 
@@ -464,8 +465,8 @@ public class Settings extends Activity {
                     alert.setView(input);
                     input.setPadding(50, 25, 50, 25);
                     input.setHint("Enter current PIN");
-                    input.setHintTextColor(-3355444);
-                    input.setTextColor(-1);
+                    input.setHintTextColor(Color.LTGRAY);
+                    input.setTextColor(Color.WHITE);
                     // This later call replaces the password input type set above, so the field
                     // takes digits.
                     input.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -660,10 +661,10 @@ public class Settings extends Activity {
 
     // Opens the accessibility settings, falling back to the main settings screen
     private void openAccessSettings() {
-        Intent ii=new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS, null);
+        Intent accessibilitySettings=new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS, null);
 
         PackageManager manager = getPackageManager();
-        List<ResolveInfo> apps = manager.queryIntentActivities(ii, 0);
+        List<ResolveInfo> apps = manager.queryIntentActivities(accessibilitySettings, 0);
 
         // The help button is hidden and focus returns to the map-button entry before leaving, so
         // the screen is in a usable state on return.
