@@ -233,9 +233,7 @@ public class CreateEditProfileFragment extends Fragment {
                     HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), "Please switch to another profile to allow deletion", 1);
                 }
                 else {
-                    // AlertDialog reads a theme value this small as one of its built-in constants;
-                    // 2 is THEME_HOLO_DARK.
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), 2);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_DARK);
                     builder.setTitle("Are you sure you wish to delete the following profile?");
                     builder.setMessage(sqlDatabase.getProfileName(existingProfileID));
                     LayoutInflater inflater = LayoutInflater.from(getContext());
