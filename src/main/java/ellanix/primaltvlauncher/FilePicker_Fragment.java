@@ -284,15 +284,15 @@ public class FilePicker_Fragment extends Fragment {
 
                 if (apps.get(position).isAddWallpaper1 == 1 )
                 {
-                    ((View) view.findViewById(R.id.item_checkbox)).setVisibility(View.GONE);
+                    view.findViewById(R.id.item_checkbox).setVisibility(View.GONE);
                     wallpaper = "android.resource://" + getContext().getPackageName() + "/" + R.drawable.wallpaper_add;
                 }
                 else if (apps.get(position).name.toString().startsWith("_-dxi-_")) {
-                    ((View) view.findViewById(R.id.item_checkbox)).setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.item_checkbox).setVisibility(View.VISIBLE);
                     wallpaper = "file:///android_asset/wallpapers/" + apps.get(position).name.toString();
                 }
                 else {
-                    ((View) view.findViewById(R.id.item_checkbox)).setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.item_checkbox).setVisibility(View.VISIBLE);
                     if (apps.get(position).name.toString().toUpperCase().matches(".*\\.GIF")) {
                         wallpaper = "android.resource://" + getContext().getPackageName() + "/" + R.drawable.wallpaper_gif;
                     }
@@ -332,7 +332,7 @@ public class FilePicker_Fragment extends Fragment {
                 path = apps.get(position).name.toString() ;
 
                 if (path.equals("\u2795" + "   Add Wallpaper")) {
-                    AlertDialog.Builder alertDiag = new AlertDialog.Builder(getContext(), 2);
+                    AlertDialog.Builder alertDiag = new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_DARK);
                     alertDiag.setTitle("Image Pickers");
                     alertDiag.setMessage("\nPlease note that some image pickers do not work as expected. You may need to install an alternative file browser from the app store.");
                     final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
