@@ -141,7 +141,7 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
             Log.d("DXITag", "tile_background_color 2" + e);
         }
 
-        loadAppsInThread();
+        loadAppsIntoGrid();
         return v;
     }
 
@@ -208,9 +208,8 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
             } else {
                 title_bar.setVisibility(View.INVISIBLE);
                 title.setTextColor(Color.parseColor(sql.getParamValue("textColor")));
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP; the title is one size smaller than channel
-                // names.
-                title.setTextSize(2, HomeActivityHelper.getChannelNametextsize(sql) - 1);
+                // The title is one size smaller than channel names.
+                title.setTextSize(TypedValue.COMPLEX_UNIT_SP, HomeActivityHelper.getChannelNametextsize(sql) - 1);
                 HomeActivityHelper.configureFont(title, sql, getContext());
                 title.setShadowLayer(2, 1, 1, Color.BLACK);
 
@@ -264,10 +263,9 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
                                 if (shapeSquare == null) {
                                     shapeSquare = new GradientDrawable();
                                     shapeSquare.setShape(GradientDrawable.RECTANGLE);
-                                    shapeSquare.setColor(0);
+                                    shapeSquare.setColor(Color.TRANSPARENT);
                                     float borderWidth = (sql.getParamValueInt("bottom_bar_height") <= 30) ? 1 : 2;
-                                    float dp = borderWidth;
-                                    float fpixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+                                    float fpixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, borderWidth, getResources().getDisplayMetrics());
                                     int pixels = (int) fpixels;
                                     shapeSquare.setStroke(pixels, Color.parseColor(sql.getParamValue("TileBorderColor")));
                                 }
@@ -303,10 +301,9 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
                                 if (shapeSquare == null) {
                                     shapeSquare = new GradientDrawable();
                                     shapeSquare.setShape(GradientDrawable.RECTANGLE);
-                                    shapeSquare.setColor(0);
+                                    shapeSquare.setColor(Color.TRANSPARENT);
                                     float borderWidth = 2;
-                                    float dp = borderWidth;
-                                    float fpixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+                                    float fpixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, borderWidth, getResources().getDisplayMetrics());
                                     int pixels = (int) fpixels;
                                     shapeSquare.setStroke(pixels, Color.parseColor(sql.getParamValue("TileBorderColor")));
                                 }
@@ -342,7 +339,7 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
         super.onActivityCreated(bundle);
     }
 
-    public void loadAppsInThread() {
+    public void loadAppsIntoGrid() {
         rv = (DPad_Recycler) v.findViewById(R.id.my_recycler_view);
 
         adapterApplications = loadApps();
@@ -502,7 +499,7 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
     }
 
     /**
-     * Counting uses appResults, but binding indexes the fragment's apps field. loadAppsInThread
+     * Counting uses appResults, but binding indexes the fragment's apps field. loadAppsIntoGrid
      * passes the list loadApps returned, which is apps itself, so both must stay the same list.
      */
     public class appListAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
@@ -525,7 +522,7 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
 
             holder.getApp_Label().setText(apps.get(holder.getAdapterPosition()).label);
             holder.getApp_Label().setTextColor(Color.parseColor(sql.getParamValue("textColor")));
-            holder.getApp_Label().setTextSize(2, HomeActivityHelper.getTextSize(sql) - 1);
+            holder.getApp_Label().setTextSize(TypedValue.COMPLEX_UNIT_SP, HomeActivityHelper.getTextSize(sql) - 1);
             holder.getApp_Label().setShadowLayer(2, 1, 1, Color.BLACK);
             HomeActivityHelper.configureFont(holder.getApp_Label(), sql, getContext());
             // The label stays hidden unless focused and ShowAppNameUponFocusWithinAppDrawers is 1.
@@ -603,8 +600,8 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
                                 LinearLayout linearLayout = new LinearLayout(getContext());
                                 linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-                                LinearLayout.LayoutParams lprametercannedversion = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics()));
-                                linearLayout.setLayoutParams(lprametercannedversion);
+                                LinearLayout.LayoutParams entryParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics()));
+                                linearLayout.setLayoutParams(entryParams);
                                 linearLayout.setGravity(Gravity.CENTER_VERTICAL);
                                 linearLayout.setFocusable(false);
                                 // The padding is in raw pixels; the row height above is 30dp.
@@ -619,12 +616,12 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
                                 pw.setBackgroundDrawable(new BitmapDrawable());
 
                                 TextView AppInfo = new TextView(getContext());
-                                AppInfo.setLayoutParams(lprametercannedversion);
+                                AppInfo.setLayoutParams(entryParams);
                                 AppInfo.setBackgroundColor(Color.TRANSPARENT);
                                 AppInfo.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                                 AppInfo.setText("    \u2139\uFE0F    App Info    ");
                                 AppInfo.setFocusable(true);
-                                AppInfo.setTextSize(2, 12);
+                                AppInfo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                                 AppInfo.setId(HomeActivityHelper.getUniqueViewID(sql));
                                 AppInfo.setOnClickListener(new View.OnClickListener() {
 
@@ -641,12 +638,12 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
 
 
                                 TextView AddToHome = new TextView(getContext());
-                                AddToHome.setLayoutParams(lprametercannedversion);
+                                AddToHome.setLayoutParams(entryParams);
                                 AddToHome.setBackgroundColor(Color.TRANSPARENT);
                                 AddToHome.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                                 AddToHome.setText("    \u2795    Add to Home    ");
                                 AddToHome.setFocusable(true);
-                                AddToHome.setTextSize(2, 12);
+                                AddToHome.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                                 AddToHome.setId(HomeActivityHelper.getUniqueViewID(sql));
                                 AddToHome.setOnClickListener(new View.OnClickListener() {
 
@@ -664,7 +661,7 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
                                         } else {
                                             // If the fragment is detached, getActivity is null and
                                             // no tile is created.
-                                            if (((HomeActivity) getActivity()) != null) {
+                                            if (getActivity() != null) {
 
                                                 ((HomeActivity) getActivity()).createTileFromApplicationResource_Icon_Banner_Logo2(Integer.toString(count), apps.get(holder.getAdapterPosition()).label.toString(), apps.get(holder.getAdapterPosition()).name.toString(), apps.get(holder.getAdapterPosition()).iconResourceID, apps.get(holder.getAdapterPosition()).bannerResourceID, apps.get(holder.getAdapterPosition()).logoResourceID, 2, 0, 0, 1);
                                             }
@@ -812,8 +809,8 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
         float fixedStrokeValue = 7;
         // The stroke is 7 raw pixels plus increaseBorderSize, not dp, e.g. a setting of 3 gives a
         // 10 px border.
-        float rawdpi1 = fixedStrokeValue + sql.getParamValueInt("increaseBorderSize");
-        final int finalStrokeWidth = (int) rawdpi1;
+        float strokeWidth = fixedStrokeValue + sql.getParamValueInt("increaseBorderSize");
+        final int finalStrokeWidth = (int) strokeWidth;
 
         final int startColor = Color.parseColor(sql.getParamValue("TileBorderColor"));
         // Prefixing "#cc" to the hex without "#" sets alpha 0xCC before darkening, e.g. "#FF8800"
