@@ -79,7 +79,7 @@ public class ProfileSwitcherFragment extends Fragment {
         rv = (RecyclerView) v.findViewById(R.id.my_recycler_view);
 
 
-        adapterProfiles = new ArrayList();
+        adapterProfiles = new ArrayList<>();
 
         rv.setLayoutManager(new LinearLayoutManager(v.getContext(), LinearLayoutManager.HORIZONTAL, false));
 
@@ -283,7 +283,7 @@ public class ProfileSwitcherFragment extends Fragment {
         }
 
         @Override
-        public int getItemViewType(int control) {
+        public int getItemViewType(int position) {
             return R.layout.profile_switcher_fragment_item;
         }
 
@@ -341,12 +341,12 @@ public class ProfileSwitcherFragment extends Fragment {
         }
 
         final int finalStrokeWidth = sql.getParamValueInt("increaseBorderSize") + 7;
-        int colorYin = Color.parseColor(sql.getParamValue("TileBorderColor"));
+        int startColor = Color.parseColor(sql.getParamValue("TileBorderColor"));
         // This assumes TileBorderColor is stored in six-digit "#RRGGBB" form. Prefixing "cc" gives
         // "#ccRRGGBB", which is alpha 204/255, about 80%. A stored value that already carries
         // alpha would produce ten digits, and Color.parseColor would throw.
-        int darkenColor = HomeActivityHelper.darkenColor(Color.parseColor("#cc" + sql.getParamValue("TileBorderColor").replace("#", "")));
-        colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorYin, darkenColor);
+        int endColor = HomeActivityHelper.darkenColor(Color.parseColor("#cc" + sql.getParamValue("TileBorderColor").replace("#", "")));
+        colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, endColor);
         colorAnimation.setDuration(1500);
         colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -359,7 +359,7 @@ public class ProfileSwitcherFragment extends Fragment {
                 shape.setCornerRadius(sql.getParamValueInt("roundTileCorners") + 1);
                 shape.setColor(Color.TRANSPARENT);
                 shape.setStroke(finalStrokeWidth, (int) animator.getAnimatedValue());
-                ((ViewGroup) view).setForeground(shape);
+                view.setForeground(shape);
             }
         });
         colorAnimation.setRepeatCount(ValueAnimator.INFINITE);
