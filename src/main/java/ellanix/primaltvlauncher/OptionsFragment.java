@@ -114,7 +114,7 @@ public class OptionsFragment extends Fragment {
         textLargeMedium = (TextView) rootView.findViewById(R.id.textLargeMedium);
 
         list_options = new ArrayList<>();
-        // This first entry object is filled by most branches. Menus 7 and 14 build their own
+        // This first entry object is filled by most branches. Menus 7, 14 and 16–19 build their own
         // entries and never add it.
         final AppDrawer_AND_Profile_Object object = new AppDrawer_AND_Profile_Object();
 
@@ -547,8 +547,8 @@ public class OptionsFragment extends Fragment {
     ////////////////////////////////////////////////////////////////////////////
     // Listen for focus change or select item
     ///////////////////////////////////////////////////////////////////////////
-    private void addOnFocusChange(AdapterView MENU) {
-        MENU.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+    private void addOnFocusChange(AdapterView menu) {
+        menu.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) { //with selected highlight
                 // The highlight depends on mSelectedItem, so the rows must be redrawn whenever the
@@ -569,7 +569,7 @@ public class OptionsFragment extends Fragment {
         // RESTORE THE SELECTED HIGHLIGHT WHEN THE FOCUS IS LOST AND RETURNED                      /
         ////////////////////////////////////////////////////////////////////////////////////////////
          */
-        MENU.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        menu.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
