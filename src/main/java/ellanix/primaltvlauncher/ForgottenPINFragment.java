@@ -104,8 +104,8 @@ public class ForgottenPINFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String answer_attempteda = String.valueOf(answera.getText()) ;
                 String answer_attemptedb = String.valueOf(answerb.getText()) ;
-                if (String.valueOf(answer_attempteda).equals(answerA) && String.valueOf(answer_attemptedb).equals(answerB))  {
-                    answersCorrectLoadAppSettingsMenu();
+                if (answer_attempteda.equals(answerA) && answer_attemptedb.equals(answerB))  {
+                    answersCorrectDisablePINs();
                 }
             }
 
@@ -124,8 +124,8 @@ public class ForgottenPINFragment extends Fragment {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String answer_attempteda = String.valueOf(answera.getText()) ;
                     String answer_attemptedb = String.valueOf(answerb.getText()) ;
-                    if (String.valueOf(answer_attempteda).equals(answerA) && String.valueOf(answer_attemptedb).equals(answerB))  {
-                        answersCorrectLoadAppSettingsMenu();
+                    if (answer_attempteda.equals(answerA) && answer_attemptedb.equals(answerB))  {
+                        answersCorrectDisablePINs();
                     }
                 }
 
@@ -166,7 +166,7 @@ public class ForgottenPINFragment extends Fragment {
 
     }
 
-    public void answersCorrectLoadAppSettingsMenu(){
+    public void answersCorrectDisablePINs(){
         prefs.putStringInPreferences("", "admin_pin");
         prefs.putIntInPreferences( 0, "app_drawer_pin");
         prefs.putIntInPreferences( 0, "settings_pin");
