@@ -19,7 +19,7 @@ import ellanix.primaltvlauncher.utils.AppDrawer_AND_Profile_Object;
 import java.util.List;
 
 /**
- * Overlay of arrow targets for moving a tile or a row. moreRow_1__moveTile_2 == 1 means a row
+ * Overlay of arrow targets for moving a tile or a row. moveRow_1__moveTile_2 == 1 means a row
  * move; any other value is treated as a tile move. Each arrow's tag string is passed on as the
  * direction.
  */
@@ -27,7 +27,7 @@ public class MoveTileOrRowFragment extends Fragment {
 
     FragmentActivity listener;
     private ArrayAdapter<AppDrawer_AND_Profile_Object> adapter;
-    int moreRow_1__moveTile_2;
+    int moveRow_1__moveTile_2;
     private String tileID;
     private String rowID;
     private ListView options;
@@ -58,7 +58,7 @@ public class MoveTileOrRowFragment extends Fragment {
         try {
             rowID = getArguments().getString("rowID");
             tileID = getArguments().getString("tileID");
-            moreRow_1__moveTile_2 = getArguments().getInt("moreRow_1__moveTile_2");
+            moveRow_1__moveTile_2 = getArguments().getInt("moreRow_1__moveTile_2");
         } catch (Exception e) {
             Log.d("DXITag", "110: " + e);
         }
@@ -74,7 +74,7 @@ public class MoveTileOrRowFragment extends Fragment {
 
         // Rows only move vertically. INVISIBLE, rather than GONE, keeps the left and right slots
         // in the layout so the other arrows stay in place.
-        if (moreRow_1__moveTile_2 == 1) {//if this is move row fragment
+        if (moveRow_1__moveTile_2 == 1) {//if this is move row fragment
             chev_left_ll.setVisibility(View.INVISIBLE);
             chev_right_ll.setVisibility(View.INVISIBLE);
         }
@@ -119,15 +119,15 @@ public class MoveTileOrRowFragment extends Fragment {
     private void SetOnFocusChangeListener(View currentView) {
         currentView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Just focusing an arrow with the D-pad performs the move. Focus then goes back to
                 // the blank centre, so pressing the same direction again moves focus onto the
                 // arrow again and repeats the move.
-                if (b) {
+                if (hasFocus) {
                     view.setBackgroundColor(getResources().getColor(R.color.focused_color_black));
 
                     //change position of tile based off where focus arrow is given
-                    if (moreRow_1__moveTile_2 == 1) {
+                    if (moveRow_1__moveTile_2 == 1) {
                         ((HomeActivity) getActivity()).moveRowWhere(Integer.parseInt(rowID), view.getTag().toString());
                     } else {
                         ((HomeActivity) getActivity()).moveTileWhere(Integer.parseInt(tileID), Integer.parseInt(rowID), view.getTag().toString());
@@ -178,7 +178,7 @@ public class MoveTileOrRowFragment extends Fragment {
             public void onClick(View view) {
 
                 //change position of tile based off where button was clicked
-                if (moreRow_1__moveTile_2 == 1) {
+                if (moveRow_1__moveTile_2 == 1) {
                     ((HomeActivity) getActivity()).moveRowWhere(Integer.parseInt(rowID), view.getTag().toString());
                 } else {
                     ((HomeActivity) getActivity()).moveTileWhere(Integer.parseInt(tileID), Integer.parseInt(rowID), view.getTag().toString());
