@@ -199,7 +199,7 @@ public class CreateEditWidgetFragment extends Fragment {
             // sets the clock size. requestFocus sends focus to spinner2 for the same reason.
             if (SQLDatabase.getImageType(Integer.parseInt(tileID)).startsWith("Analogclockwidget-")) {
                 widget_width_OR_font_spinner.setVisibility(View.GONE);
-                ((TextView) v.findViewById(R.id.text1)).setVisibility(View.GONE);
+                v.findViewById(R.id.text1).setVisibility(View.GONE);
                 ((TextView) v.findViewById(R.id.text2)).setText("Size:");
             }
         }
