@@ -52,8 +52,8 @@ public class CreateEditRowFragment extends Fragment {
     FragmentActivity listener;
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
