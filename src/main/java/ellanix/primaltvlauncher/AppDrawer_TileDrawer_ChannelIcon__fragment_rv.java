@@ -529,15 +529,15 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
             holder.getApp_Label().setVisibility(View.INVISIBLE);
 
             // Only landscape banners are used; otherwise fall back to the icon
-            Drawable bitmapDrawable;
+            Drawable tileImage;
             // A banner is used only when wider than tall. Otherwise the object's banner is set to
             // null, so later binds of the same entry go straight to the icon.
             if (apps.get(holder.getAdapterPosition()).banner != null
                     && apps.get(holder.getAdapterPosition()).banner.getIntrinsicWidth() > apps.get(holder.getAdapterPosition()).banner.getIntrinsicHeight()) {
-                bitmapDrawable = (apps.get(holder.getAdapterPosition()).banner);
+                tileImage = apps.get(holder.getAdapterPosition()).banner;
             } else {
                 apps.get(holder.getAdapterPosition()).banner = null;
-                bitmapDrawable = (apps.get(holder.getAdapterPosition()).icon);
+                tileImage = apps.get(holder.getAdapterPosition()).icon;
             }
 
 
@@ -698,12 +698,12 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
             // The corner radius is roundTileCorners + 1, so a setting of 0 still gives 1 px. Both
             // listener methods return false, so Glide sets the result on the image itself.
             Glide.with(getContext())
-                    .load(bitmapDrawable)
+                    .load(tileImage)
                     .thumbnail(0.1f)
                     .placeholder(R.drawable.transparent_round_primal_icon_large)
                     .error(R.drawable.transparent_round_primal_icon_large)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .apply(new RequestOptions().centerCrop().error(bitmapDrawable).transform(new RoundedCorners(sql.getParamValueInt("roundTileCorners") + 1)))
+                    .apply(new RequestOptions().centerCrop().error(tileImage).transform(new RoundedCorners(sql.getParamValueInt("roundTileCorners") + 1)))
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
