@@ -66,8 +66,8 @@ public class AppsListWithCheckBoxFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         installedAppList = (GridView) view.findViewById(R.id.items);
-        TextView t = (TextView) view.findViewById(R.id.title);
-        t.setText(tileID.equals("-2") ? "Hide apps" : "Apps");
+        TextView title = view.findViewById(R.id.title);
+        title.setText(tileID.equals("-2") ? "Hide apps" : "Apps");
     }
 
     /**
