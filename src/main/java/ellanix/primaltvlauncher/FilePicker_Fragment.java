@@ -239,7 +239,7 @@ public class FilePicker_Fragment extends Fragment {
         for (int i = 0 ; i < wallpapersOnAllProfiles.size() ; i++) {
             AppDrawer_AND_Profile_Object wallpapersOnAllProfile = new AppDrawer_AND_Profile_Object();
 
-            //Default wallpapers should be addressed as wallpaperName without ASCII character
+            //Default wallpapers should be addressed as wallpaperName without the _-dxi-_ prefix
             boolean isDefaultWallpaper = false ;
 
             if (wallpapersOnAllProfiles.get(i).startsWith("_-dxi-_"))
@@ -249,8 +249,8 @@ public class FilePicker_Fragment extends Fragment {
 
             if (isDefaultWallpaper)
             {
-                String wallpaperWithoutASCII = wallpapersOnAllProfiles.get(i).replace("_-dxi-_","") ;
-                wallpapersOnAllProfile.label = wallpaperWithoutASCII.substring(0, 1).toUpperCase() + wallpaperWithoutASCII.substring(1);
+                String wallpaperWithoutPrefix = wallpapersOnAllProfiles.get(i).replace("_-dxi-_","") ;
+                wallpapersOnAllProfile.label = wallpaperWithoutPrefix.substring(0, 1).toUpperCase() + wallpaperWithoutPrefix.substring(1);
             }
             else {
                 wallpapersOnAllProfile.label = SQLDatabase.getBackGroundWallpaperName(wallpapersOnAllProfiles.get(i));
