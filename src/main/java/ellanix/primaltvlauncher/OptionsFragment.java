@@ -296,36 +296,36 @@ public class OptionsFragment extends Fragment {
             mApps.addAll(pm.queryIntentActivities(new Intent("com.fede.launcher.THEME_ICONPACK"), PackageManager.GET_META_DATA));
 
             //package names already listed, to skip duplicates
-            ArrayList<String> so = new ArrayList<>();
+            ArrayList<String> listedPackages = new ArrayList<>();
 
             // Only the first ResolveInfo per package is kept, so its label is the one shown. List
             // order follows the query order above.
             for (ResolveInfo info : mApps) {
-                if (!so.contains(info.activityInfo.packageName)) {
-                    so.add(info.activityInfo.packageName);
-                    AppDrawer_AND_Profile_Object object2 = new AppDrawer_AND_Profile_Object();
-                    object2.label = info.activityInfo.loadLabel(pm).toString();
-                    object2.name = info.activityInfo.packageName;
+                if (!listedPackages.contains(info.activityInfo.packageName)) {
+                    listedPackages.add(info.activityInfo.packageName);
+                    AppDrawer_AND_Profile_Object iconPack = new AppDrawer_AND_Profile_Object();
+                    iconPack.label = info.activityInfo.loadLabel(pm).toString();
+                    iconPack.name = info.activityInfo.packageName;
 
                     try{
                         // getApplicationIcon throws if the package cannot be found, for example if
                         // it was removed after the query. The generic icon-pack drawable is used
                         // instead.
-                        object2.icon=getContext().getPackageManager().getApplicationIcon(info.activityInfo.packageName);
+                        iconPack.icon=getContext().getPackageManager().getApplicationIcon(info.activityInfo.packageName);
                     } catch (Exception e){
-                        object2.icon = getResources().getDrawable(R.drawable.icon_pack);
+                        iconPack.icon = getResources().getDrawable(R.drawable.icon_pack);
                     }
-                    list_options.add(object2);
+                    list_options.add(iconPack);
                 }
             }
             // With no packs found, a placeholder entry is shown. Its name "NoIconPacksInstalled"
             // is the one the click handler ignores, so choosing it does nothing.
-            if(so.isEmpty()){
-                AppDrawer_AND_Profile_Object object3 = new AppDrawer_AND_Profile_Object();
-                object3.label = "No icon packs installed";
-                object3.name = "NoIconPacksInstalled";
-                object3.icon = getResources().getDrawable(R.drawable.icon_pack);
-                list_options.add(object3);
+            if(listedPackages.isEmpty()){
+                AppDrawer_AND_Profile_Object noIconPacks = new AppDrawer_AND_Profile_Object();
+                noIconPacks.label = "No icon packs installed";
+                noIconPacks.name = "NoIconPacksInstalled";
+                noIconPacks.icon = getResources().getDrawable(R.drawable.icon_pack);
+                list_options.add(noIconPacks);
             }
         }
 
@@ -404,17 +404,17 @@ public class OptionsFragment extends Fragment {
             // One entry per installed widget provider. The name is the provider ComponentName as
             // text and is handed unchanged to chooseInstalledWidgetTV.
             for(AppWidgetProviderInfo item: providers){
-                AppDrawer_AND_Profile_Object object7 = new AppDrawer_AND_Profile_Object();
-                object7.label = item.label;
-                object7.name = item.provider.toString();
+                AppDrawer_AND_Profile_Object widget = new AppDrawer_AND_Profile_Object();
+                widget.label = item.label;
+                widget.name = item.provider.toString();
                 // ConfigureWidgetName is set only when the provider declares a configuration
                 // activity.
                 if(item.configure!=null){
-                    object7.ConfigureWidgetName = item.configure.toString();
+                    widget.ConfigureWidgetName = item.configure.toString();
                 }
-                object7.icon  = item.loadIcon(getContext(),getResources().getDisplayMetrics().densityDpi);
-                object7.checkbox = 0;
-                list_options.add(object7);
+                widget.icon  = item.loadIcon(getContext(),getResources().getDisplayMetrics().densityDpi);
+                widget.checkbox = 0;
+                list_options.add(widget);
             }
         }
         //New row type
