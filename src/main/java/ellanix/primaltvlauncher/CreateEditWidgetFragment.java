@@ -205,15 +205,15 @@ public class CreateEditWidgetFragment extends Fragment {
         }
 
         //populate spinner1
-        List<String> list; //widget width or font
+        List<String> widthsOrFonts;
         if (isThirdPartyWidget==1) {
-            list = getValues(minWidgetWidth,0,currentWidgetWidth);
+            widthsOrFonts = getValues(minWidgetWidth,0,currentWidgetWidth);
         }
         else {
-            list = Arrays.asList(getResources().getStringArray(R.array.fonts)); //fonts
+            widthsOrFonts = Arrays.asList(getResources().getStringArray(R.array.fonts)); //fonts
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
-                android.R.layout.simple_spinner_item, list);
+                android.R.layout.simple_spinner_item, widthsOrFonts);
 
         // Drop down layout style - list view with radio button
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -239,34 +239,34 @@ public class CreateEditWidgetFragment extends Fragment {
         });
 
         //populate spinner2
-        List<String> list2 = new ArrayList<String>(); //widget height or font size
+        List<String> heightsOrFontSizes = new ArrayList<String>();
         if (isThirdPartyWidget==1) {
-            list2 = getValues(minWidgetheight,1,currentWidgetheight);
+            heightsOrFontSizes = getValues(minWidgetheight,1,currentWidgetheight);
         }
         else {
             // Clock font sizes run from 10 to 100 in steps of 5.
-            list2.add("10");
-            list2.add("15");
-            list2.add("20");
-            list2.add("25");
-            list2.add("30");
-            list2.add("35");
-            list2.add("40");
-            list2.add("45");
-            list2.add("50");
-            list2.add("55");
-            list2.add("60");
-            list2.add("65");
-            list2.add("70");
-            list2.add("75");
-            list2.add("80");
-            list2.add("85");
-            list2.add("90");
-            list2.add("95");
-            list2.add("100");
+            heightsOrFontSizes.add("10");
+            heightsOrFontSizes.add("15");
+            heightsOrFontSizes.add("20");
+            heightsOrFontSizes.add("25");
+            heightsOrFontSizes.add("30");
+            heightsOrFontSizes.add("35");
+            heightsOrFontSizes.add("40");
+            heightsOrFontSizes.add("45");
+            heightsOrFontSizes.add("50");
+            heightsOrFontSizes.add("55");
+            heightsOrFontSizes.add("60");
+            heightsOrFontSizes.add("65");
+            heightsOrFontSizes.add("70");
+            heightsOrFontSizes.add("75");
+            heightsOrFontSizes.add("80");
+            heightsOrFontSizes.add("85");
+            heightsOrFontSizes.add("90");
+            heightsOrFontSizes.add("95");
+            heightsOrFontSizes.add("100");
         }
         ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(getActivity(),
-                android.R.layout.simple_spinner_item, list2);
+                android.R.layout.simple_spinner_item, heightsOrFontSizes);
 
         // Drop down layout style - list view with radio button
         dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
