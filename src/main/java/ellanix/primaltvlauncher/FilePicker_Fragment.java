@@ -239,7 +239,7 @@ public class FilePicker_Fragment extends Fragment {
         for (int i = 0 ; i < wallpapersOnAllProfiles.size() ; i++) {
             AppDrawer_AND_Profile_Object wallpapersOnAllProfile = new AppDrawer_AND_Profile_Object();
 
-            //Default wallpapers should be addressed as wallpaperName without ASCII character
+            //Default wallpapers should be addressed as wallpaperName without the _-dxi-_ prefix
             boolean isDefaultWallpaper = false ;
 
             if (wallpapersOnAllProfiles.get(i).startsWith("_-dxi-_"))
@@ -249,8 +249,8 @@ public class FilePicker_Fragment extends Fragment {
 
             if (isDefaultWallpaper)
             {
-                String wallpaperWithoutASCII = wallpapersOnAllProfiles.get(i).replace("_-dxi-_","") ;
-                wallpapersOnAllProfile.label = wallpaperWithoutASCII.substring(0, 1).toUpperCase() + wallpaperWithoutASCII.substring(1);
+                String wallpaperWithoutPrefix = wallpapersOnAllProfiles.get(i).replace("_-dxi-_","") ;
+                wallpapersOnAllProfile.label = wallpaperWithoutPrefix.substring(0, 1).toUpperCase() + wallpaperWithoutPrefix.substring(1);
             }
             else {
                 wallpapersOnAllProfile.label = SQLDatabase.getBackGroundWallpaperName(wallpapersOnAllProfiles.get(i));
@@ -284,15 +284,15 @@ public class FilePicker_Fragment extends Fragment {
 
                 if (apps.get(position).isAddWallpaper == 1 )
                 {
-                    ((View) view.findViewById(R.id.item_checkbox)).setVisibility(View.GONE);
+                    view.findViewById(R.id.item_checkbox).setVisibility(View.GONE);
                     wallpaper = "android.resource://" + getContext().getPackageName() + "/" + R.drawable.wallpaper_add;
                 }
                 else if (apps.get(position).name.toString().startsWith("_-dxi-_")) {
-                    ((View) view.findViewById(R.id.item_checkbox)).setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.item_checkbox).setVisibility(View.VISIBLE);
                     wallpaper = "file:///android_asset/wallpapers/" + apps.get(position).name.toString();
                 }
                 else {
-                    ((View) view.findViewById(R.id.item_checkbox)).setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.item_checkbox).setVisibility(View.VISIBLE);
                     if (apps.get(position).name.toString().toUpperCase().matches(".*\\.GIF")) {
                         wallpaper = "android.resource://" + getContext().getPackageName() + "/" + R.drawable.wallpaper_gif;
                     }
@@ -332,7 +332,7 @@ public class FilePicker_Fragment extends Fragment {
                 path = apps.get(position).name.toString() ;
 
                 if (path.equals("\u2795" + "   Add Wallpaper")) {
-                    AlertDialog.Builder alertDiag = new AlertDialog.Builder(getContext(), 2);
+                    AlertDialog.Builder alertDiag = new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_DARK);
                     alertDiag.setTitle("Image Pickers");
                     alertDiag.setMessage("\nPlease note that some image pickers do not work as expected. You may need to install an alternative file browser from the app store.");
                     final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
