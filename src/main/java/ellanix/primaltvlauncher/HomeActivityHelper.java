@@ -706,7 +706,7 @@ public class HomeActivityHelper {
                                 // go straight to originalWallpaperMethod instead.
                                 if (!wallpaperPath.startsWith("https://www.bing.com") && activityHomeWallpaper.getDrawable() != null && !wallpaperPath.toUpperCase().matches(".*\\.GIF")) { //not from Bing, not a GIF, and a wallpaper is already displaying: cross-fade to the new one
 
-                                    MyTask task = new MyTask(activity, wallpaperPath, context, wallpaperFadeTime, sqLiteDatabase);
+                                    CrossFadeWallpaperTask task = new CrossFadeWallpaperTask(activity, wallpaperPath, context, wallpaperFadeTime, sqLiteDatabase);
                                     task.execute();
 
                                 } else { //set the wallpaper directly
@@ -736,7 +736,7 @@ public class HomeActivityHelper {
     /**
      * Builds the cross-fade off the UI thread and applies it on the UI thread.
      */
-    private static class MyTask extends AsyncTask<Void, Void, String> {
+    private static class CrossFadeWallpaperTask extends AsyncTask<Void, Void, String> {
         private WeakReference<HomeActivity> activityReference;
         private String asyncLocation;
         private Drawable background;
@@ -746,11 +746,11 @@ public class HomeActivityHelper {
         private SQLDatabase sqLiteDatabase;
 
         // only retain a weak reference to the activity
-        MyTask(HomeActivity context, String location, Context contextRef, int wallpaperFadeTime_, SQLDatabase sqLiteDatabase_) {
+        CrossFadeWallpaperTask(HomeActivity activity, String location, Context contextRef, int wallpaperFadeTime_, SQLDatabase sqLiteDatabase_) {
             try {
                 this.contextRef = contextRef;
                 asyncLocation = location;
-                activityReference = new WeakReference<>(context);
+                activityReference = new WeakReference<>(activity);
                 background = ((ImageView) activityReference.get().findViewById(R.id.activity_home_wallpaper)).getDrawable();
                 wallpaperFadeTime = wallpaperFadeTime_;
 
