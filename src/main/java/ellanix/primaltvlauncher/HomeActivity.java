@@ -3049,7 +3049,7 @@ public class HomeActivity extends Activity implements
             // updating currentWallpaper. A later call with the same path will therefore not be
             // skipped.
             if (IgnoreTileWallpaper == 1 && !Extra.equals("") && SQLDatabase_2.getParamValueInt("useBingWallpapers") == 0) {
-                HomeActivityHelper.originalWallpaperMethod(Extra, getApplicationContext(), ((ImageView) findViewById(ellanix.primaltvlauncher.R.id.activity_home_wallpaper)), SQLDatabase_2);
+                HomeActivityHelper.setWallpaperDirectly(Extra, getApplicationContext(), ((ImageView) findViewById(ellanix.primaltvlauncher.R.id.activity_home_wallpaper)), SQLDatabase_2);
             } else {
                 if (tileID != 0 && SQLDatabase_2.getCustomWallpaperForTilePath(tileID) != null && !SQLDatabase_2.getCustomWallpaperForTilePath(tileID).equals("")) {
                     Extra = SQLDatabase_2.getCustomWallpaperForTilePath(tileID);
@@ -4045,7 +4045,7 @@ public class HomeActivity extends Activity implements
             // something resets the static flag. No wallpaper is applied while none is recorded.
             if (onResumeWallpaperRan == 0 && !currentWallpaper.equals("")) {
                 onResumeWallpaperRan = 1;
-                HomeActivityHelper.originalWallpaperMethod(currentWallpaper, getApplicationContext(), (ImageView) findViewById(R.id.activity_home_wallpaper), SQLDatabase_2);
+                HomeActivityHelper.setWallpaperDirectly(currentWallpaper, getApplicationContext(), (ImageView) findViewById(R.id.activity_home_wallpaper), SQLDatabase_2);
             }
 
             if(SQLDatabase_2 == null){

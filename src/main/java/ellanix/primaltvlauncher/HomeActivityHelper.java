@@ -703,7 +703,7 @@ public class HomeActivityHelper {
 
                                 // A cross-fade needs a drawable already on screen to fade from.
                                 // Remote paths and ".gif" endings (matched only at the very end)
-                                // go straight to originalWallpaperMethod instead.
+                                // go straight to setWallpaperDirectly instead.
                                 if (!wallpaperPath.startsWith("https://www.bing.com") && activityHomeWallpaper.getDrawable() != null && !wallpaperPath.toUpperCase().matches(".*\\.GIF")) { //not from Bing, not a GIF, and a wallpaper is already displaying: cross-fade to the new one
 
                                     CrossFadeWallpaperTask task = new CrossFadeWallpaperTask(activity, wallpaperPath, context, wallpaperFadeTime, sqLiteDatabase);
@@ -711,12 +711,12 @@ public class HomeActivityHelper {
 
                                 } else { //set the wallpaper directly
 
-                                    originalWallpaperMethod(wallpaperPath, context, activityHomeWallpaper, sqLiteDatabase);
+                                    setWallpaperDirectly(wallpaperPath, context, activityHomeWallpaper, sqLiteDatabase);
 
                                 }
 
                             } catch (Exception e) {
-                                originalWallpaperMethod(wallpaperPath, context, activityHomeWallpaper, sqLiteDatabase);
+                                setWallpaperDirectly(wallpaperPath, context, activityHomeWallpaper, sqLiteDatabase);
                             }
                         }
                     }, 600); //delayed so that fast navigation doesn't load every wallpaper on the way
@@ -725,7 +725,7 @@ public class HomeActivityHelper {
 
             } catch (Exception e) {
 
-                originalWallpaperMethod(wallpaperPath, context, activityHomeWallpaper, sqLiteDatabase);
+                setWallpaperDirectly(wallpaperPath, context, activityHomeWallpaper, sqLiteDatabase);
 
             }
 
@@ -849,7 +849,7 @@ public class HomeActivityHelper {
         context.startActivity(intent);
     }
 
-    public static void originalWallpaperMethod(String wallpaperPath, Context context, ImageView activityHomeWallpaper, SQLDatabase sqLiteDatabase) {
+    public static void setWallpaperDirectly(String wallpaperPath, Context context, ImageView activityHomeWallpaper, SQLDatabase sqLiteDatabase) {
         try {
             if (wallpaperPath.toUpperCase().matches(".*\\.GIF") || wallpaperPath.startsWith("https://www.bing.com")) {
                 Drawable wallpaper;
@@ -1604,7 +1604,7 @@ public class HomeActivityHelper {
                 }
 
                 // Only request code 105 reaches this branch. The stored name is forced to end in
-                // ".gif" because originalWallpaperMethod picks its GIF path by matching ".GIF" at
+                // ".gif" because setWallpaperDirectly picks its GIF path by matching ".GIF" at
                 // the end of the uppercased path. For example, "/x/pic.png" becomes "/x/pic.gif".
                 storageFileName = storageFileName.replace(".jpg", "").replace(".png", "");
                 storageFileName = storageFileName + ".gif";
@@ -1613,7 +1613,7 @@ public class HomeActivityHelper {
 
                 try (InputStream gifStream = cr.openInputStream(selectedImage)) {
                     // The GIF is stored as its raw bytes, Base64 with NO_WRAP and no "data:"
-                    // prefix, so the animation survives. The GIF branch of originalWallpaperMethod
+                    // prefix, so the animation survives. The GIF branch of setWallpaperDirectly
                     // decodes the whole stored string as Base64, so no prefix may be added here.
                     byte[] bytes = getBytes(gifStream); //the raw bytes keep the GIF animation intact
                     encoded = Base64.encodeToString(bytes, Base64.NO_WRAP);
