@@ -618,16 +618,15 @@ public class HomeActivityHelper {
         return false;
     }
 
-    public static void showCustomToast(Context context, LayoutInflater inflater, String message, int bottomOrTopInt) {
+    public static void showCustomToast(Context context, LayoutInflater inflater, String message, int duration) {
         final View layout = inflater.inflate(R.layout.custom_toast, null);
         TextView text = layout.findViewById(R.id.text);
         text.setText(message);
 
         Toast toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);
-        // 0 gives a short toast and anything else a long one. The toast is always centered,
-        // whatever the value.
-        if (bottomOrTopInt == 0) {
+        // 0 gives a short toast and anything else a long one.
+        if (duration == 0) {
             toast.setDuration(Toast.LENGTH_SHORT);
         } else {
             toast.setDuration(Toast.LENGTH_LONG);
