@@ -609,9 +609,9 @@ public class HomeActivityHelper {
      * A case-insensitive substring test, so short entries match broadly. The entry "Film" matches
      * any label containing "FILM". Duplicate entries in the lists are harmless.
      */
-    private static boolean hasMatchingSubstring(String url, List<String> list) {
+    private static boolean hasMatchingSubstring(String appName, List<String> list) {
         for (String item : list) {
-            if (url.toUpperCase().contains(item.toUpperCase())) {
+            if (appName.toUpperCase().contains(item.toUpperCase())) {
                 return true;
             }
         }
