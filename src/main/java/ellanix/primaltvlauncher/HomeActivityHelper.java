@@ -1157,9 +1157,9 @@ public class HomeActivityHelper {
     public static int getUniqueViewID(SQLDatabase sqliteDatabase) {
         // Generated view IDs are only accepted once they are at least the highest tile ID plus
         // 1000. With a highest tile ID of 250, every generated ID below 1250 is discarded.
-        int newViewID = (int) sqliteDatabase.getHighestTileIDInDB(); //generated view IDs are kept above the highest tile ID in the DB plus 1000
+        int highestTileID = (int) sqliteDatabase.getHighestTileIDInDB(); //generated view IDs are kept above the highest tile ID in the DB plus 1000
         int createdViewID = View.generateViewId();
-        while (createdViewID < newViewID + 1000) {
+        while (createdViewID < highestTileID + 1000) {
             createdViewID = View.generateViewId();
         }
         return createdViewID;
