@@ -1432,11 +1432,11 @@ public class HomeActivityHelper {
         Runtime.getRuntime().exit(0);
     }
 
-    public static String padRight(String str, int lenToAdd) {
+    public static String padRight(String str, int width) {
         // The argument is the total width, not the number of spaces added. padRight("ab", 5) gives
         // "ab   ". A string longer than the width is returned unchanged. 0 is returned as is,
         // because "%-0s" is not a valid format.
-        return (lenToAdd == 0) ? str :String.format("%-" + lenToAdd + "s", str);
+        return (width == 0) ? str :String.format("%-" + width + "s", str);
     }
 
     public static String getImageResourceName(Context context, String packageName, String resourceID, String imageType) {
