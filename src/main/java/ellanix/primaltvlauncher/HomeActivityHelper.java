@@ -1692,11 +1692,11 @@ public class HomeActivityHelper {
      * Expects a host name, not a URL. Only a DNS lookup is done. On failure it sleeps 3.5 s before
      * returning false, so it blocks the calling thread.
      */
-    public static boolean checkIfInternetIsWorking(String test_url) {
+    public static boolean checkIfInternetIsWorking(String hostName) {
         boolean available = false;
         try {
             //a successful host name lookup counts as a working connection
-            InetAddress.getByName(test_url);
+            InetAddress.getByName(hostName);
 
             available = true;
 
