@@ -1473,7 +1473,7 @@ public class HomeActivityHelper {
 
     public static void pickImage(final int requestCode, final Context context, final Activity activity, final int closeFragmentAfterSelection) {
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context, 2);
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK);
         builder1.setTitle("Image Pickers");
         builder1.setMessage("\nPlease note that some image pickers do not work as expected. You may need to install an alternative file browser from the app store.");
 
