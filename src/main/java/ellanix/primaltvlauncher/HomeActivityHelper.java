@@ -1473,17 +1473,17 @@ public class HomeActivityHelper {
 
     public static void pickImage(final int requestCode, final Context context, final Activity activity, final int closeFragmentAfterSelection) {
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK);
-        builder1.setTitle("Image Pickers");
-        builder1.setMessage("\nPlease note that some image pickers do not work as expected. You may need to install an alternative file browser from the app store.");
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK);
+        builder.setTitle("Image Pickers");
+        builder.setMessage("\nPlease note that some image pickers do not work as expected. You may need to install an alternative file browser from the app store.");
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
 
         //inflate layout:
         View layout = inflater.inflate(R.layout.alertdiag_layout, null);//your custom view.
-        builder1.setView(layout);
+        builder.setView(layout);
 
-        builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
@@ -1544,7 +1544,7 @@ public class HomeActivityHelper {
             }
         });
 
-        builder1.show();
+        builder.show();
 
     }
 
