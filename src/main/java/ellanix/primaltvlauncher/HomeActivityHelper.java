@@ -1759,13 +1759,13 @@ public class HomeActivityHelper {
         // The union of launcher, leanback and home activities can hold the same package several
         // times, once per matching activity. Duplicates are therefore filtered again by package
         // name further down.
-        Set<ResolveInfo> appList2 = new HashSet<>();
-        appList2.addAll(launchableApps);
-        appList2.addAll(leanbackEnabledApps);
-        appList2.addAll(launchablePhoneApps);
+        Set<ResolveInfo> allLaunchableApps = new HashSet<>();
+        allLaunchableApps.addAll(launchableApps);
+        allLaunchableApps.addAll(leanbackEnabledApps);
+        allLaunchableApps.addAll(launchablePhoneApps);
 
         ArrayList<String> currentApps = new ArrayList<>();
-        for (ResolveInfo ri : appList2) {
+        for (ResolveInfo ri : allLaunchableApps) {
             currentApps.add(ri.activityInfo.packageName);
         }
 
@@ -1783,7 +1783,7 @@ public class HomeActivityHelper {
             AppDrawer_AND_Profile_Object appItem;
 
             // Loop through subset of all apps
-            for (ResolveInfo ri : appList2) {
+            for (ResolveInfo ri : allLaunchableApps) {
                 appItem = new AppDrawer_AND_Profile_Object();
                 appItem.label = ri.loadLabel(packageManager);
                 appItem.name = ri.activityInfo.packageName;
