@@ -179,7 +179,7 @@ public class HomeActivityHelper {
         final String auto_focus_first_tile = "1";
         final String playGifOnFocusOnly = "1";
 
-        final String ShowAppNameUponFocusWithinAppDrawers2 = "1";
+        final String ShowAppNameUponFocusWithinAppDrawers = "1";
         final String SQLParams = "1";
 
         sqldb.saveProfile(profileName, wallpaperPath, profileOrderinDB);
@@ -207,7 +207,7 @@ public class HomeActivityHelper {
         sqldb.addParamToDB("textsize", textsize);
         sqldb.addParamToDB("textColor", textColor);
         sqldb.addParamToDB("textFont", textFont);
-        sqldb.addParamToDB("ShowAppNameUponFocusWithinAppDrawers", ShowAppNameUponFocusWithinAppDrawers2);
+        sqldb.addParamToDB("ShowAppNameUponFocusWithinAppDrawers", ShowAppNameUponFocusWithinAppDrawers);
 
         //add wallpapers from assets to DB, shuffled so they are stored in random order
         try {
