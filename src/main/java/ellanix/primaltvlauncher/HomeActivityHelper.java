@@ -215,8 +215,8 @@ public class HomeActivityHelper {
             ArrayList<String> arrayList = new ArrayList<>(Arrays.asList(files));
             Collections.shuffle(arrayList);
 
-            for (int i1 = 0; i1 < arrayList.size(); i1++) {
-                sqldb.insertWallpaper(arrayList.get(i1), arrayList.get(i1), null, 0);
+            for (int i = 0; i < arrayList.size(); i++) {
+                sqldb.insertWallpaper(arrayList.get(i), arrayList.get(i), null, 0);
             }
 
         } catch (Exception e) {
