@@ -1377,10 +1377,10 @@ public class HomeActivityHelper {
                     ActivityInfo activity = matches.get(0).activityInfo;
 
                     ComponentName cn = new ComponentName(activity.applicationInfo.packageName, activity.name);
-                    Intent intent2 = new Intent(Intent.ACTION_MAIN);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent2.setComponent(cn);
-                    context.startActivity(intent2);
+                    Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    launchIntent.setComponent(cn);
+                    context.startActivity(launchIntent);
 
                 } else {
                     Toast.makeText(context, "Unable to launch this application", Toast.LENGTH_SHORT).show();
