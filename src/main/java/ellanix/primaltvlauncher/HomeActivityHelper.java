@@ -1231,7 +1231,7 @@ public class HomeActivityHelper {
         return ssb;
     }
 
-    public static void open__app_bookmark_action(int _id, String itemName, SQLDatabase sqldb, Context context, SharedPreference sharedPreference, int onFocus) { //null may be passed for sqldb and sharedPreference
+    public static void open__app_bookmark_action(int tileID, String itemName, SQLDatabase sqldb, Context context, SharedPreference sharedPreference, int onFocus) { //null may be passed for sqldb and sharedPreference
 
         try {
             // This runs before sqldb is defaulted, so with a null sqldb the exception is swallowed
@@ -1248,7 +1248,7 @@ public class HomeActivityHelper {
 
             // The item type decides the branch: action, bookmark, profile, and otherwise an
             // installed package. Actions are matched by their exact display text.
-            if (sqldb.getParamType(_id, itemName).equals("action")) {
+            if (sqldb.getParamType(tileID, itemName).equals("action")) {
                 if ((itemName.equals("App Drawer")) && HomeActivity.get_mFragmentManager() != null) { //actions are identified by their text name
 
                     HomeActivity.get_mFragmentManager().popBackStackImmediate();
@@ -1309,7 +1309,7 @@ public class HomeActivityHelper {
             }
 
             //anything that isn't an action, bookmark or profile is treated as an app package name
-            else if (sqldb.getParamType(_id, itemName).equals("bookmark")) {  //OPENS USER BOOKMARKS:
+            else if (sqldb.getParamType(tileID, itemName).equals("bookmark")) {  //OPENS USER BOOKMARKS:
 
                 String url = itemName;
 
@@ -1340,11 +1340,11 @@ public class HomeActivityHelper {
 
                 }
 
-            } else if (sqldb.getParamType(_id, itemName).equals("load profile")) {  //OPENS USER CREATED PROFILES:
+            } else if (sqldb.getParamType(tileID, itemName).equals("load profile")) {  //OPENS USER CREATED PROFILES:
 
                 loadProfile(context, sqldb, itemName, null, onFocus);
 
-            } else if (isPackageInstalled(itemName, _id, sqldb, context.getPackageManager())) {  //LAUNCHES THE APP:
+            } else if (isPackageInstalled(itemName, tileID, sqldb, context.getPackageManager())) {  //LAUNCHES THE APP:
 
                 // A leanback launch intent is preferred over a normal one. If neither exists, the
                 // NPE on i lands in the catch fallback below.
