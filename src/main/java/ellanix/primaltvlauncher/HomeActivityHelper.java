@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -1103,7 +1102,7 @@ public class HomeActivityHelper {
     public static boolean isPackageInstalled(String packagename, int deleteAppFromThisTileID, SQLDatabase sqldb, PackageManager packageManager) {
 
         try {
-            PackageInfo info = packageManager.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             sqldb.removeAppFromTile(deleteAppFromThisTileID, "app", packagename);
             return false;
@@ -1116,7 +1115,7 @@ public class HomeActivityHelper {
     public static boolean isPackageInstalled(String packagename, PackageManager packageManager) {
 
         try {
-            PackageInfo info = packageManager.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
