@@ -2013,11 +2013,11 @@ public class HomeActivityHelper {
                         myHandlerForScrollingText.removeCallbacks(myRunnableForScrollingText);
                     }
 
-                    if (((TextView) ((ViewGroup) view).getChildAt(1)) != null) { //unselect everything so that the text doesn't keep scrolling once offscreen
+                    if (((ViewGroup) view).getChildAt(1) != null) { //unselect everything so that the text doesn't keep scrolling once offscreen
                         ((TextView) ((ViewGroup) view).getChildAt(1)).setSelected(false);
                     }
 
-                    if (((TextView) ((ViewGroup) view).getChildAt(1)) != null) {
+                    if (((ViewGroup) view).getChildAt(1) != null) {
 
                         // Show-name value 1 means the name shows on focus only, so INVISIBLE keeps
                         // its space. Value 2 means the name is always shown. Any other value
