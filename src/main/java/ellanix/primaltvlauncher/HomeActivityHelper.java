@@ -1089,7 +1089,7 @@ public class HomeActivityHelper {
 
         for (int i = 0; i < itemnames.size(); i++) {
 
-            isPackageInstalled(itemnames.get(i).toString(), tileID, sqldb, packageManager);
+            isPackageInstalled(itemnames.get(i), tileID, sqldb, packageManager);
 
         }
 
@@ -1181,7 +1181,7 @@ public class HomeActivityHelper {
         for (int i = 0; i < appNamesForBulletList.size(); i++) {
 
             try {
-                String packageListName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(appNamesForBulletList.get(i).toString(), PackageManager.GET_META_DATA));
+                String packageListName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(appNamesForBulletList.get(i), PackageManager.GET_META_DATA));
 
                 if (i < appNamesForBulletList.size() - 1) { //if it isn't the last item, add a new line
                     packageListName = "  •  " + packageListName + "\n";
@@ -1215,7 +1215,7 @@ public class HomeActivityHelper {
 
         for (int i = 0; i < actionNamesForBulletList.size(); i++) {
 
-            String actionListName = actionNamesForBulletList.get(i).toString();
+            String actionListName = actionNamesForBulletList.get(i);
             if (i < actionNamesForBulletList.size() - 1) { //if it isn't the last item, add a new line
                 actionListName = "  •  " + actionListName + "\n";
             } else {
