@@ -2082,7 +2082,7 @@ public class HomeActivityHelper {
             }
 
             textView.setTypeface(customFont);
-            textView.setShadowLayer(1.2f, -1, 1, android.graphics.Color.BLACK);
+            textView.setShadowLayer(1.2f, -1, 1, Color.BLACK);
 
         } catch (Exception e) {
         }
