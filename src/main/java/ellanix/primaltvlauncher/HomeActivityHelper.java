@@ -582,9 +582,7 @@ public class HomeActivityHelper {
 
                     } else {
 
-                        int bannerResourceID = bannerResourceIDint;
-
-                        String drawableResource = String.valueOf(bannerResourceID);
+                        String drawableResource = String.valueOf(bannerResourceIDint);
 
                         //create main app
                         SQLDatabase.CreateTile(rowID, appname, null, "0,0", null, null, null, null, null, null, "drawableresource", packagename, drawableResource, HomeActivityHelper.getImageResourceName(context, packagename, drawableResource, "drawableresource"), 0, "rectangle", 0, context, null, null);
