@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -398,7 +399,7 @@ public class HomeActivityHelper {
             arrayList.add("AiryTV");
             arrayList.add("Now TV");
 
-            addApps((int) sqldb.getLastRowInDB(), arrayList, 2, context);
+            addApps((int) sqldb.getLastRowInDB(), arrayList, ApplicationInfo.CATEGORY_VIDEO, context);
 
         }
 
@@ -422,7 +423,7 @@ public class HomeActivityHelper {
             arrayList.add("Tuner");
             arrayList.add("Karaoke");
 
-            addApps((int) sqldb.getLastRowInDB(), arrayList, 1, context);
+            addApps((int) sqldb.getLastRowInDB(), arrayList, ApplicationInfo.CATEGORY_AUDIO, context);
         }
 
         if (addGamesRow == 1) {
@@ -507,7 +508,7 @@ public class HomeActivityHelper {
             arrayList.add("Steam link");
             arrayList.add("AMD link");
 
-            addApps((int) sqldb.getLastRowInDB(), arrayList, 0, context);
+            addApps((int) sqldb.getLastRowInDB(), arrayList, ApplicationInfo.CATEGORY_GAME, context);
         }
 
         if (addToolsRow == 1) {
@@ -536,7 +537,7 @@ public class HomeActivityHelper {
 
             arrayList.add("Google Play App Store");
 
-            addApps((int) sqldb.getLastRowInDB(), arrayList, 7, context);
+            addApps((int) sqldb.getLastRowInDB(), arrayList, ApplicationInfo.CATEGORY_PRODUCTIVITY, context);
         }
 
 
@@ -578,7 +579,7 @@ public class HomeActivityHelper {
                     }
 
                     //skip YouTube Music in the video row
-                    if (category == 2 && appname.toUpperCase().equals("YOUTUBE MUSIC")) {
+                    if (category == ApplicationInfo.CATEGORY_VIDEO && appname.toUpperCase().equals("YOUTUBE MUSIC")) {
 
                     } else {
 
