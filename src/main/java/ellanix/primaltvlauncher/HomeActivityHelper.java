@@ -1507,7 +1507,7 @@ public class HomeActivityHelper {
 
                 Intent documentPickerSelectIntent = null; //only 33+
                 // ACTION_PICK_IMAGES only exists from API 33.
-                if(Build.VERSION.SDK_INT >= 33) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     documentPickerSelectIntent = new Intent(MediaStore.ACTION_PICK_IMAGES);
                     documentPickerSelectIntent.setType("image/*");
                 }
@@ -1523,7 +1523,7 @@ public class HomeActivityHelper {
                 intentList = addIntentsToList(context, intentList, documentPickerIntentGetExternalContent);
                 intentList = addIntentsToList(context, intentList, documentPickerIntentInternalMediaStore);
 
-                if(Build.VERSION.SDK_INT >= 33){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                     intentList = addIntentsToList(context, intentList, documentPickerSelectIntent);
                 }
 
