@@ -861,9 +861,7 @@ public class HomeActivityHelper {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             activityHomeWallpaper.setImageDrawable(resource);
-                            Animatable a;
-                            a = (Animatable) resource;
-                            a.start();
+                            ((Animatable) resource).start();
                         }
 
                         @Override
@@ -1951,8 +1949,7 @@ public class HomeActivityHelper {
                         Drawable drawable = ((ImageView) ((ViewGroup) view).getChildAt(0)).getDrawable();
                         if (drawable != null) {
                             if (drawable instanceof Animatable) {
-                                Animatable a;
-                                a = (Animatable) drawable;
+                                Animatable a = (Animatable) drawable;
                                 if (!a.isRunning()) {
                                     a.start();
                                 }
@@ -1987,8 +1984,7 @@ public class HomeActivityHelper {
                         Drawable drawable = ((ImageView) ((ViewGroup) view).getChildAt(0)).getDrawable();
                         if (drawable != null) {
                             if (drawable instanceof Animatable) {
-                                Animatable a;
-                                a = (Animatable) drawable;
+                                Animatable a = (Animatable) drawable;
                                 if (a.isRunning()) {
                                     a.stop();
                                 }
