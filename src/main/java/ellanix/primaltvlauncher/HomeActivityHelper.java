@@ -735,7 +735,7 @@ public class HomeActivityHelper {
      */
     private static class CrossFadeWallpaperTask extends AsyncTask<Void, Void, String> {
         private WeakReference<HomeActivity> activityReference;
-        private String asyncLocation;
+        private String wallpaperPath;
         private Drawable background;
         private Context contextRef;
         private TransitionDrawable transitionDrawable;
@@ -746,7 +746,7 @@ public class HomeActivityHelper {
         CrossFadeWallpaperTask(HomeActivity activity, String location, Context contextRef, int wallpaperFadeTime_, SQLDatabase sqLiteDatabase_) {
             try {
                 this.contextRef = contextRef;
-                asyncLocation = location;
+                wallpaperPath = location;
                 activityReference = new WeakReference<>(activity);
                 background = ((ImageView) activityReference.get().findViewById(R.id.activity_home_wallpaper)).getDrawable();
                 wallpaperFadeTime = wallpaperFadeTime_;
@@ -762,7 +762,7 @@ public class HomeActivityHelper {
         @Override
         protected String doInBackground(Void... objs) {
             // The new layer can be null, for the placeholder path or an unreadable asset.
-            transitionDrawable = new TransitionDrawable(new Drawable[]{background, getBackground(asyncLocation, contextRef, sqLiteDatabase)});
+            transitionDrawable = new TransitionDrawable(new Drawable[]{background, getBackground(wallpaperPath, contextRef, sqLiteDatabase)});
             transitionDrawable.setCrossFadeEnabled(true);
 
             return "task finished";
