@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -179,7 +179,7 @@ public class HomeActivityHelper {
         final String auto_focus_first_tile = "1";
         final String playGifOnFocusOnly = "1";
 
-        final String ShowAppNameUponFocusWithinAppDrawers2 = "1";
+        final String ShowAppNameUponFocusWithinAppDrawers = "1";
         final String SQLParams = "1";
 
         sqldb.saveProfile(profileName, wallpaperPath, profileOrderinDB);
@@ -207,7 +207,7 @@ public class HomeActivityHelper {
         sqldb.addParamToDB("textsize", textsize);
         sqldb.addParamToDB("textColor", textColor);
         sqldb.addParamToDB("textFont", textFont);
-        sqldb.addParamToDB("ShowAppNameUponFocusWithinAppDrawers", ShowAppNameUponFocusWithinAppDrawers2);
+        sqldb.addParamToDB("ShowAppNameUponFocusWithinAppDrawers", ShowAppNameUponFocusWithinAppDrawers);
 
         //add wallpapers from assets to DB, shuffled so they are stored in random order
         try {
@@ -215,8 +215,8 @@ public class HomeActivityHelper {
             ArrayList<String> arrayList = new ArrayList<>(Arrays.asList(files));
             Collections.shuffle(arrayList);
 
-            for (int i1 = 0; i1 < arrayList.size(); i1++) {
-                sqldb.insertWallpaper(arrayList.get(i1), arrayList.get(i1), null, 0);
+            for (int i = 0; i < arrayList.size(); i++) {
+                sqldb.insertWallpaper(arrayList.get(i), arrayList.get(i), null, 0);
             }
 
         } catch (Exception e) {
@@ -399,7 +399,7 @@ public class HomeActivityHelper {
             arrayList.add("AiryTV");
             arrayList.add("Now TV");
 
-            addApps((int) sqldb.getLastRowInDB(), arrayList, 2, context);
+            addApps((int) sqldb.getLastRowInDB(), arrayList, ApplicationInfo.CATEGORY_VIDEO, context);
 
         }
 
@@ -423,7 +423,7 @@ public class HomeActivityHelper {
             arrayList.add("Tuner");
             arrayList.add("Karaoke");
 
-            addApps((int) sqldb.getLastRowInDB(), arrayList, 1, context);
+            addApps((int) sqldb.getLastRowInDB(), arrayList, ApplicationInfo.CATEGORY_AUDIO, context);
         }
 
         if (addGamesRow == 1) {
@@ -508,7 +508,7 @@ public class HomeActivityHelper {
             arrayList.add("Steam link");
             arrayList.add("AMD link");
 
-            addApps((int) sqldb.getLastRowInDB(), arrayList, 0, context);
+            addApps((int) sqldb.getLastRowInDB(), arrayList, ApplicationInfo.CATEGORY_GAME, context);
         }
 
         if (addToolsRow == 1) {
@@ -537,7 +537,7 @@ public class HomeActivityHelper {
 
             arrayList.add("Google Play App Store");
 
-            addApps((int) sqldb.getLastRowInDB(), arrayList, 7, context);
+            addApps((int) sqldb.getLastRowInDB(), arrayList, ApplicationInfo.CATEGORY_PRODUCTIVITY, context);
         }
 
 
@@ -579,13 +579,11 @@ public class HomeActivityHelper {
                     }
 
                     //skip YouTube Music in the video row
-                    if (category == 2 && appname.toUpperCase().equals("YOUTUBE MUSIC")) {
+                    if (category == ApplicationInfo.CATEGORY_VIDEO && appname.toUpperCase().equals("YOUTUBE MUSIC")) {
 
                     } else {
 
-                        int bannerResourceID = bannerResourceIDint;
-
-                        String drawableResource = String.valueOf(bannerResourceID);
+                        String drawableResource = String.valueOf(bannerResourceIDint);
 
                         //create main app
                         SQLDatabase.CreateTile(rowID, appname, null, "0,0", null, null, null, null, null, null, "drawableresource", packagename, drawableResource, HomeActivityHelper.getImageResourceName(context, packagename, drawableResource, "drawableresource"), 0, "rectangle", 0, context, null, null);
@@ -609,25 +607,24 @@ public class HomeActivityHelper {
      * A case-insensitive substring test, so short entries match broadly. The entry "Film" matches
      * any label containing "FILM". Duplicate entries in the lists are harmless.
      */
-    private static boolean hasMatchingSubstring(String url, List<String> list) {
+    private static boolean hasMatchingSubstring(String appName, List<String> list) {
         for (String item : list) {
-            if (url.toUpperCase().contains(item.toUpperCase())) {
+            if (appName.toUpperCase().contains(item.toUpperCase())) {
                 return true;
             }
         }
         return false;
     }
 
-    public static void showCustomToast(Context context, LayoutInflater inflater, String message, int bottomOrTopInt) {
+    public static void showCustomToast(Context context, LayoutInflater inflater, String message, int duration) {
         final View layout = inflater.inflate(R.layout.custom_toast, null);
         TextView text = layout.findViewById(R.id.text);
         text.setText(message);
 
         Toast toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);
-        // 0 gives a short toast and anything else a long one. The toast is always centered,
-        // whatever the value.
-        if (bottomOrTopInt == 0) {
+        // 0 gives a short toast and anything else a long one.
+        if (duration == 0) {
             toast.setDuration(Toast.LENGTH_SHORT);
         } else {
             toast.setDuration(Toast.LENGTH_LONG);
@@ -703,20 +700,20 @@ public class HomeActivityHelper {
 
                                 // A cross-fade needs a drawable already on screen to fade from.
                                 // Remote paths and ".gif" endings (matched only at the very end)
-                                // go straight to originalWallpaperMethod instead.
+                                // go straight to setWallpaperDirectly instead.
                                 if (!wallpaperPath.startsWith("https://www.bing.com") && activityHomeWallpaper.getDrawable() != null && !wallpaperPath.toUpperCase().matches(".*\\.GIF")) { //not from Bing, not a GIF, and a wallpaper is already displaying: cross-fade to the new one
 
-                                    MyTask task = new MyTask(activity, wallpaperPath, context, wallpaperFadeTime, sqLiteDatabase);
+                                    CrossFadeWallpaperTask task = new CrossFadeWallpaperTask(activity, wallpaperPath, context, wallpaperFadeTime, sqLiteDatabase);
                                     task.execute();
 
                                 } else { //set the wallpaper directly
 
-                                    originalWallpaperMethod(wallpaperPath, context, activityHomeWallpaper, sqLiteDatabase);
+                                    setWallpaperDirectly(wallpaperPath, context, activityHomeWallpaper, sqLiteDatabase);
 
                                 }
 
                             } catch (Exception e) {
-                                originalWallpaperMethod(wallpaperPath, context, activityHomeWallpaper, sqLiteDatabase);
+                                setWallpaperDirectly(wallpaperPath, context, activityHomeWallpaper, sqLiteDatabase);
                             }
                         }
                     }, 600); //delayed so that fast navigation doesn't load every wallpaper on the way
@@ -725,7 +722,7 @@ public class HomeActivityHelper {
 
             } catch (Exception e) {
 
-                originalWallpaperMethod(wallpaperPath, context, activityHomeWallpaper, sqLiteDatabase);
+                setWallpaperDirectly(wallpaperPath, context, activityHomeWallpaper, sqLiteDatabase);
 
             }
 
@@ -736,9 +733,9 @@ public class HomeActivityHelper {
     /**
      * Builds the cross-fade off the UI thread and applies it on the UI thread.
      */
-    private static class MyTask extends AsyncTask<Void, Void, String> {
+    private static class CrossFadeWallpaperTask extends AsyncTask<Void, Void, String> {
         private WeakReference<HomeActivity> activityReference;
-        private String asyncLocation;
+        private String wallpaperPath;
         private Drawable background;
         private Context contextRef;
         private TransitionDrawable transitionDrawable;
@@ -746,11 +743,11 @@ public class HomeActivityHelper {
         private SQLDatabase sqLiteDatabase;
 
         // only retain a weak reference to the activity
-        MyTask(HomeActivity context, String location, Context contextRef, int wallpaperFadeTime_, SQLDatabase sqLiteDatabase_) {
+        CrossFadeWallpaperTask(HomeActivity activity, String location, Context contextRef, int wallpaperFadeTime_, SQLDatabase sqLiteDatabase_) {
             try {
                 this.contextRef = contextRef;
-                asyncLocation = location;
-                activityReference = new WeakReference<>(context);
+                wallpaperPath = location;
+                activityReference = new WeakReference<>(activity);
                 background = ((ImageView) activityReference.get().findViewById(R.id.activity_home_wallpaper)).getDrawable();
                 wallpaperFadeTime = wallpaperFadeTime_;
 
@@ -765,7 +762,7 @@ public class HomeActivityHelper {
         @Override
         protected String doInBackground(Void... objs) {
             // The new layer can be null, for the placeholder path or an unreadable asset.
-            transitionDrawable = new TransitionDrawable(new Drawable[]{background, getBackground(asyncLocation, contextRef, sqLiteDatabase)});
+            transitionDrawable = new TransitionDrawable(new Drawable[]{background, getBackground(wallpaperPath, contextRef, sqLiteDatabase)});
             transitionDrawable.setCrossFadeEnabled(true);
 
             return "task finished";
@@ -849,7 +846,7 @@ public class HomeActivityHelper {
         context.startActivity(intent);
     }
 
-    public static void originalWallpaperMethod(String wallpaperPath, Context context, ImageView activityHomeWallpaper, SQLDatabase sqLiteDatabase) {
+    public static void setWallpaperDirectly(String wallpaperPath, Context context, ImageView activityHomeWallpaper, SQLDatabase sqLiteDatabase) {
         try {
             if (wallpaperPath.toUpperCase().matches(".*\\.GIF") || wallpaperPath.startsWith("https://www.bing.com")) {
                 Drawable wallpaper;
@@ -864,9 +861,7 @@ public class HomeActivityHelper {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             activityHomeWallpaper.setImageDrawable(resource);
-                            Animatable a;
-                            a = (Animatable) resource;
-                            a.start();
+                            ((Animatable) resource).start();
                         }
 
                         @Override
@@ -1091,7 +1086,7 @@ public class HomeActivityHelper {
 
         for (int i = 0; i < itemnames.size(); i++) {
 
-            isPackageInstalled(itemnames.get(i).toString(), tileID, sqldb, packageManager);
+            isPackageInstalled(itemnames.get(i), tileID, sqldb, packageManager);
 
         }
 
@@ -1104,7 +1099,7 @@ public class HomeActivityHelper {
     public static boolean isPackageInstalled(String packagename, int deleteAppFromThisTileID, SQLDatabase sqldb, PackageManager packageManager) {
 
         try {
-            PackageInfo info = packageManager.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             sqldb.removeAppFromTile(deleteAppFromThisTileID, "app", packagename);
             return false;
@@ -1117,7 +1112,7 @@ public class HomeActivityHelper {
     public static boolean isPackageInstalled(String packagename, PackageManager packageManager) {
 
         try {
-            PackageInfo info = packageManager.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
@@ -1158,9 +1153,9 @@ public class HomeActivityHelper {
     public static int getUniqueViewID(SQLDatabase sqliteDatabase) {
         // Generated view IDs are only accepted once they are at least the highest tile ID plus
         // 1000. With a highest tile ID of 250, every generated ID below 1250 is discarded.
-        int newViewID = (int) sqliteDatabase.getHighestTileIDInDB(); //generated view IDs are kept above the highest tile ID in the DB plus 1000
+        int highestTileID = (int) sqliteDatabase.getHighestTileIDInDB(); //generated view IDs are kept above the highest tile ID in the DB plus 1000
         int createdViewID = View.generateViewId();
-        while (createdViewID < newViewID + 1000) {
+        while (createdViewID < highestTileID + 1000) {
             createdViewID = View.generateViewId();
         }
         return createdViewID;
@@ -1183,7 +1178,7 @@ public class HomeActivityHelper {
         for (int i = 0; i < appNamesForBulletList.size(); i++) {
 
             try {
-                String packageListName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(appNamesForBulletList.get(i).toString(), PackageManager.GET_META_DATA));
+                String packageListName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(appNamesForBulletList.get(i), PackageManager.GET_META_DATA));
 
                 if (i < appNamesForBulletList.size() - 1) { //if it isn't the last item, add a new line
                     packageListName = "  •  " + packageListName + "\n";
@@ -1217,7 +1212,7 @@ public class HomeActivityHelper {
 
         for (int i = 0; i < actionNamesForBulletList.size(); i++) {
 
-            String actionListName = actionNamesForBulletList.get(i).toString();
+            String actionListName = actionNamesForBulletList.get(i);
             if (i < actionNamesForBulletList.size() - 1) { //if it isn't the last item, add a new line
                 actionListName = "  •  " + actionListName + "\n";
             } else {
@@ -1232,7 +1227,7 @@ public class HomeActivityHelper {
         return ssb;
     }
 
-    public static void open__app_bookmark_action(int _id, String itemName, SQLDatabase sqldb, Context context, SharedPreference sharedPreference, int onFocus) { //null may be passed for sqldb and sharedPreference
+    public static void open__app_bookmark_action(int tileID, String itemName, SQLDatabase sqldb, Context context, SharedPreference sharedPreference, int onFocus) { //null may be passed for sqldb and sharedPreference
 
         try {
             // This runs before sqldb is defaulted, so with a null sqldb the exception is swallowed
@@ -1249,7 +1244,7 @@ public class HomeActivityHelper {
 
             // The item type decides the branch: action, bookmark, profile, and otherwise an
             // installed package. Actions are matched by their exact display text.
-            if (sqldb.getParamType(_id, itemName).equals("action")) {
+            if (sqldb.getParamType(tileID, itemName).equals("action")) {
                 if ((itemName.equals("App Drawer")) && HomeActivity.get_mFragmentManager() != null) { //actions are identified by their text name
 
                     HomeActivity.get_mFragmentManager().popBackStackImmediate();
@@ -1310,7 +1305,7 @@ public class HomeActivityHelper {
             }
 
             //anything that isn't an action, bookmark or profile is treated as an app package name
-            else if (sqldb.getParamType(_id, itemName).equals("bookmark")) {  //OPENS USER BOOKMARKS:
+            else if (sqldb.getParamType(tileID, itemName).equals("bookmark")) {  //OPENS USER BOOKMARKS:
 
                 String url = itemName;
 
@@ -1341,11 +1336,11 @@ public class HomeActivityHelper {
 
                 }
 
-            } else if (sqldb.getParamType(_id, itemName).equals("load profile")) {  //OPENS USER CREATED PROFILES:
+            } else if (sqldb.getParamType(tileID, itemName).equals("load profile")) {  //OPENS USER CREATED PROFILES:
 
                 loadProfile(context, sqldb, itemName, null, onFocus);
 
-            } else if (isPackageInstalled(itemName, _id, sqldb, context.getPackageManager())) {  //LAUNCHES THE APP:
+            } else if (isPackageInstalled(itemName, tileID, sqldb, context.getPackageManager())) {  //LAUNCHES THE APP:
 
                 // A leanback launch intent is preferred over a normal one. If neither exists, the
                 // NPE on i lands in the catch fallback below.
@@ -1378,10 +1373,10 @@ public class HomeActivityHelper {
                     ActivityInfo activity = matches.get(0).activityInfo;
 
                     ComponentName cn = new ComponentName(activity.applicationInfo.packageName, activity.name);
-                    Intent intent2 = new Intent(Intent.ACTION_MAIN);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent2.setComponent(cn);
-                    context.startActivity(intent2);
+                    Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    launchIntent.setComponent(cn);
+                    context.startActivity(launchIntent);
 
                 } else {
                     Toast.makeText(context, "Unable to launch this application", Toast.LENGTH_SHORT).show();
@@ -1433,11 +1428,11 @@ public class HomeActivityHelper {
         Runtime.getRuntime().exit(0);
     }
 
-    public static String padRight(String str, int lenToAdd) {
+    public static String padRight(String str, int width) {
         // The argument is the total width, not the number of spaces added. padRight("ab", 5) gives
         // "ab   ". A string longer than the width is returned unchanged. 0 is returned as is,
         // because "%-0s" is not a valid format.
-        return (lenToAdd == 0) ? str :String.format("%-" + lenToAdd + "s", str);
+        return (width == 0) ? str :String.format("%-" + width + "s", str);
     }
 
     public static String getImageResourceName(Context context, String packageName, String resourceID, String imageType) {
@@ -1474,17 +1469,17 @@ public class HomeActivityHelper {
 
     public static void pickImage(final int requestCode, final Context context, final Activity activity, final int closeFragmentAfterSelection) {
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context, 2);
-        builder1.setTitle("Image Pickers");
-        builder1.setMessage("\nPlease note that some image pickers do not work as expected. You may need to install an alternative file browser from the app store.");
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK);
+        builder.setTitle("Image Pickers");
+        builder.setMessage("\nPlease note that some image pickers do not work as expected. You may need to install an alternative file browser from the app store.");
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
 
         //inflate layout:
         View layout = inflater.inflate(R.layout.alertdiag_layout, null);//your custom view.
-        builder1.setView(layout);
+        builder.setView(layout);
 
-        builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
@@ -1510,7 +1505,7 @@ public class HomeActivityHelper {
 
                 Intent documentPickerSelectIntent = null; //only 33+
                 // ACTION_PICK_IMAGES only exists from API 33.
-                if(Build.VERSION.SDK_INT >= 33) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     documentPickerSelectIntent = new Intent(MediaStore.ACTION_PICK_IMAGES);
                     documentPickerSelectIntent.setType("image/*");
                 }
@@ -1526,7 +1521,7 @@ public class HomeActivityHelper {
                 intentList = addIntentsToList(context, intentList, documentPickerIntentGetExternalContent);
                 intentList = addIntentsToList(context, intentList, documentPickerIntentInternalMediaStore);
 
-                if(Build.VERSION.SDK_INT >= 33){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                     intentList = addIntentsToList(context, intentList, documentPickerSelectIntent);
                 }
 
@@ -1545,7 +1540,7 @@ public class HomeActivityHelper {
             }
         });
 
-        builder1.show();
+        builder.show();
 
     }
 
@@ -1604,7 +1599,7 @@ public class HomeActivityHelper {
                 }
 
                 // Only request code 105 reaches this branch. The stored name is forced to end in
-                // ".gif" because originalWallpaperMethod picks its GIF path by matching ".GIF" at
+                // ".gif" because setWallpaperDirectly picks its GIF path by matching ".GIF" at
                 // the end of the uppercased path. For example, "/x/pic.png" becomes "/x/pic.gif".
                 storageFileName = storageFileName.replace(".jpg", "").replace(".png", "");
                 storageFileName = storageFileName + ".gif";
@@ -1613,7 +1608,7 @@ public class HomeActivityHelper {
 
                 try (InputStream gifStream = cr.openInputStream(selectedImage)) {
                     // The GIF is stored as its raw bytes, Base64 with NO_WRAP and no "data:"
-                    // prefix, so the animation survives. The GIF branch of originalWallpaperMethod
+                    // prefix, so the animation survives. The GIF branch of setWallpaperDirectly
                     // decodes the whole stored string as Base64, so no prefix may be added here.
                     byte[] bytes = getBytes(gifStream); //the raw bytes keep the GIF animation intact
                     encoded = Base64.encodeToString(bytes, Base64.NO_WRAP);
@@ -1693,11 +1688,11 @@ public class HomeActivityHelper {
      * Expects a host name, not a URL. Only a DNS lookup is done. On failure it sleeps 3.5 s before
      * returning false, so it blocks the calling thread.
      */
-    public static boolean checkIfInternetIsWorking(String test_url) {
+    public static boolean checkIfInternetIsWorking(String hostName) {
         boolean available = false;
         try {
             //a successful host name lookup counts as a working connection
-            InetAddress.getByName(test_url);
+            InetAddress.getByName(hostName);
 
             available = true;
 
@@ -1760,13 +1755,13 @@ public class HomeActivityHelper {
         // The union of launcher, leanback and home activities can hold the same package several
         // times, once per matching activity. Duplicates are therefore filtered again by package
         // name further down.
-        Set<ResolveInfo> appList2 = new HashSet<>();
-        appList2.addAll(launchableApps);
-        appList2.addAll(leanbackEnabledApps);
-        appList2.addAll(launchablePhoneApps);
+        Set<ResolveInfo> allLaunchableApps = new HashSet<>();
+        allLaunchableApps.addAll(launchableApps);
+        allLaunchableApps.addAll(leanbackEnabledApps);
+        allLaunchableApps.addAll(launchablePhoneApps);
 
         ArrayList<String> currentApps = new ArrayList<>();
-        for (ResolveInfo ri : appList2) {
+        for (ResolveInfo ri : allLaunchableApps) {
             currentApps.add(ri.activityInfo.packageName);
         }
 
@@ -1784,7 +1779,7 @@ public class HomeActivityHelper {
             AppDrawer_AND_Profile_Object appItem;
 
             // Loop through subset of all apps
-            for (ResolveInfo ri : appList2) {
+            for (ResolveInfo ri : allLaunchableApps) {
                 appItem = new AppDrawer_AND_Profile_Object();
                 appItem.label = ri.loadLabel(packageManager);
                 appItem.name = ri.activityInfo.packageName;
@@ -1954,8 +1949,7 @@ public class HomeActivityHelper {
                         Drawable drawable = ((ImageView) ((ViewGroup) view).getChildAt(0)).getDrawable();
                         if (drawable != null) {
                             if (drawable instanceof Animatable) {
-                                Animatable a;
-                                a = (Animatable) drawable;
+                                Animatable a = (Animatable) drawable;
                                 if (!a.isRunning()) {
                                     a.start();
                                 }
@@ -1990,8 +1984,7 @@ public class HomeActivityHelper {
                         Drawable drawable = ((ImageView) ((ViewGroup) view).getChildAt(0)).getDrawable();
                         if (drawable != null) {
                             if (drawable instanceof Animatable) {
-                                Animatable a;
-                                a = (Animatable) drawable;
+                                Animatable a = (Animatable) drawable;
                                 if (a.isRunning()) {
                                     a.stop();
                                 }
@@ -2015,11 +2008,11 @@ public class HomeActivityHelper {
                         myHandlerForScrollingText.removeCallbacks(myRunnableForScrollingText);
                     }
 
-                    if (((TextView) ((ViewGroup) view).getChildAt(1)) != null) { //unselect everything so that the text doesn't keep scrolling once offscreen
+                    if (((ViewGroup) view).getChildAt(1) != null) { //unselect everything so that the text doesn't keep scrolling once offscreen
                         ((TextView) ((ViewGroup) view).getChildAt(1)).setSelected(false);
                     }
 
-                    if (((TextView) ((ViewGroup) view).getChildAt(1)) != null) {
+                    if (((ViewGroup) view).getChildAt(1) != null) {
 
                         // Show-name value 1 means the name shows on focus only, so INVISIBLE keeps
                         // its space. Value 2 means the name is always shown. Any other value
@@ -2084,7 +2077,7 @@ public class HomeActivityHelper {
             }
 
             textView.setTypeface(customFont);
-            textView.setShadowLayer(1.2f, -1, 1, android.graphics.Color.BLACK);
+            textView.setShadowLayer(1.2f, -1, 1, Color.BLACK);
 
         } catch (Exception e) {
         }
