@@ -109,7 +109,7 @@ public class HomeActivity extends Activity implements
      * These are static so the static helpers and other screens can reach them. They point to
      * whichever HomeActivity was created last.
      */
-    private static volatile SQLDatabase SQLDatabase_2;
+    private static volatile SQLDatabase sqlDatabase;
     private static int isWidgetTouched = 0;
 
     //**************************************************************************************Global
@@ -242,10 +242,10 @@ public class HomeActivity extends Activity implements
 
         //******************************************************************Initialize Shared preferences
         prefs = new SharedPreference(getApplicationContext());
-        SQLDatabase_2 = SQLDatabase.getInstance(this);
+        sqlDatabase = SQLDatabase.getInstance(this);
 
         // Lists must exist before switchProfileORLoadDefault loads tiles from them.
-        HomeActivityHelper.initiateListsIfEmpty(prefs, SQLDatabase_2, getApplicationContext());
+        HomeActivityHelper.initiateListsIfEmpty(prefs, sqlDatabase, getApplicationContext());
 
         //******************************************************************find layout containers
         mSuperMainContainer = findViewById(R.id.superMainViewContainer);
@@ -453,13 +453,13 @@ public class HomeActivity extends Activity implements
             // The stored color must be accepted by Color.parseColor. If it is not, the catch below
             // leaves the icons untinted and also skips the auto-hide, background and focus setup
             // that follow.
-            app_drawer_icon.setColorFilter(Color.parseColor(SQLDatabase_2.getParamValue("app_and_settings_icon_color")), PorterDuff.Mode.MULTIPLY);
-            settings_icon.setColorFilter(Color.parseColor(SQLDatabase_2.getParamValue("app_and_settings_icon_color")), PorterDuff.Mode.MULTIPLY);
-            profile_icon.setColorFilter(Color.parseColor(SQLDatabase_2.getParamValue("app_and_settings_icon_color")), PorterDuff.Mode.MULTIPLY);
-            refresh_icon.setColorFilter(Color.parseColor(SQLDatabase_2.getParamValue("app_and_settings_icon_color")), PorterDuff.Mode.MULTIPLY);
+            app_drawer_icon.setColorFilter(Color.parseColor(sqlDatabase.getParamValue("app_and_settings_icon_color")), PorterDuff.Mode.MULTIPLY);
+            settings_icon.setColorFilter(Color.parseColor(sqlDatabase.getParamValue("app_and_settings_icon_color")), PorterDuff.Mode.MULTIPLY);
+            profile_icon.setColorFilter(Color.parseColor(sqlDatabase.getParamValue("app_and_settings_icon_color")), PorterDuff.Mode.MULTIPLY);
+            refresh_icon.setColorFilter(Color.parseColor(sqlDatabase.getParamValue("app_and_settings_icon_color")), PorterDuff.Mode.MULTIPLY);
 
             //hide the bar icons unless the bar has focus
-            if (SQLDatabase_2.getParamValueInt("AutoHideSystemBarIcons") == 1 && !settings_icon_container.isFocused()) {
+            if (sqlDatabase.getParamValueInt("AutoHideSystemBarIcons") == 1 && !settings_icon_container.isFocused()) {
                 // With auto-hide on, the icons are drawn transparent unless the settings container
                 // holds focus.
                 app_drawer_icon.setImageResource(R.drawable._transparent);
@@ -475,11 +475,11 @@ public class HomeActivity extends Activity implements
 
                 // Null, empty or "Transparent" all give a transparent bar. Any other color gets
                 // the alpha from systemBarTransparencyAmount.
-                if (SQLDatabase_2.getParamValue("system_bar_background_color") != null
-                        && !SQLDatabase_2.getParamValue("system_bar_background_color").equals("")
-                        && !SQLDatabase_2.getParamValue("system_bar_background_color").equals("Transparent")) {
-                    bottom_bar.setBackgroundColor(Color.parseColor(HomeActivityHelper.addTransparencyToColor(SQLDatabase_2.getParamValue("system_bar_background_color"),
-                            SQLDatabase_2.getParamValueInt("systemBarTransparencyAmount"))));
+                if (sqlDatabase.getParamValue("system_bar_background_color") != null
+                        && !sqlDatabase.getParamValue("system_bar_background_color").equals("")
+                        && !sqlDatabase.getParamValue("system_bar_background_color").equals("Transparent")) {
+                    bottom_bar.setBackgroundColor(Color.parseColor(HomeActivityHelper.addTransparencyToColor(sqlDatabase.getParamValue("system_bar_background_color"),
+                            sqlDatabase.getParamValueInt("systemBarTransparencyAmount"))));
                 } else {
                     bottom_bar.setBackgroundColor(Color.TRANSPARENT);
                 }
@@ -495,7 +495,7 @@ public class HomeActivity extends Activity implements
             // 96 px. A value that does not parse skips both the height and the gravity below,
             // leaving the layout's own values.
             float bottomBarHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    Float.parseFloat(SQLDatabase_2.getParamValue("bottom_bar_height")),
+                    Float.parseFloat(sqlDatabase.getParamValue("bottom_bar_height")),
                     getResources().getDisplayMetrics());
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottom_bar.getLayoutParams();
             layoutParams.height = (int) bottomBarHeight;
@@ -503,10 +503,10 @@ public class HomeActivity extends Activity implements
 
             // An empty value keeps the current gravity. Anything other than "Left" or "Center"
             // means right.
-            if (!SQLDatabase_2.getParamValue("App_Settings_Icons_Gravity").equals("")) {
-                if (SQLDatabase_2.getParamValue("App_Settings_Icons_Gravity").equals("Left")) {
+            if (!sqlDatabase.getParamValue("App_Settings_Icons_Gravity").equals("")) {
+                if (sqlDatabase.getParamValue("App_Settings_Icons_Gravity").equals("Left")) {
                     bottom_bar.setGravity(Gravity.LEFT);
-                } else if (SQLDatabase_2.getParamValue("App_Settings_Icons_Gravity").equals("Center")) {
+                } else if (sqlDatabase.getParamValue("App_Settings_Icons_Gravity").equals("Center")) {
                     bottom_bar.setGravity(Gravity.CENTER);
                 } else {
                     bottom_bar.setGravity(Gravity.RIGHT);
@@ -537,8 +537,8 @@ public class HomeActivity extends Activity implements
         super.onStart();
 
         // This rebuilds the database and preferences if either is null when onStart runs.
-        if (SQLDatabase_2 == null) {
-            SQLDatabase_2 = new SQLDatabase(getApplicationContext());
+        if (sqlDatabase == null) {
+            sqlDatabase = new SQLDatabase(getApplicationContext());
         }
         if (prefs == null) {
             prefs = new SharedPreference(getApplicationContext());
@@ -747,7 +747,7 @@ public class HomeActivity extends Activity implements
             int appWidgetId = 0;
             // The source is parsed for every image type. If the stored value is not an integer,
             // the catch block deletes even a clock tile.
-            appWidgetId = Integer.parseInt(SQLDatabase_2.getImageOrWidgetSrc(tileID));
+            appWidgetId = Integer.parseInt(sqlDatabase.getImageOrWidgetSrc(tileID));
 
             if (ImageType.equals("widget")) {
                 AppWidgetProviderInfo appWidgetInfo = myAppWidgetManager.getAppWidgetInfo(appWidgetId);
@@ -758,12 +758,12 @@ public class HomeActivity extends Activity implements
                     // the row height, and WidgetClickListener copies it onto the wrapper, so it
                     // must stay numeric.
                     newAppWidget.hostView.setTag(String.valueOf(tempRowWorkingOnValue));
-                    newAppWidget.hostView.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+                    newAppWidget.hostView.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
                     newAppWidget.hostView.setAppWidget(appWidgetId, appWidgetInfo);
 
-                    String tileDimensions_ = SQLDatabase_2.getTileDimensions(tileID);
+                    String tileDimensions_ = sqlDatabase.getTileDimensions(tileID);
                     // Stored as "width,height" and used directly as the wrapped view's layout
                     // size.
                     String arrayTileDimensions[] = tileDimensions_.split(",");
@@ -792,7 +792,7 @@ public class HomeActivity extends Activity implements
                     digitalClock = new CustomDigitalClock(this, 1); // Pass 1 for clockwidgetwithdate
                 }
 
-                digitalClock.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+                digitalClock.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
                 digitalClock.setTag(tempRowWorkingOnValue);
                 digitalClock.setGravity(Gravity.CENTER);
                 digitalClock.setPadding(30, 0, 30, 0);
@@ -801,11 +801,11 @@ public class HomeActivity extends Activity implements
                 if (rowLayout != null) {
                     // The row height passed here is replaced by MATCH_PARENT because
                     // matchWrapContent is true. Width 0 becomes WRAP_CONTENT.
-                    rowLayout.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(digitalClock, 0, SQLDatabase_2.getRowHeight(Integer.parseInt(tempRowWorkingOnValue)), tileID, true));
+                    rowLayout.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(digitalClock, 0, sqlDatabase.getRowHeight(Integer.parseInt(tempRowWorkingOnValue)), tileID, true));
 
                 } else {
                     FlexboxLayout rowLayoutContainer = root.findViewWithTag(tempRowWorkingOnValue + "TilesContainer");
-                    rowLayoutContainer.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(digitalClock, 0, SQLDatabase_2.getRowHeight(Integer.parseInt(tempRowWorkingOnValue)), tileID, true));
+                    rowLayoutContainer.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(digitalClock, 0, sqlDatabase.getRowHeight(Integer.parseInt(tempRowWorkingOnValue)), tileID, true));
                 }
 
 
@@ -814,15 +814,15 @@ public class HomeActivity extends Activity implements
 
             } else if (ImageType.startsWith("Analogclockwidget-")) {
                 AnalogClockView clockView  = new AnalogClockView(this, tileID);
-                clockView.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+                clockView.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
                 clockView.setTag(tempRowWorkingOnValue);
 
 
                 if (rowLayout != null) {
-                    rowLayout.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(clockView, 0, SQLDatabase_2.getRowHeight(Integer.parseInt(tempRowWorkingOnValue)), tileID, true));
+                    rowLayout.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(clockView, 0, sqlDatabase.getRowHeight(Integer.parseInt(tempRowWorkingOnValue)), tileID, true));
                 } else {
                     FlexboxLayout rowLayoutContainer = root.findViewWithTag(tempRowWorkingOnValue + "TilesContainer");
-                    rowLayoutContainer.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(clockView, 0, SQLDatabase_2.getRowHeight(Integer.parseInt(tempRowWorkingOnValue)), tileID, true));
+                    rowLayoutContainer.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(clockView, 0, sqlDatabase.getRowHeight(Integer.parseInt(tempRowWorkingOnValue)), tileID, true));
                 }
             }
         } catch (Exception e) {
@@ -888,22 +888,22 @@ public class HomeActivity extends Activity implements
                             // Border width is increaseBorderSize plus 6 for rows up to 150 high, 7
                             // up to 200, and 8 up to 250 or above. For example, increaseBorderSize
                             // 2 on a row 180 high gives a 9 px stroke.
-                            int channelColorAlphaValue_ = SQLDatabase_2.getParamValueInt("increaseBorderSize") + 8;
-                            int channelRowHeightForThisChannel = SQLDatabase_2.getRowHeight(Integer.parseInt(((ViewGroup) view).getChildAt(0).getTag().toString()));
+                            int channelColorAlphaValue_ = sqlDatabase.getParamValueInt("increaseBorderSize") + 8;
+                            int channelRowHeightForThisChannel = sqlDatabase.getRowHeight(Integer.parseInt(((ViewGroup) view).getChildAt(0).getTag().toString()));
                             if (channelRowHeightForThisChannel <= 150) {
-                                channelColorAlphaValue_ = SQLDatabase_2.getParamValueInt("increaseBorderSize") + 6;
+                                channelColorAlphaValue_ = sqlDatabase.getParamValueInt("increaseBorderSize") + 6;
                             } else if (channelRowHeightForThisChannel > 150 && channelRowHeightForThisChannel <= 200) {
-                                channelColorAlphaValue_ = SQLDatabase_2.getParamValueInt("increaseBorderSize") + 7;
+                                channelColorAlphaValue_ = sqlDatabase.getParamValueInt("increaseBorderSize") + 7;
                             } else if (channelRowHeightForThisChannel > 200 && channelRowHeightForThisChannel <= 250) {
-                                channelColorAlphaValue_ = SQLDatabase_2.getParamValueInt("increaseBorderSize") + 8;
+                                channelColorAlphaValue_ = sqlDatabase.getParamValueInt("increaseBorderSize") + 8;
                             }
 
 
-                            int startColor = Color.parseColor(SQLDatabase_2.getParamValue("TileBorderColor"));
+                            int startColor = Color.parseColor(sqlDatabase.getParamValue("TileBorderColor"));
                             // Strips '#' and prefixes alpha "cc", so TileBorderColor must be six
                             // hex digits, as in "#RRGGBB". A value that already carries alpha
                             // gives ten digits, and parseColor then throws into the catch below.
-                            int endColor = HomeActivityHelper.darkenColor(Color.parseColor("#cc" + SQLDatabase_2.getParamValue("TileBorderColor").replace("#", "")));
+                            int endColor = HomeActivityHelper.darkenColor(Color.parseColor("#cc" + sqlDatabase.getParamValue("TileBorderColor").replace("#", "")));
                             // This is one shared field. Each focus gain replaces it, and a focus
                             // loss cancels whichever animator is stored at that moment.
                             colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, endColor);
@@ -919,7 +919,7 @@ public class HomeActivity extends Activity implements
                                     }
 
                                     shape.setShape(GradientDrawable.RECTANGLE);
-                                    shape.setCornerRadius(SQLDatabase_2.getParamValueInt("roundTileCorners") + 1);
+                                    shape.setCornerRadius(sqlDatabase.getParamValueInt("roundTileCorners") + 1);
                                     // Set the background color of the GradientDrawable
                                     shape.setColor(Color.TRANSPARENT);
                                     shape.setStroke(finalBorderWidth, (int) animator.getAnimatedValue());
@@ -936,7 +936,7 @@ public class HomeActivity extends Activity implements
                             colorAnimation.setRepeatMode(ValueAnimator.REVERSE);
                             colorAnimation.start();
 
-                            if (SQLDatabase_2.getParamValueInt("disableBorderPulseWidgets") == 1) {
+                            if (sqlDatabase.getParamValueInt("disableBorderPulseWidgets") == 1) {
                                 colorAnimation.pause();
                             }
 
@@ -974,7 +974,7 @@ public class HomeActivity extends Activity implements
         }
 
         // Stored as "left,right" margins for the child. Null leaves no margins.
-        String getPadRightLeft = SQLDatabase_2.getPaddingLeftRightTile(tileID);
+        String getPadRightLeft = sqlDatabase.getPaddingLeftRightTile(tileID);
 
         if (getPadRightLeft != null) {
             String arrayPadLeftRight[] = getPadRightLeft.split(",");
@@ -1067,8 +1067,8 @@ public class HomeActivity extends Activity implements
 
         String tileDimensions = tileWidth + "," + tileHeight;
 
-        SQLDatabase_2.UpdateTileDimensions(tileID, tileDimensions);
-        SQLDatabase_2.UpdatePaddingLeftRightTile(tileID, widgetPadding);
+        sqlDatabase.UpdateTileDimensions(tileID, tileDimensions);
+        sqlDatabase.UpdatePaddingLeftRightTile(tileID, widgetPadding);
     }
 
 
@@ -1086,11 +1086,11 @@ public class HomeActivity extends Activity implements
             }
 
             if (myAppWidgetHost != null) {
-                if (!SQLDatabase_2.getImageOrWidgetSrc(tileID).equals("")) {
-                    myAppWidgetHost.deleteAppWidgetId(Integer.parseInt(SQLDatabase_2.getImageOrWidgetSrc(tileID)));
+                if (!sqlDatabase.getImageOrWidgetSrc(tileID).equals("")) {
+                    myAppWidgetHost.deleteAppWidgetId(Integer.parseInt(sqlDatabase.getImageOrWidgetSrc(tileID)));
                 }
             }
-            SQLDatabase_2.deleteTile(tileID);
+            sqlDatabase.deleteTile(tileID);
         } catch (Exception e) {
             Log.d("DXITag", "91: " + e);
         }
@@ -1098,7 +1098,7 @@ public class HomeActivity extends Activity implements
 
 
     public void setNextFocusLeftRightUpDownAllRowsMaster() {
-        ArrayList allRows = HomeActivityHelper.GetValues("tblrow", -1, SQLDatabase_2, 0);
+        ArrayList allRows = HomeActivityHelper.GetValues("tblrow", -1, sqlDatabase, 0);
 
         for (int a = 0; a < allRows.size(); a++) {
             setNextFocusLeftRight(Integer.parseInt(allRows.get(a).toString()));
@@ -1108,7 +1108,7 @@ public class HomeActivity extends Activity implements
     public void setNextFocusLeftRight(int rowID) {
 
         int centerTile = 0;
-        String rowType = SQLDatabase_2.getRowType(rowID);
+        String rowType = sqlDatabase.getRowType(rowID);
 
         // Reddit rows are skipped and keep their own focus order.
         if (!rowType.equals("reddit")) {
@@ -1138,7 +1138,7 @@ public class HomeActivity extends Activity implements
                                 bt.setNextFocusRightId(rowLayoutContainer.getChildAt(x).getId());
                             }
 
-                            HomeActivityHelper.OnFocused_tileOnFocusMethod(bt, false, SQLDatabase_2, this, 0, centerTile, bt.getId(), rowID);
+                            HomeActivityHelper.OnFocused_tileOnFocusMethod(bt, false, sqlDatabase, this, 0, centerTile, bt.getId(), rowID);
 
 
                         }
@@ -1164,10 +1164,10 @@ public class HomeActivity extends Activity implements
             ArrayList tileIDS;
             int tempDC;
 
-            if (rowID != -1 && !SQLDatabase_2.getRowType(rowID).equals("reddit")) {
-                tileIDS = HomeActivityHelper.GetValues("tbltile", rowID, SQLDatabase_2, 0);
+            if (rowID != -1 && !sqlDatabase.getRowType(rowID).equals("reddit")) {
+                tileIDS = HomeActivityHelper.GetValues("tbltile", rowID, sqlDatabase, 0);
                 for (int a = 0; a < tileIDS.size(); a++) {
-                    String type = SQLDatabase_2.getImageType(Integer.parseInt(tileIDS.get(a).toString()));
+                    String type = sqlDatabase.getImageType(Integer.parseInt(tileIDS.get(a).toString()));
                     // Only "clockwidget" is excluded here, so other widget wrappers fall through
                     // to the ImageButton check.
                     if (!type.equals("clockwidget")) {
@@ -1184,9 +1184,9 @@ public class HomeActivity extends Activity implements
 
                             // 1 hides the name but keeps its space, 2 shows it, and any other
                             // value removes it from layout.
-                            if (SQLDatabase_2.getShowTileName(rowID) == 1) {
+                            if (sqlDatabase.getShowTileName(rowID) == 1) {
                                 tileText.setVisibility(View.INVISIBLE);
-                            } else if (SQLDatabase_2.getShowTileName(rowID) == 2) {
+                            } else if (sqlDatabase.getShowTileName(rowID) == 2) {
                                 tileText.setVisibility(View.VISIBLE);
                             } else {
                                 tileText.setVisibility(View.GONE);
@@ -1199,7 +1199,7 @@ public class HomeActivity extends Activity implements
             }
 
             // This list now holds row ids, not tile ids.
-            tileIDS = HomeActivityHelper.GetValues("tblrow", 0, SQLDatabase_2, 0);
+            tileIDS = HomeActivityHelper.GetValues("tblrow", 0, sqlDatabase, 0);
 
             if (updateAllRows == 0) {
                 TextView rowName_edit;
@@ -1207,9 +1207,9 @@ public class HomeActivity extends Activity implements
 
                     tempDC = Integer.parseInt(tileIDS.get(a).toString());
                     rowName_edit = (TextView) root.findViewWithTag(tileIDS.get(a).toString() + "rowSectionTitle");
-                    rowName_edit.setTextSize(TypedValue.COMPLEX_UNIT_SP, HomeActivityHelper.getChannelNametextsize(SQLDatabase_2));
-                    rowName_edit.setText(SQLDatabase_2.getRowName(tempDC));
-                    rowName_edit.setTextColor(Color.parseColor(SQLDatabase_2.getParamValue("textColor")));
+                    rowName_edit.setTextSize(TypedValue.COMPLEX_UNIT_SP, HomeActivityHelper.getChannelNametextsize(sqlDatabase));
+                    rowName_edit.setText(sqlDatabase.getRowName(tempDC));
+                    rowName_edit.setTextColor(Color.parseColor(sqlDatabase.getParamValue("textColor")));
                     configureChannelNameFont(rowName_edit, 0);
 
 
@@ -1227,8 +1227,8 @@ public class HomeActivity extends Activity implements
 
                 if (rowParent_ != null) {
                     // Row spacing is stored as "top,bottom" and row padding as "left,right".
-                    String ArrayRowTopBottomPadding[] = SQLDatabase_2.getRowSpacing(rowID).split(",");
-                    String ArrayRowLeftRightPadding[] = SQLDatabase_2.getPaddingLeftRightRow(rowID).split(",");
+                    String ArrayRowTopBottomPadding[] = sqlDatabase.getRowSpacing(rowID).split(",");
+                    String ArrayRowLeftRightPadding[] = sqlDatabase.getPaddingLeftRightRow(rowID).split(",");
 
                     rowParent_.setPadding(Integer.parseInt(ArrayRowLeftRightPadding[0]), Integer.parseInt(ArrayRowTopBottomPadding[0]), Integer.parseInt(ArrayRowLeftRightPadding[1]), Integer.parseInt(ArrayRowTopBottomPadding[1]));
                 }
@@ -1258,13 +1258,13 @@ public class HomeActivity extends Activity implements
         if (l1 != null) {
             LinearLayout el1 = l1;
             LinearLayout.LayoutParams el1Param = (LinearLayout.LayoutParams) el1.getLayoutParams();
-            if (SQLDatabase_2.getIsRowCentered(rowWorkingOn).toLowerCase().contains("left")) {
+            if (sqlDatabase.getIsRowCentered(rowWorkingOn).toLowerCase().contains("left")) {
                 el1Param.gravity = Gravity.LEFT;
                 if (FlexboxLayout1 != null) {
                     FlexboxLayout1.setJustifyContent(JustifyContent.FLEX_START);
                 }
 
-            } else if (SQLDatabase_2.getIsRowCentered(rowWorkingOn).toLowerCase().contains("right")) {
+            } else if (sqlDatabase.getIsRowCentered(rowWorkingOn).toLowerCase().contains("right")) {
                 el1Param.gravity = Gravity.RIGHT;
                 if (FlexboxLayout1 != null) {
                     FlexboxLayout1.setJustifyContent(JustifyContent.FLEX_END);
@@ -1279,7 +1279,7 @@ public class HomeActivity extends Activity implements
             // This runs after the left/right branch on purpose. "Left-center" matches "left" and
             // then "center", so the row box is centered while its tiles stay FLEX_START;
             // "Right-center" likewise gives a centered box with FLEX_END tiles.
-            if (SQLDatabase_2.getIsRowCentered(rowWorkingOn).toLowerCase().contains("center")) {
+            if (sqlDatabase.getIsRowCentered(rowWorkingOn).toLowerCase().contains("center")) {
                 el1Param.gravity = Gravity.CENTER;
             }
 
@@ -1290,7 +1290,7 @@ public class HomeActivity extends Activity implements
 
         // Unlike the contains() checks above, these compare exact, case-sensitive values. Any
         // alignment string other than these five leaves the gravity of l1 and l2 unchanged.
-        if (SQLDatabase_2.getIsRowCentered(rowWorkingOn).equals("Center")) {
+        if (sqlDatabase.getIsRowCentered(rowWorkingOn).equals("Center")) {
             if (l1 != null) {
                 l1.setGravity(Gravity.CENTER);
                 if (l2 != null) {
@@ -1298,7 +1298,7 @@ public class HomeActivity extends Activity implements
                 }
 
             }
-        } else if (SQLDatabase_2.getIsRowCentered(rowWorkingOn).equals("Right")) {
+        } else if (sqlDatabase.getIsRowCentered(rowWorkingOn).equals("Right")) {
             if (l1 != null) {
                 l1.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 if (l2 != null) {
@@ -1306,7 +1306,7 @@ public class HomeActivity extends Activity implements
                 }
 
             }
-        } else if (SQLDatabase_2.getIsRowCentered(rowWorkingOn).equals("Left-center")) {
+        } else if (sqlDatabase.getIsRowCentered(rowWorkingOn).equals("Left-center")) {
             if (l1 != null) {
                 l1.setGravity(Gravity.CENTER);
                 if (l2 != null) {
@@ -1314,7 +1314,7 @@ public class HomeActivity extends Activity implements
                 }
 
             }
-        } else if (SQLDatabase_2.getIsRowCentered(rowWorkingOn).equals("Right-center")) {
+        } else if (sqlDatabase.getIsRowCentered(rowWorkingOn).equals("Right-center")) {
             if (l1 != null) {
                 l1.setGravity(Gravity.CENTER);
                 if (l2 != null) {
@@ -1322,7 +1322,7 @@ public class HomeActivity extends Activity implements
                 }
 
             }
-        } else if (SQLDatabase_2.getIsRowCentered(rowWorkingOn).equals("Left")) {
+        } else if (sqlDatabase.getIsRowCentered(rowWorkingOn).equals("Left")) {
             if (l1 != null) {
                 l1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 if (l2 != null) {
@@ -1342,7 +1342,7 @@ public class HomeActivity extends Activity implements
         // The add-section row (-1) has no title bar, so it is skipped.
         if (rowWorkingOn != -1) {
             try {
-                if (SQLDatabase_2.getRowName(rowWorkingOn).length() > 0 || (EditModeEnabled == 1)) {
+                if (sqlDatabase.getRowName(rowWorkingOn).length() > 0 || (EditModeEnabled == 1)) {
                     l2.setVisibility(View.VISIBLE);
                     // Child 0 is the title and child 1 the edit-controls strip, matching the order
                     // addRow adds them. The title bar shows when the row has a name or edit mode
@@ -1360,7 +1360,7 @@ public class HomeActivity extends Activity implements
 
                 } else {
                     l2.setVisibility(View.GONE);
-                    if (SQLDatabase_2.getRowName(rowWorkingOn).length() > 0) {
+                    if (sqlDatabase.getRowName(rowWorkingOn).length() > 0) {
                         l2.setVisibility(View.VISIBLE);
                         l2.getChildAt(0).setVisibility(View.VISIBLE);
                     }
@@ -1382,7 +1382,7 @@ public class HomeActivity extends Activity implements
         addRow(-1,0,null, prefs.getInt("DefaultRowHeight"), "0,0", "0,0", "Center",null,null,null,null,null,null,null,0,0);
 
         try{
-            ArrayList<?> rows = HomeActivityHelper.GetValues("tblrow", -1, SQLDatabase_2, 0);
+            ArrayList<?> rows = HomeActivityHelper.GetValues("tblrow", -1, sqlDatabase, 0);
             int size = rows.size();
 
             // An exception on any row, such as a bad padding string or an unparsable id, ends the
@@ -1390,8 +1390,8 @@ public class HomeActivity extends Activity implements
             for (int i = 0; i < size; i++) {
                 int rowWorkingOn = Integer.parseInt(rows.get(i).toString());
 
-                addRow(rowWorkingOn,1,null,SQLDatabase_2.getRowHeight(rowWorkingOn),SQLDatabase_2.getPaddingLeftRightRow(rowWorkingOn),SQLDatabase_2.getRowSpacing(rowWorkingOn), SQLDatabase_2.getIsRowCentered(rowWorkingOn),
-                        null,null,null,SQLDatabase_2.getRowType(rowWorkingOn),SQLDatabase_2.getSubredditname(rowWorkingOn),SQLDatabase_2.getRedditNoOfResults(rowWorkingOn),SQLDatabase_2.getRedditOrderBy(rowWorkingOn),SQLDatabase_2.getShowTileName(rowWorkingOn),SQLDatabase_2.getIsRowHidden(rowWorkingOn));
+                addRow(rowWorkingOn,1,null,sqlDatabase.getRowHeight(rowWorkingOn),sqlDatabase.getPaddingLeftRightRow(rowWorkingOn),sqlDatabase.getRowSpacing(rowWorkingOn), sqlDatabase.getIsRowCentered(rowWorkingOn),
+                        null,null,null,sqlDatabase.getRowType(rowWorkingOn),sqlDatabase.getSubredditname(rowWorkingOn),sqlDatabase.getRedditNoOfResults(rowWorkingOn),sqlDatabase.getRedditOrderBy(rowWorkingOn),sqlDatabase.getShowTileName(rowWorkingOn),sqlDatabase.getIsRowHidden(rowWorkingOn));
 
             }
 
@@ -1414,7 +1414,7 @@ public class HomeActivity extends Activity implements
         // add-section row, which is never stored.
         if (existingRowId==0)
         {
-            SQLDatabase_2.CreateRow(prefs,rowName,colour,backgroundFileName,logoFileName,rowHeight, paddingLeftRightRow ,rowSpacing,rowCenter, (int) SQLDatabase.getHighestRowOrderValuePLUS1(1,-1),rowType, customRedditFeedName,redditNoOfResults,redditOrderby,showTileNameInRow,isRowHidden);
+            sqlDatabase.CreateRow(prefs,rowName,colour,backgroundFileName,logoFileName,rowHeight, paddingLeftRightRow ,rowSpacing,rowCenter, (int) SQLDatabase.getHighestRowOrderValuePLUS1(1,-1),rowType, customRedditFeedName,redditNoOfResults,redditOrderby,showTileNameInRow,isRowHidden);
 
             existingRowId=(int) SQLDatabase.getLastInsertedID("tblrow");
             NewRowCreated = 1;
@@ -1428,7 +1428,7 @@ public class HomeActivity extends Activity implements
         RowParentWithSectionTitle.setLayoutParams(rowParentWithSectionTitleParams);
         // Each tag starts with the row id, so the row's views can later be found by id plus role.
         RowParentWithSectionTitle.setTag(Integer.toString(existingRowId) + "RowParentWithSectionTitle");
-        RowParentWithSectionTitle.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+        RowParentWithSectionTitle.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
         LinearLayout RowParent = new LinearLayout(HomeActivity.this);
@@ -1444,13 +1444,13 @@ public class HomeActivity extends Activity implements
             // value gives left,right. For example, spacing "5,10" and left/right "20,30" give
             // padding (20, 5, 30, 10). They are read from the database, not from the parameters.
             // Fewer than two parts or a non-number throws out of addRow.
-            String[] paddingSplit = SQLDatabase_2.getRowSpacing(existingRowId).split(",");
-            String[] paddingleftRightSplit = SQLDatabase_2.getPaddingLeftRightRow(existingRowId).split(",");
+            String[] paddingSplit = sqlDatabase.getRowSpacing(existingRowId).split(",");
+            String[] paddingleftRightSplit = sqlDatabase.getPaddingLeftRightRow(existingRowId).split(",");
             RowParentWithSectionTitle.setPadding(Integer.parseInt(paddingleftRightSplit[0]), Integer.parseInt(paddingSplit[0]), Integer.parseInt(paddingleftRightSplit[1]), Integer.parseInt(paddingSplit[1]));
 
 
         }
-        RowParent.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+        RowParent.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
 
@@ -1473,7 +1473,7 @@ public class HomeActivity extends Activity implements
 
             addNewAppSectionTitle.setTextColor(Color.WHITE);
 
-            addNewAppSectionTitle.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            addNewAppSectionTitle.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
             //set text font
@@ -1486,7 +1486,7 @@ public class HomeActivity extends Activity implements
             addRowLinearLayout.addView(addNewAppSectionTitle);
 
             addRowLinearLayout.setFocusable(true);
-            addRowLinearLayout.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            addRowLinearLayout.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             AddRowButtonID = addRowLinearLayout.getId();
 
             SetOnFocusChangeListener(addRowLinearLayout, null);
@@ -1520,7 +1520,7 @@ public class HomeActivity extends Activity implements
             rowSectionTitle_with_EditRowControls.setTag(Integer.toString(existingRowId) + "rowSectionTitle_with_EditRowControls");
             rowSectionTitle_with_EditRowControls.setGravity(Gravity.CENTER_VERTICAL);
             rowSectionTitle_with_EditRowControls.setFocusable(false);
-            rowSectionTitle_with_EditRowControls.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            rowSectionTitle_with_EditRowControls.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
 
@@ -1539,21 +1539,21 @@ public class HomeActivity extends Activity implements
 
 
 
-           String Rowname = SQLDatabase_2.getRowName(existingRowId);
+           String Rowname = sqlDatabase.getRowName(existingRowId);
 
 
            ((TextView) rowSectionTitle).setText(Rowname);
 
            rowSectionTitle.setTag(Integer.toString(existingRowId) + "rowSectionTitle");
 
-           ((TextView) rowSectionTitle).setTextSize(TypedValue.COMPLEX_UNIT_SP, HomeActivityHelper.getChannelNametextsize(SQLDatabase_2));// in sp, not pixels.
-           ((TextView) rowSectionTitle).setTextColor(Color.parseColor(SQLDatabase_2.getParamValue("textColor")));
+           ((TextView) rowSectionTitle).setTextSize(TypedValue.COMPLEX_UNIT_SP, HomeActivityHelper.getChannelNametextsize(sqlDatabase));// in sp, not pixels.
+           ((TextView) rowSectionTitle).setTextColor(Color.parseColor(sqlDatabase.getParamValue("textColor")));
 
 
 
            rowSectionTitle.setFocusable(false);
 
-           rowSectionTitle.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+           rowSectionTitle.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
 
@@ -1574,7 +1574,7 @@ public class HomeActivity extends Activity implements
 
            editRowControls.setPadding(5, 0, 5, 0);
            editRowControls.setBackground(this.getResources().getDrawable(R.drawable.roundedcorners_foreditcontrols));
-           editRowControls.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+           editRowControls.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
            //add an ImageButton for settings row
@@ -1599,7 +1599,7 @@ public class HomeActivity extends Activity implements
 
            SetOnFocusChangeListenerForEditOptions(rowSetting, paddingForEditRowOptionsAmount, 1);
            rowSetting.setTag(Integer.toString(existingRowId));
-           rowSetting.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+           rowSetting.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
 
@@ -1623,7 +1623,7 @@ public class HomeActivity extends Activity implements
 
            SetOnFocusChangeListenerForEditOptions(moveRow, paddingForEditRowOptionsAmount, 1);
            moveRow.setTag(Integer.toString(existingRowId));
-           moveRow.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+           moveRow.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
 
@@ -1647,7 +1647,7 @@ public class HomeActivity extends Activity implements
 
            SetOnFocusChangeListenerForEditOptions(removeRow, paddingForEditRowOptionsAmount, 1);
            removeRow.setTag(Integer.toString(existingRowId));
-           removeRow.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+           removeRow.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
            editRowControls.addView(rowSetting);
            editRowControls.addView(moveRow);
@@ -1678,7 +1678,7 @@ public class HomeActivity extends Activity implements
 
                SetOnFocusChangeListenerForEditOptions(addAppToRow, paddingForEditRowOptionsAmount, 1);
                addAppToRow.setTag(Integer.toString(existingRowId));
-               addAppToRow.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+               addAppToRow.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
                editRowControls.addView(addAppToRow);
@@ -1701,7 +1701,7 @@ public class HomeActivity extends Activity implements
             mainFlexBox = new FlexboxLayout(this);
             mainFlexBox.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             mainFlexBox.setTag(Integer.toString(existingRowId) + "TilesContainer");
-            mainFlexBox.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            mainFlexBox.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             mainFlexBox.setFocusable(false);
             RowParent.addView(mainFlexBox);
             loadRedditForRow(existingRowId,mainFlexBox,0);
@@ -1711,7 +1711,7 @@ public class HomeActivity extends Activity implements
             mainFlexBox = new FlexboxLayout(this);
             mainFlexBox.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             mainFlexBox.setTag(Integer.toString(existingRowId) + "TilesContainer");
-            mainFlexBox.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            mainFlexBox.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             mainFlexBox.setFocusable(false);
             RowParent.addView(mainFlexBox);
 
@@ -1736,7 +1736,7 @@ public class HomeActivity extends Activity implements
             // WRAP_CONTENT.
             RowParent.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
             ScrollViewContainer.setTag(Integer.toString(existingRowId) + "ScrollViewContainer");
-            ScrollViewContainer.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            ScrollViewContainer.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             ScrollViewContainer.setFocusable(false);
             RowParent.addView(ScrollViewContainer);
 
@@ -1747,7 +1747,7 @@ public class HomeActivity extends Activity implements
             tileAndAddSaveButtonContainer.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             tileAndAddSaveButtonContainer.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
             tileAndAddSaveButtonContainer.setTag(Integer.toString(existingRowId) + "TileAndAddSaveButtonContainer");
-            tileAndAddSaveButtonContainer.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            tileAndAddSaveButtonContainer.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             tileAndAddSaveButtonContainer.setFocusable(false);
 
 
@@ -1756,7 +1756,7 @@ public class HomeActivity extends Activity implements
             mainFlexBox.setFlexWrap(FlexWrap.WRAP);
             mainFlexBox.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             mainFlexBox.setTag(Integer.toString(existingRowId) + "TilesContainer");
-            mainFlexBox.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            mainFlexBox.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             mainFlexBox.setFocusable(false);
 
 
@@ -1807,7 +1807,7 @@ public class HomeActivity extends Activity implements
         {
             RowParentWithSectionTitle.setVisibility(View.VISIBLE);
 
-            if (SQLDatabase_2.getIsRowHidden(existingRowId)==1)
+            if (sqlDatabase.getIsRowHidden(existingRowId)==1)
             {
                 RowParentWithSectionTitle.setForeground(new ColorDrawable(getApplicationContext().getResources().getColor(R.color.TransparentBlue)));
             }
@@ -1818,7 +1818,7 @@ public class HomeActivity extends Activity implements
         }
         else
         {
-            if (SQLDatabase_2.getIsRowHidden(existingRowId)==1)
+            if (sqlDatabase.getIsRowHidden(existingRowId)==1)
             {
                 RowParentWithSectionTitle.setVisibility(View.GONE);
             }
@@ -1844,8 +1844,8 @@ public class HomeActivity extends Activity implements
                 customFont = Typeface.createFromAsset(getAssets(), "fonts/UbuntuMono-Bold.ttf");
             }
             else {
-                if (SQLDatabase_2.getParamValue("textFont") != null && !SQLDatabase_2.getParamValue("textFont").equals("") && !SQLDatabase_2.getParamValue("textFont").equals("Default")) {
-                    customFont = Typeface.createFromAsset(getAssets(), "fonts/" + SQLDatabase_2.getParamValue("textFont") + ".ttf");
+                if (sqlDatabase.getParamValue("textFont") != null && !sqlDatabase.getParamValue("textFont").equals("") && !sqlDatabase.getParamValue("textFont").equals("Default")) {
+                    customFont = Typeface.createFromAsset(getAssets(), "fonts/" + sqlDatabase.getParamValue("textFont") + ".ttf");
                 }
             }
             ChannelName.setTypeface(customFont);
@@ -1883,7 +1883,7 @@ public class HomeActivity extends Activity implements
                 prefs.putStringInPreferences(format.format(currentDateTime), "dateTimeLastRedditRefreshed");
                 int rowWorkingOn;
 
-                ArrayList<?> redditRows = HomeActivityHelper.GetValues("redditRows", -1, SQLDatabase_2, 0);
+                ArrayList<?> redditRows = HomeActivityHelper.GetValues("redditRows", -1, sqlDatabase, 0);
                 int redditRowsSize = redditRows.size();
 
                 for (int i = 0; i < redditRowsSize; i++) {
@@ -1959,7 +1959,7 @@ public class HomeActivity extends Activity implements
                                 // The row may have been removed while the checks ran. In that case
                                 // nothing is loaded.
                                 if (TilesContainer != null) {
-                                    Reddit reddit = new Reddit(getApplicationContext(), HomeActivity.this, Integer.toString(rowWorkingOn), SQLDatabase_2.getSubredditname(rowWorkingOn), SQLDatabase_2.getRedditNoOfResults(rowWorkingOn), SQLDatabase_2.getRedditOrderBy(rowWorkingOn));
+                                    Reddit reddit = new Reddit(getApplicationContext(), HomeActivity.this, Integer.toString(rowWorkingOn), sqlDatabase.getSubredditname(rowWorkingOn), sqlDatabase.getRedditNoOfResults(rowWorkingOn), sqlDatabase.getRedditOrderBy(rowWorkingOn));
                                     // Old views are removed only after the new Reddit list was
                                     // built, so a failure while building keeps the previous
                                     // content.
@@ -1983,16 +1983,16 @@ public class HomeActivity extends Activity implements
      * widgets, and all others as tiles. ROWID must parse as an integer.
      */
     public void loadTilesForRow(String ROWID, FlexboxLayout TilesContainer, int retry) {
-        ArrayList tilesForSpecificRow = HomeActivityHelper.GetValues("tbltile", Integer.parseInt(ROWID), SQLDatabase_2, 0);
+        ArrayList tilesForSpecificRow = HomeActivityHelper.GetValues("tbltile", Integer.parseInt(ROWID), sqlDatabase, 0);
         int NUMBER_OF_TILES = tilesForSpecificRow.size();
         if (TilesContainer == null) {
             TilesContainer = root.findViewWithTag(ROWID + "TilesContainer");
         }
         for (int i = 0; i < NUMBER_OF_TILES; i++) {
             int tileID = Integer.parseInt(tilesForSpecificRow.get(i).toString());
-            SQLDatabase_2.setTileLoaded(tileID);
-            if ((SQLDatabase_2.getImageType(tileID) != null) && SQLDatabase_2.getImageType(tileID).contains("widget")){
-                addWidget(ROWID, "null", SQLDatabase_2.getImageType(tileID), 0,null, tileID, TilesContainer, null,null,null,null);
+            sqlDatabase.setTileLoaded(tileID);
+            if ((sqlDatabase.getImageType(tileID) != null) && sqlDatabase.getImageType(tileID).contains("widget")){
+                addWidget(ROWID, "null", sqlDatabase.getImageType(tileID), 0,null, tileID, TilesContainer, null,null,null,null);
             }
             else {
                 // tileID is non-zero here, so no database row is created and the "null" strings
@@ -2022,7 +2022,7 @@ public class HomeActivity extends Activity implements
         // A null type is read from the database. The result must be non-null for the equals call
         // below.
         if (specialRowType==null) {
-            specialRowType = SQLDatabase_2.getRowType(Integer.parseInt(rowID));
+            specialRowType = sqlDatabase.getRowType(Integer.parseInt(rowID));
         }
         popBackStack(0, 1,0);
 
@@ -2136,21 +2136,21 @@ public class HomeActivity extends Activity implements
         popBackStack(0,1,0);
         try {
             SQLDatabase.StartTransaction();
-            SQLDatabase_2.updateRowName(Integer.parseInt(rowID), rowName);
-            SQLDatabase_2.UpdateSubredditName(Integer.parseInt(rowID), subreddit);
-            SQLDatabase_2.UpdateRedditNoOfResults(Integer.parseInt(rowID), noOfResults);
-            SQLDatabase_2.UpdateRedditOrderBy(Integer.parseInt(rowID), orderBy);
-            SQLDatabase_2.UpdateShowTileName(Integer.parseInt(rowID), showTileName);
-            SQLDatabase_2.UpdateIsRowHidden(Integer.parseInt(rowID),isRowHidden);
-            SQLDatabase_2.UpdateRowHeight(Integer.parseInt(rowID), height);
-            SQLDatabase_2.UpdatePaddingLeftRightRow(Integer.parseInt(rowID), paddingLeftRight);
-            SQLDatabase_2.UpdateRowSpacing(Integer.parseInt(rowID), rowSpacing);
-            SQLDatabase_2.UpdateCenterRow(Integer.parseInt(rowID), centerRow);
+            sqlDatabase.updateRowName(Integer.parseInt(rowID), rowName);
+            sqlDatabase.UpdateSubredditName(Integer.parseInt(rowID), subreddit);
+            sqlDatabase.UpdateRedditNoOfResults(Integer.parseInt(rowID), noOfResults);
+            sqlDatabase.UpdateRedditOrderBy(Integer.parseInt(rowID), orderBy);
+            sqlDatabase.UpdateShowTileName(Integer.parseInt(rowID), showTileName);
+            sqlDatabase.UpdateIsRowHidden(Integer.parseInt(rowID),isRowHidden);
+            sqlDatabase.UpdateRowHeight(Integer.parseInt(rowID), height);
+            sqlDatabase.UpdatePaddingLeftRightRow(Integer.parseInt(rowID), paddingLeftRight);
+            sqlDatabase.UpdateRowSpacing(Integer.parseInt(rowID), rowSpacing);
+            sqlDatabase.UpdateCenterRow(Integer.parseInt(rowID), centerRow);
             if (blurAmount!=null) {
                 // The wallpaper is written only when blurAmount and wallpaperFilePicker are both
                 // non-empty, so an empty picker leaves the stored wallpaper unchanged.
                 if (!blurAmount.equals("") && wallpaperFilePicker != null && wallpaperFilePicker.length() > 0) {
-                    SQLDatabase_2.UpdateWallpaperRow(Integer.parseInt(rowID), wallpaperFilePicker, dimAmount, blurAmount);
+                    sqlDatabase.UpdateWallpaperRow(Integer.parseInt(rowID), wallpaperFilePicker, dimAmount, blurAmount);
                 }
             }
             SQLDatabase.EndTransaction();
@@ -2192,7 +2192,7 @@ public class HomeActivity extends Activity implements
 
         TextView textView = (TextView) linearLayout.getChildAt(1);
 
-        textView.setText(SQLDatabase_2.getTileName(tileID));
+        textView.setText(sqlDatabase.getTileName(tileID));
 
         // Tile sizes may have changed, so the row's focus links are rebuilt.
         setNextFocusLeftRight(FROMROWID);
@@ -2224,7 +2224,7 @@ public class HomeActivity extends Activity implements
 
             SQLDatabase.CreateTile(Integer.parseInt(rowID), tileName, null, SwipeRight, null, null, null, clickAction, longClickAction, SwipeLeft, imageType, dataA, dataB, imageName_frompackage_activity_or_whatever, sortOrder, imageName, createFlag, getApplicationContext(),SwipeUp,SwipeDown);
                 tileID = SQLDatabase.getLastInsertedID("tbltile");
-                SQLDatabase_2.updateTempTilesToNewTileID(tileID);
+                sqlDatabase.updateTempTilesToNewTileID(tileID);
 
                 // Quick-add modes 1 to 3 also store an "app" action using dataA. Mode 0, used when
                 // reloading existing tiles, never reaches this block because tileID is non-zero.
@@ -2277,11 +2277,11 @@ public class HomeActivity extends Activity implements
             textVieww.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The stored textColor must be a colour string that Color.parseColor accepts.
             // Otherwise the exception skips the whole tile and is only logged below.
-            textVieww.setTextColor(Color.parseColor(SQLDatabase_2.getParamValue("textColor")));
+            textVieww.setTextColor(Color.parseColor(sqlDatabase.getParamValue("textColor")));
             textVieww.setGravity(Gravity.CENTER);
-            textVieww.setTextSize(TypedValue.COMPLEX_UNIT_SP,HomeActivityHelper.getTextSize(SQLDatabase_2));
+            textVieww.setTextSize(TypedValue.COMPLEX_UNIT_SP,HomeActivityHelper.getTextSize(sqlDatabase));
             textVieww.setShadowLayer(1.2F, -1, 1, Color.BLACK);
-            textVieww.setText(SQLDatabase_2.getTileName(tileID));
+            textVieww.setText(sqlDatabase.getTileName(tileID));
             textVieww.setClickable(false);
             // The label starts INVISIBLE, so it keeps its space. A showTileName of 0 removes it
             // (GONE), 2 shows it, and any other value leaves it invisible.
@@ -2293,9 +2293,9 @@ public class HomeActivity extends Activity implements
             textVieww.setSingleLine();
             textVieww.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 
-            if (SQLDatabase_2.getShowTileName(Integer.parseInt(rowID)) == 0){
+            if (sqlDatabase.getShowTileName(Integer.parseInt(rowID)) == 0){
                 textVieww.setVisibility(View.GONE);
-            }else if (SQLDatabase_2.getShowTileName(Integer.parseInt(rowID)) == 2){
+            }else if (sqlDatabase.getShowTileName(Integer.parseInt(rowID)) == 2){
                 textVieww.setVisibility(View.VISIBLE);
             }
 
@@ -2343,11 +2343,11 @@ public class HomeActivity extends Activity implements
      */
     private ViewGroup.LayoutParams getTileBtnParams(int tileID, int rowID){
         ViewGroup.LayoutParams params;
-        if (SQLDatabase_2.getTileDimensions(tileID) != null && SQLDatabase_2.getTileDimensions(tileID).equals("rectangle")){
-            params = new LinearLayout.LayoutParams((int) (SQLDatabase_2.getRowHeight(rowID ) * 1.76), SQLDatabase_2.getRowHeight(rowID));
+        if (sqlDatabase.getTileDimensions(tileID) != null && sqlDatabase.getTileDimensions(tileID).equals("rectangle")){
+            params = new LinearLayout.LayoutParams((int) (sqlDatabase.getRowHeight(rowID ) * 1.76), sqlDatabase.getRowHeight(rowID));
         }
         else {
-            params = new LinearLayout.LayoutParams(SQLDatabase_2.getRowHeight(rowID), SQLDatabase_2.getRowHeight(rowID));
+            params = new LinearLayout.LayoutParams(sqlDatabase.getRowHeight(rowID), sqlDatabase.getRowHeight(rowID));
         }
         return params;
     }
@@ -2358,18 +2358,18 @@ public class HomeActivity extends Activity implements
      */
     private ViewGroup.LayoutParams getTileLinearLayoutParams(int tileID, int rowID){
         FlexboxLayout.LayoutParams params;
-        if (SQLDatabase_2.getTileDimensions(tileID) != null &&  SQLDatabase_2.getTileDimensions(tileID).equals("rectangle")){
-            params = new FlexboxLayout.LayoutParams((int) (SQLDatabase_2.getRowHeight(rowID ) * 1.76), ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (sqlDatabase.getTileDimensions(tileID) != null &&  sqlDatabase.getTileDimensions(tileID).equals("rectangle")){
+            params = new FlexboxLayout.LayoutParams((int) (sqlDatabase.getRowHeight(rowID ) * 1.76), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         else {
-            params = new FlexboxLayout.LayoutParams(SQLDatabase_2.getRowHeight(rowID), ViewGroup.LayoutParams.WRAP_CONTENT);
+            params = new FlexboxLayout.LayoutParams(sqlDatabase.getRowHeight(rowID), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         // stored as "left,right"
-        if (SQLDatabase_2.getPaddingLeftRightTile(tileID) != null){
+        if (sqlDatabase.getPaddingLeftRightTile(tileID) != null){
             // The value must hold two integers. For example, "10,20" gives a left margin of 10, a
             // right margin of 20 and no top or bottom margin. A missing second part throws.
-            String[] split = SQLDatabase_2.getPaddingLeftRightTile(tileID).split(",");
+            String[] split = sqlDatabase.getPaddingLeftRightTile(tileID).split(",");
             int paddingLeft = Integer.parseInt(split[0]);
             int paddingRight = Integer.parseInt(split[1]);
             params.setMargins(paddingLeft, 0, paddingRight, 0);
@@ -2382,16 +2382,16 @@ public class HomeActivity extends Activity implements
 
     private void loadImageforTile(int tileID, final int rowID, final ImageButton btn){
 
-        int rowHeight = (SQLDatabase_2.getRowHeight(rowID));
+        int rowHeight = (sqlDatabase.getRowHeight(rowID));
         // Square tiles use the row height for both sides; only "rectangle" tiles are widened
         // below.
-        int rowWidth = (SQLDatabase_2.getRowHeight(rowID));
-        if (SQLDatabase_2.getTileDimensions(tileID).equals("rectangle")) {
+        int rowWidth = (sqlDatabase.getRowHeight(rowID));
+        if (sqlDatabase.getTileDimensions(tileID).equals("rectangle")) {
             // Rectangle width is 1.76 times the row height, for example a 200 px row gives a 352 x
             // 200 tile.
-            rowWidth = (int) ((SQLDatabase_2.getRowHeight(rowID)) * 1.76);
+            rowWidth = (int) ((sqlDatabase.getRowHeight(rowID)) * 1.76);
         }
-        final String img_bytes = SQLDatabase_2.getImageBytes(tileID);
+        final String img_bytes = sqlDatabase.getImageBytes(tileID);
 
             // A new signature from the current time on every call gives each load its own cache
             // key, so a replaced image at the same source is fetched again instead of reused from
@@ -2407,7 +2407,7 @@ public class HomeActivity extends Activity implements
                     .thumbnail(0.1f)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(options)
-                    .transform(new RoundedCorners(SQLDatabase_2.getParamValueInt("roundTileCorners") + 1))
+                    .transform(new RoundedCorners(sqlDatabase.getParamValueInt("roundTileCorners") + 1))
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
@@ -2415,19 +2415,19 @@ public class HomeActivity extends Activity implements
                             Toast.makeText(getApplicationContext(), "Glide was unable to load image: " + e, Toast.LENGTH_SHORT).show();
                             // On failure the button shows the icon built from the tile's stored
                             // fields instead.
-                            btn.setImageDrawable(ReturnTileButtonStates.loadAppIcons(SQLDatabase_2.getShowTileName(rowID),
-                                    SQLDatabase_2.getParamValueInt("roundTileCorners"),
-                                    SQLDatabase_2.getTileName(tileID),
-                                    SQLDatabase_2.getParamValue("TileBorderColor"),
-                                    SQLDatabase_2.getImageOrWidgetSrc(tileID),
-                                    SQLDatabase_2.getImageResourceID(tileID),
-                                    SQLDatabase_2.getImageResourceName(tileID),
-                                    SQLDatabase_2.getCustomColor(tileID),
-                                    SQLDatabase_2.getImageType(tileID),
-                                    SQLDatabase_2.getTileDimensions(tileID),
+                            btn.setImageDrawable(ReturnTileButtonStates.loadAppIcons(sqlDatabase.getShowTileName(rowID),
+                                    sqlDatabase.getParamValueInt("roundTileCorners"),
+                                    sqlDatabase.getTileName(tileID),
+                                    sqlDatabase.getParamValue("TileBorderColor"),
+                                    sqlDatabase.getImageOrWidgetSrc(tileID),
+                                    sqlDatabase.getImageResourceID(tileID),
+                                    sqlDatabase.getImageResourceName(tileID),
+                                    sqlDatabase.getCustomColor(tileID),
+                                    sqlDatabase.getImageType(tileID),
+                                    sqlDatabase.getTileDimensions(tileID),
                                     getApplicationContext(),
-                                    SQLDatabase_2.getRowForTileId(tileID),
-                                    SQLDatabase_2.getImageBytes(tileID)));
+                                    sqlDatabase.getRowForTileId(tileID),
+                                    sqlDatabase.getImageBytes(tileID)));
                             // Returning false lets Glide carry on with its own failure handling
                             // after the fallback icon is set.
                             return false;
@@ -2439,12 +2439,12 @@ public class HomeActivity extends Activity implements
                             // This method has one major caveat - it only works for drawable resources
                             // that implement Animatable(ex. GifDrawable) and might not work for any
                             // custom drawables.
-                            if (SQLDatabase_2.getParamValueInt("playGifOnFocusOnly") == 1) {
+                            if (sqlDatabase.getParamValueInt("playGifOnFocusOnly") == 1) {
                                 // The GIF is stopped only when focus-only playback is on, the
                                 // drawable is Animatable and the source path ends in ".gif" in any
                                 // letter case.
                                 if (resource instanceof Animatable
-                                        && (SQLDatabase_2.getImageOrWidgetSrc(tileID).toUpperCase().matches(".*\\.GIF"))) {
+                                        && (sqlDatabase.getImageOrWidgetSrc(tileID).toUpperCase().matches(".*\\.GIF"))) {
                                     // Stopping the GIF runs off the UI thread because it polls the
                                     // drawable until it reports running.
                                     Thread t = new Thread(new Runnable() {
@@ -2493,33 +2493,33 @@ public class HomeActivity extends Activity implements
         try {
             //Update all items for this tile.
             SQLDatabase.StartTransaction();
-            SQLDatabase_2.UpdateTileName(Integer.parseInt(tileID), tileName);
+            sqlDatabase.UpdateTileName(Integer.parseInt(tileID), tileName);
 
             if (imageChanged == 1) {
-                SQLDatabase_2.UpdateTileImageType(Integer.parseInt(tileID), tileType);
-                SQLDatabase_2.UpdateTileImageResourceID(Integer.parseInt(tileID), imageResourceID);
+                sqlDatabase.UpdateTileImageType(Integer.parseInt(tileID), tileType);
+                sqlDatabase.UpdateTileImageResourceID(Integer.parseInt(tileID), imageResourceID);
                 String ResourceName = HomeActivityHelper.getImageResourceName(getApplicationContext(), imageSRC, imageResourceID, tileType);
-                SQLDatabase_2.UpdateTileImageResourceName(Integer.parseInt(tileID), ResourceName);
-                SQLDatabase_2.UpdateTileCustomColor(Integer.parseInt(tileID), customColor);
-                SQLDatabase_2.UpdateTileDimensions(Integer.parseInt(tileID), tileDimensions);
+                sqlDatabase.UpdateTileImageResourceName(Integer.parseInt(tileID), ResourceName);
+                sqlDatabase.UpdateTileCustomColor(Integer.parseInt(tileID), customColor);
+                sqlDatabase.UpdateTileDimensions(Integer.parseInt(tileID), tileDimensions);
                 // Keep this call after the other image updates in this block, as its name
                 // requires.
-                SQLDatabase_2.UpdateTileImageSRC__MUST_BE_CALLED_LAST(Integer.parseInt(tileID), imageSRC, automaticallyDownloaded, getApplicationContext());
+                sqlDatabase.UpdateTileImageSRC__MUST_BE_CALLED_LAST(Integer.parseInt(tileID), imageSRC, automaticallyDownloaded, getApplicationContext());
 
             }
 
             // Colour and dimensions are written whether or not the image changed, so they are
             // saved on every edit.
-            SQLDatabase_2.UpdateTileCustomColor(Integer.parseInt(tileID), customColor);
-            SQLDatabase_2.UpdateTileDimensions(Integer.parseInt(tileID), tileDimensions);
-            SQLDatabase_2.UpdateRequirePIN(Integer.parseInt(tileID), requirePIN);
-            SQLDatabase_2.UpdatePaddingLeftRightTile(Integer.parseInt(tileID), tileLeftRightPadding);
+            sqlDatabase.UpdateTileCustomColor(Integer.parseInt(tileID), customColor);
+            sqlDatabase.UpdateTileDimensions(Integer.parseInt(tileID), tileDimensions);
+            sqlDatabase.UpdateRequirePIN(Integer.parseInt(tileID), requirePIN);
+            sqlDatabase.UpdatePaddingLeftRightTile(Integer.parseInt(tileID), tileLeftRightPadding);
             
             // The tile wallpaper is written only when both the Friday to Sunday value and the
             // absolute path are non-empty; the Monday to Thursday value is passed as it is.
             if (Wallpaper_FRI_SUN != null) {
                 if (!Wallpaper_FRI_SUN.equals("") && Wallpaper_ABSOLUTE__Path != null && Wallpaper_ABSOLUTE__Path.length() > 0) {
-                    SQLDatabase_2.UpdateWallpaperTile(Integer.parseInt(tileID), Wallpaper_ABSOLUTE__Path, Wallpaper_MON_THU, Wallpaper_FRI_SUN);
+                    sqlDatabase.UpdateWallpaperTile(Integer.parseInt(tileID), Wallpaper_ABSOLUTE__Path, Wallpaper_MON_THU, Wallpaper_FRI_SUN);
                 }
             }
             SQLDatabase.EndTransaction();
@@ -2625,7 +2625,7 @@ public class HomeActivity extends Activity implements
         edit_controls.setFocusable(false);
         edit_controls.setPadding(5, 0, 5, 0);
         edit_controls.setBackground(getResources().getDrawable(R.drawable.roundedcorners_foreditcontrols));
-        edit_controls.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+        edit_controls.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
         final PopupWindow popupWindow = new PopupWindow(edit_controls,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -2646,7 +2646,7 @@ public class HomeActivity extends Activity implements
             add_new.setAdjustViewBounds(true);
             add_new.setScaleType(ImageView.ScaleType.FIT_XY);
             add_new.setFocusable(true);
-            add_new.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            add_new.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             add_new.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v4) {
                     popupWindow.dismiss();
@@ -2680,7 +2680,7 @@ public class HomeActivity extends Activity implements
             move_button.setAdjustViewBounds(true);
             move_button.setScaleType(ImageView.ScaleType.FIT_XY);
             move_button.setFocusable(true);
-            move_button.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            move_button.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             move_button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v4) {
                     popupWindow.dismiss();
@@ -2714,7 +2714,7 @@ public class HomeActivity extends Activity implements
             delete.setAdjustViewBounds(true);
             delete.setScaleType(ImageView.ScaleType.FIT_XY);
             delete.setFocusable(true);
-            delete.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            delete.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             delete.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v4) {
                     popupWindow.dismiss();
@@ -2724,7 +2724,7 @@ public class HomeActivity extends Activity implements
                         if (isNonTileRow_1Reddit_2WatchNext == 2) {
                             // A watch next entry is hidden by program name for this row, then the
                             // row is reloaded without it.
-                            SQLDatabase_2.addHiddenProgramName(program_name, Integer.parseInt(tile_widget_Clicked.getTag().toString()));
+                            sqlDatabase.addHiddenProgramName(program_name, Integer.parseInt(tile_widget_Clicked.getTag().toString()));
                             loadWatchNextForRow(Integer.parseInt(tile_widget_Clicked.getTag().toString()), null);
                         } else {
                             removeTile(tile_widget_Clicked.getId(), Integer.parseInt(tile_widget_Clicked.getTag().toString()));
@@ -2745,7 +2745,7 @@ public class HomeActivity extends Activity implements
             edit_mode.setAdjustViewBounds(true);
             edit_mode.setScaleType(ImageView.ScaleType.FIT_XY);
             edit_mode.setFocusable(true);
-            edit_mode.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            edit_mode.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             edit_mode.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v4) {
                     popupWindow.dismiss();
@@ -2845,17 +2845,17 @@ public class HomeActivity extends Activity implements
             //
         }
 
-        int minutesInt = HomeActivityHelper.getMinutesFromStringName(SQLDatabase_2.getParamValue("WallpaperCycleTime"));
+        int minutesInt = HomeActivityHelper.getMinutesFromStringName(sqlDatabase.getParamValue("WallpaperCycleTime"));
 
         // Change when no time is recorded, when the cycle time has passed, or when a Bing retry is
         // pending while Bing wallpapers are on.
-        if (LastwallpaperChangedTime == null || (minutesDifference(date, LastwallpaperChangedTime) >= minutesInt) || (prefs.getInt("RetryBing") == 1 && (SQLDatabase_2.getParamValueInt("useBingWallpapers") == 1) )) {
-            SQLDatabase_2.getSetNextWallpaperID();
+        if (LastwallpaperChangedTime == null || (minutesDifference(date, LastwallpaperChangedTime) >= minutesInt) || (prefs.getInt("RetryBing") == 1 && (sqlDatabase.getParamValueInt("useBingWallpapers") == 1) )) {
+            sqlDatabase.getSetNextWallpaperID();
             // The new timestamp is saved before any Bing download starts.
             prefs.putStringInPreferences(dateFormat.format(date), "dateTimeLastWallpaperChanged");
 
-            if (SQLDatabase_2.getParamValueInt("useBingWallpapers") == 1){
-                GetBingWallpaper.putBingWallpaperURLinDB(SQLDatabase_2, prefs, getApplicationContext());
+            if (sqlDatabase.getParamValueInt("useBingWallpapers") == 1){
+                GetBingWallpaper.putBingWallpaperURLinDB(sqlDatabase, prefs, getApplicationContext());
             }
         }
     }
@@ -2864,7 +2864,7 @@ public class HomeActivity extends Activity implements
 
     private void checkToSeeIfWatchNextShouldBeRefreshed() {
 
-        final ArrayList<String> names = HomeActivityHelper.GetValues("watchnext_names", 0, SQLDatabase_2, 0);
+        final ArrayList<String> names = HomeActivityHelper.GetValues("watchnext_names", 0, sqlDatabase, 0);
         ArrayList<String> current_programs = new ArrayList<String>();
 
         Cursor cursor = getContentResolver().query(TvContractCompat.WatchNextPrograms.CONTENT_URI, null, null, null, null);
@@ -2890,7 +2890,7 @@ public class HomeActivity extends Activity implements
 
 
     public void refreshAllWatchNextRows() {
-        ArrayList<String> rowIDs = HomeActivityHelper.GetValues("watchnextRows", -1, SQLDatabase_2, 0);
+        ArrayList<String> rowIDs = HomeActivityHelper.GetValues("watchnextRows", -1, sqlDatabase, 0);
         int size = rowIDs.size();
         for (int i = 0; i < size; i++) {
             // Each stored row id must be numeric, or parseInt throws NumberFormatException.
@@ -2916,7 +2916,7 @@ public class HomeActivity extends Activity implements
         try {
             lastRefreshed = format.parse(prefs.getString("dateTimeLastRedditRefreshed"));
         } catch (Exception e) {}
-        int refreshCycleMinutes = HomeActivityHelper.getMinutesFromStringName(SQLDatabase_2.getParamValue("RedditRefreshCycleTime"));
+        int refreshCycleMinutes = HomeActivityHelper.getMinutesFromStringName(sqlDatabase.getParamValue("RedditRefreshCycleTime"));
         if (lastRefreshed == null || minutesDifference(now, lastRefreshed) >= refreshCycleMinutes) {
             refreshAllRedditRows(null);
         }
@@ -2946,7 +2946,7 @@ public class HomeActivity extends Activity implements
                             // any path equal to currentWallpaper. An empty cache also makes that
                             // call use a zero fade delay.
                             currentWallpaper = "";
-                            SQLDatabase_2.getSetNextWallpaperID();
+                            sqlDatabase.getSetNextWallpaperID();
                             setBackgroundImageWallpaperOnLaunchForLeanback(0, 0,0);
                         }
                         if(data.getIntExtra("int_tileRoundEdgesChanged",0)==1){
@@ -3041,29 +3041,29 @@ public class HomeActivity extends Activity implements
     public void setBackgroundImageWallpaperOnLaunchForLeanback(int rowID, int tileID, int IgnoreTileWallpaper) {
         if(tempDisableChangingWallpaper==0) {
             checkToSeeIfCurrentWallpaperShouldBeChanged();
-            String Extra = SQLDatabase_2.getIsLoadedWallpaperForBackground();
-            if (SQLDatabase_2.getParamValueInt("useBingWallpapers") == 1 && !SQLDatabase_2.getParamValue("BingWallpaperURL").equals("")) {
-                Extra = SQLDatabase_2.getParamValue("BingWallpaperURL");
+            String Extra = sqlDatabase.getIsLoadedWallpaperForBackground();
+            if (sqlDatabase.getParamValueInt("useBingWallpapers") == 1 && !sqlDatabase.getParamValue("BingWallpaperURL").equals("")) {
+                Extra = sqlDatabase.getParamValue("BingWallpaperURL");
             }
             // With IgnoreTileWallpaper at 1 and Bing off, the image is set directly without
             // updating currentWallpaper. A later call with the same path will therefore not be
             // skipped.
-            if (IgnoreTileWallpaper == 1 && !Extra.equals("") && SQLDatabase_2.getParamValueInt("useBingWallpapers") == 0) {
-                HomeActivityHelper.originalWallpaperMethod(Extra, getApplicationContext(), ((ImageView) findViewById(ellanix.primaltvlauncher.R.id.activity_home_wallpaper)), SQLDatabase_2);
+            if (IgnoreTileWallpaper == 1 && !Extra.equals("") && sqlDatabase.getParamValueInt("useBingWallpapers") == 0) {
+                HomeActivityHelper.originalWallpaperMethod(Extra, getApplicationContext(), ((ImageView) findViewById(ellanix.primaltvlauncher.R.id.activity_home_wallpaper)), sqlDatabase);
             } else {
-                if (tileID != 0 && SQLDatabase_2.getCustomWallpaperForTilePath(tileID) != null && !SQLDatabase_2.getCustomWallpaperForTilePath(tileID).equals("")) {
-                    Extra = SQLDatabase_2.getCustomWallpaperForTilePath(tileID);
-                } else if (rowID != 0 && SQLDatabase_2.getCustomWallpaperForRowPath(rowID) != null && !SQLDatabase_2.getCustomWallpaperForRowPath(rowID).equals("")) {
-                    Extra = SQLDatabase_2.getCustomWallpaperForRowPath(rowID);
+                if (tileID != 0 && sqlDatabase.getCustomWallpaperForTilePath(tileID) != null && !sqlDatabase.getCustomWallpaperForTilePath(tileID).equals("")) {
+                    Extra = sqlDatabase.getCustomWallpaperForTilePath(tileID);
+                } else if (rowID != 0 && sqlDatabase.getCustomWallpaperForRowPath(rowID) != null && !sqlDatabase.getCustomWallpaperForRowPath(rowID).equals("")) {
+                    Extra = sqlDatabase.getCustomWallpaperForRowPath(rowID);
                 }
                 if (!Extra.equals("") && !currentWallpaper.equals(Extra)) {
-                    int delay = SQLDatabase_2.getParamValueInt("wallpaperFadeTime");
+                    int delay = sqlDatabase.getParamValueInt("wallpaperFadeTime");
                     // The first wallpaper after an empty cache appears with no fade.
                     if (currentWallpaper.equals("")) {
                         delay = 0;
                     }
                     currentWallpaper = Extra;
-                    HomeActivityHelper.setBackgroundImageWallpaperOnLaunchForLeanback(this, getApplicationContext(), ((ImageView) findViewById(ellanix.primaltvlauncher.R.id.activity_home_wallpaper)), Extra, delay, SQLDatabase_2);
+                    HomeActivityHelper.setBackgroundImageWallpaperOnLaunchForLeanback(this, getApplicationContext(), ((ImageView) findViewById(ellanix.primaltvlauncher.R.id.activity_home_wallpaper)), Extra, delay, sqlDatabase);
                 } else if (currentWallpaper.equals("") && Extra.equals("")) {
                     ((ImageView) findViewById(ellanix.primaltvlauncher.R.id.activity_home_wallpaper)).setImageResource(ellanix.primaltvlauncher.R.drawable.black);
                 }
@@ -3216,7 +3216,7 @@ public class HomeActivity extends Activity implements
         // Any open fragment is closed first, so the PIN screen or target never stacks on top of
         // another panel.
         closeAnyOpenFragment();
-        if (EditModeEnabled == 0 && bypassCheckingIfPINIsNeeded == 0 && prefs.getString("admin_pin").length() > 0 && ((((whichAction == 1 && prefs.getInt("app_drawer_pin") == 1) || (whichAction == 2 && prefs.getInt("settings_pin") == 1) || (whichAction == 3 && prefs.getInt("profiles_pin") == 1)) || (whichAction == 4 && SQLDatabase_2.getRequirePIN(tileID) == 1)))) {
+        if (EditModeEnabled == 0 && bypassCheckingIfPINIsNeeded == 0 && prefs.getString("admin_pin").length() > 0 && ((((whichAction == 1 && prefs.getInt("app_drawer_pin") == 1) || (whichAction == 2 && prefs.getInt("settings_pin") == 1) || (whichAction == 3 && prefs.getInt("profiles_pin") == 1)) || (whichAction == 4 && sqlDatabase.getRequirePIN(tileID) == 1)))) {
 
             final EnterPINFragment fragment = new EnterPINFragment();
             final Bundle Arguments = new Bundle();
@@ -3264,10 +3264,10 @@ public class HomeActivity extends Activity implements
             }else if (whichAction == 4) {
                 // Uninstalled apps are pruned before counting, so a tile left with one item opens
                 // it directly instead of showing a one-entry drawer.
-                HomeActivityHelper.removeUninstalledAppsFromTile(tileID,SQLDatabase_2,getPackageManager());
-                ArrayList<String> allto = HomeActivityHelper.GetValues("tbltile_item", tileID, SQLDatabase_2, 0);
+                HomeActivityHelper.removeUninstalledAppsFromTile(tileID,sqlDatabase,getPackageManager());
+                ArrayList<String> allto = HomeActivityHelper.GetValues("tbltile_item", tileID, sqlDatabase, 0);
                 if (allto.size() == 1){
-                    HomeActivityHelper.open__app_bookmark_action(tileID,allto.get(0),SQLDatabase_2,getApplicationContext(),prefs,0);
+                    HomeActivityHelper.open__app_bookmark_action(tileID,allto.get(0),sqlDatabase,getApplicationContext(),prefs,0);
                 }else {
                     popBackStack(0, 1, 0);
                     final AppDrawer_TileDrawer_ChannelIcon__fragment_rv fragment = new AppDrawer_TileDrawer_ChannelIcon__fragment_rv();
@@ -3283,21 +3283,21 @@ public class HomeActivity extends Activity implements
                     // Layout names are compared upper-cased, so any casing matches. "ROWS" docks
                     // at the bottom. Otherwise the side follows display_tile_drawer_on_left, and
                     // any value other than "1 COLUMN" or "2 COLUMNS" uses the 60 placeholder.
-                    if(SQLDatabase_2.getParamValue("columns_in_tile_drawer").toUpperCase().equals("ROWS")){
+                    if(sqlDatabase.getParamValue("columns_in_tile_drawer").toUpperCase().equals("ROWS")){
                         ft.replace(ellanix.primaltvlauncher.R.id.bottom_of_screen, fragment);
                     }else{
-                        if(SQLDatabase_2.getParamValueInt("display_tile_drawer_on_left")==0) {
-                            if(SQLDatabase_2.getParamValue("columns_in_tile_drawer").toUpperCase().equals("1 COLUMN")){
+                        if(sqlDatabase.getParamValueInt("display_tile_drawer_on_left")==0) {
+                            if(sqlDatabase.getParamValue("columns_in_tile_drawer").toUpperCase().equals("1 COLUMN")){
                                 ft.replace(ellanix.primaltvlauncher.R.id.right_of_screen_fragment_placeholder_20, fragment);
-                            }else if(SQLDatabase_2.getParamValue("columns_in_tile_drawer").toUpperCase().equals("2 COLUMNS")){
+                            }else if(sqlDatabase.getParamValue("columns_in_tile_drawer").toUpperCase().equals("2 COLUMNS")){
                                 ft.replace(ellanix.primaltvlauncher.R.id.right_of_screen_fragment_placeholder_40, fragment);
                             }else{
                                 ft.replace(ellanix.primaltvlauncher.R.id.right_of_screen_fragment_placeholder_60, fragment);
                             }
                         }else{
-                            if(SQLDatabase_2.getParamValue("columns_in_tile_drawer").toUpperCase().equals("1 COLUMN")){
+                            if(sqlDatabase.getParamValue("columns_in_tile_drawer").toUpperCase().equals("1 COLUMN")){
                                 ft.replace(ellanix.primaltvlauncher.R.id.left_of_screen_fragment_placeholder_20, fragment);
-                            }else if(SQLDatabase_2.getParamValue("columns_in_tile_drawer").toUpperCase().equals("2 COLUMNS")){
+                            }else if(sqlDatabase.getParamValue("columns_in_tile_drawer").toUpperCase().equals("2 COLUMNS")){
                                 ft.replace(ellanix.primaltvlauncher.R.id.left_of_screen_fragment_placeholder_40, fragment);
                             }else{
                                 ft.replace(ellanix.primaltvlauncher.R.id.left_of_screen_fragment_placeholder_60, fragment);
@@ -3375,7 +3375,7 @@ public class HomeActivity extends Activity implements
         // A non-numeric row id throws inside the loop. It is logged, and the rows after it are
         // skipped.
         try {
-            ArrayList list = HomeActivityHelper.GetValues("tblrow", 0, SQLDatabase_2, 0);
+            ArrayList list = HomeActivityHelper.GetValues("tblrow", 0, sqlDatabase, 0);
             for (int i = 0; i < list.size(); i++) {
                 LinearLayout rowParent = (LinearLayout) root.findViewWithTag(list.get(i).toString() + "RowParentWithSectionTitle");
                 LinearLayout rowControlContainer = (LinearLayout) root.findViewWithTag(list.get(i).toString() + "rowSectionTitle_with_EditRowControls");
@@ -3500,7 +3500,7 @@ public class HomeActivity extends Activity implements
 
         if (whereToMoveTile.equals("left") || whereToMoveTile.equals("right")) {
 
-            ArrayList<String> neighbouringTileValues = SQLDatabase_2.getNeighbouringTileValues(currentTileID, SQLDatabase_2.getRowForTileId(currentTileID), whereToMoveTile);
+            ArrayList<String> neighbouringTileValues = sqlDatabase.getNeighbouringTileValues(currentTileID, sqlDatabase.getRowForTileId(currentTileID), whereToMoveTile);
 
             // A null list or null entries mean there is no neighbour in that direction, and the
             // tile stays put.
@@ -3527,7 +3527,7 @@ public class HomeActivity extends Activity implements
                     }
 
                     // The database is updated only after the view has moved.
-                    SQLDatabase_2.UpdateTilePosition(currentTileID, Integer.parseInt(rowTileAndPrimaryKey), Integer.parseInt(leftOrRightNeighbourPosition));
+                    sqlDatabase.UpdateTilePosition(currentTileID, Integer.parseInt(rowTileAndPrimaryKey), Integer.parseInt(leftOrRightNeighbourPosition));
                 }
 
             }
@@ -3535,13 +3535,13 @@ public class HomeActivity extends Activity implements
 
 
         if (whereToMoveTile.equals("up") || whereToMoveTile.equals("down")) {
-            ArrayList<String> neighbouringRowValues = SQLDatabase_2.getNeighbouringRowValuesWithoutReddit(SQLDatabase_2.getRowForTileId(currentTileID), whereToMoveTile);
+            ArrayList<String> neighbouringRowValues = sqlDatabase.getNeighbouringRowValuesWithoutReddit(sqlDatabase.getRowForTileId(currentTileID), whereToMoveTile);
             if (neighbouringRowValues != null) {
                 String leftOrRightNeighbourPosition = neighbouringRowValues.get(0);
                 String rowTileAndPrimaryKey = neighbouringRowValues.get(1);
                 if (leftOrRightNeighbourPosition != null && rowTileAndPrimaryKey != null) {
                     // Tiles are never moved into rows of type "reddit".
-                    if (!SQLDatabase_2.getRowType(Integer.parseInt(rowTileAndPrimaryKey)).equals("reddit")) {
+                    if (!sqlDatabase.getRowType(Integer.parseInt(rowTileAndPrimaryKey)).equals("reddit")) {
                         View tempView = findViewById(currentTileID);
 
                         // The tile and its first child are retagged with the new row id because
@@ -3555,7 +3555,7 @@ public class HomeActivity extends Activity implements
 
                         FlexboxLayout newRowContainer = (FlexboxLayout) root.findViewWithTag(rowTileAndPrimaryKey + "TilesContainer");
                         newRowContainer.addView(tempView);
-                        SQLDatabase_2.UpdateTileRow(currentTileID, Integer.parseInt(rowTileAndPrimaryKey));
+                        sqlDatabase.UpdateTileRow(currentTileID, Integer.parseInt(rowTileAndPrimaryKey));
 
                         // Only the destination row is resized.
                         resizeTiles(Integer.parseInt(rowTileAndPrimaryKey), 1);
@@ -3575,7 +3575,7 @@ public class HomeActivity extends Activity implements
     public void moveRowWhere(int currentRowID, String whereToMoveRow) {
 
         // Unlike tile moves, row moves take "reddit" rows into account as neighbours.
-        ArrayList<String> neighbouringRowValues = SQLDatabase_2.getNeighbouringRowValuesWithReddit(currentRowID, whereToMoveRow);
+        ArrayList<String> neighbouringRowValues = sqlDatabase.getNeighbouringRowValuesWithReddit(currentRowID, whereToMoveRow);
         if (neighbouringRowValues != null) {
             String leftOrRightNeighbourPosition = neighbouringRowValues.get(0);
             String rowTileAndPrimaryKey = neighbouringRowValues.get(1);
@@ -3583,7 +3583,7 @@ public class HomeActivity extends Activity implements
 
                 // The row view gets a fresh unique id here because getCurrentPositionOfChildView
                 // matches children by id, while rows are otherwise found only by tag.
-                root.findViewWithTag(currentRowID + "RowParentWithSectionTitle").setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+                root.findViewWithTag(currentRowID + "RowParentWithSectionTitle").setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
                 int currentViewID = root.findViewWithTag(currentRowID + "RowParentWithSectionTitle").getId();
 
@@ -3604,7 +3604,7 @@ public class HomeActivity extends Activity implements
 
                 }
 
-                SQLDatabase_2.UpdateRowPosition(currentRowID, Integer.parseInt(rowTileAndPrimaryKey));
+                sqlDatabase.UpdateRowPosition(currentRowID, Integer.parseInt(rowTileAndPrimaryKey));
                 try {
                     findViewById(currentViewID).getParent().requestChildFocus(findViewById(currentViewID), findViewById(currentViewID));
                 } catch (Exception e) {
@@ -3633,7 +3633,7 @@ public class HomeActivity extends Activity implements
         // The view is removed before the database row is deleted.
         ViewGroup tileParent = (ViewGroup) findViewById(tileID).getParent();
         tileParent.removeView(findViewById(tileID));
-        SQLDatabase_2.deleteTile(tileID);
+        sqlDatabase.deleteTile(tileID);
         setNextFocusLeftRightUpDownAllRowsMaster();
     }
 
@@ -3643,7 +3643,7 @@ public class HomeActivity extends Activity implements
         // container.
         ViewGroup ScrollViewOneRow = (ViewGroup) root.findViewWithTag(rowID + "RowParent").getParent().getParent();
         ScrollViewOneRow.removeView((View) ((LinearLayout) root.findViewWithTag(rowID + "RowParent")).getParent());
-        SQLDatabase_2.deleteRow(rowID);
+        sqlDatabase.deleteRow(rowID);
 
         resizeTiles(-1, 0);
         setNextFocusLeftRightUpDownAllRowsMaster();
@@ -3670,7 +3670,7 @@ public class HomeActivity extends Activity implements
                             // With AutoHideSystemBarIcons set to 1, the icons and bar colour show
                             // only while something has focus. They are swapped for transparent
                             // images on blur.
-                            if (SQLDatabase_2.getParamValueInt("AutoHideSystemBarIcons") == 1) {
+                            if (sqlDatabase.getParamValueInt("AutoHideSystemBarIcons") == 1) {
 
                                 app_drawer_icon.setImageResource(R.drawable.app_drawer_add_application);
                                 settings_icon.setImageResource(R.drawable.edit_profile_primal);
@@ -3679,10 +3679,10 @@ public class HomeActivity extends Activity implements
 
                                 // An empty value or "Transparent" gives colour 0, which is fully
                                 // transparent.
-                                if (SQLDatabase_2.getParamValue("system_bar_background_color") == null || SQLDatabase_2.getParamValue("system_bar_background_color").equals("") || SQLDatabase_2.getParamValue("system_bar_background_color").equals("Transparent")) {
+                                if (sqlDatabase.getParamValue("system_bar_background_color") == null || sqlDatabase.getParamValue("system_bar_background_color").equals("") || sqlDatabase.getParamValue("system_bar_background_color").equals("Transparent")) {
                                     bottom_bar.setBackgroundColor(0);
                                 } else {
-                                    bottom_bar.setBackgroundColor(Color.parseColor(HomeActivityHelper.addTransparencyToColor(SQLDatabase_2.getParamValue("system_bar_background_color"), SQLDatabase_2.getParamValueInt("systemBarTransparencyAmount"))));
+                                    bottom_bar.setBackgroundColor(Color.parseColor(HomeActivityHelper.addTransparencyToColor(sqlDatabase.getParamValue("system_bar_background_color"), sqlDatabase.getParamValueInt("systemBarTransparencyAmount"))));
                                 }
                             }
                         } catch (Exception e) {
@@ -3702,8 +3702,8 @@ public class HomeActivity extends Activity implements
                                 shapeSquare.setColor(Color.TRANSPARENT);
                                 // The stroke is 1 dp when bottom_bar_height is at most 30,
                                 // otherwise 2 dp. At density 2.0, 2 dp gives 4 px.
-                                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, SQLDatabase_2.getParamValueInt("bottom_bar_height") <= 30 ? 1 : 2, getResources().getDisplayMetrics());
-                                shapeSquare.setStroke((int) px, Color.parseColor(SQLDatabase_2.getParamValue("TileBorderColor")));
+                                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sqlDatabase.getParamValueInt("bottom_bar_height") <= 30 ? 1 : 2, getResources().getDisplayMetrics());
+                                shapeSquare.setStroke((int) px, Color.parseColor(sqlDatabase.getParamValue("TileBorderColor")));
                             }
 
                             v.setBackground(shapeSquare);
@@ -3713,7 +3713,7 @@ public class HomeActivity extends Activity implements
 
                     } else {
                         v.setBackgroundColor(0);
-                        if (SQLDatabase_2.getParamValueInt("AutoHideSystemBarIcons") == 1) {
+                        if (sqlDatabase.getParamValueInt("AutoHideSystemBarIcons") == 1) {
                             app_drawer_icon.setImageResource(R.drawable._transparent);
                             settings_icon.setImageResource(R.drawable._transparent);
                             profile_icon.setImageResource(R.drawable._transparent);
@@ -3746,8 +3746,8 @@ public class HomeActivity extends Activity implements
                             shapeSquare = new GradientDrawable();
                             shapeSquare.setShape(GradientDrawable.RECTANGLE);
                             shapeSquare.setColor(Color.TRANSPARENT);
-                            float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, SQLDatabase_2.getParamValueInt("bottom_bar_height") <= 30 ? 1 : 2, getResources().getDisplayMetrics());
-                            shapeSquare.setStroke((int) px, Color.parseColor(SQLDatabase_2.getParamValue("TileBorderColor")));
+                            float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sqlDatabase.getParamValueInt("bottom_bar_height") <= 30 ? 1 : 2, getResources().getDisplayMetrics());
+                            shapeSquare.setStroke((int) px, Color.parseColor(sqlDatabase.getParamValue("TileBorderColor")));
                         }
 
                         v.setBackground(shapeSquare);
@@ -3774,7 +3774,7 @@ public class HomeActivity extends Activity implements
             public void onFocusChange(View v, boolean hasFocus) {
                 onResumeWallpaperRan = 0;
                 // The tag must be a numeric row id. parseInt is not guarded here.
-                HomeActivityHelper.OnFocused_tileOnFocusMethod(view, hasFocus, SQLDatabase_2, HomeActivity.this, 0,0,view.getId(),Integer.parseInt(view.getTag().toString()));
+                HomeActivityHelper.OnFocused_tileOnFocusMethod(view, hasFocus, sqlDatabase, HomeActivity.this, 0,0,view.getId(),Integer.parseInt(view.getTag().toString()));
             }
         });
     }
@@ -3786,13 +3786,13 @@ public class HomeActivity extends Activity implements
     public static TransitionDrawable getTransitionDrawable() {
         GradientDrawable shapeSquare1 = new GradientDrawable();
         shapeSquare1.setShape(GradientDrawable.RECTANGLE);
-        shapeSquare1.setCornerRadius(SQLDatabase_2.getParamValueInt("roundTileCorners") + 1);
+        shapeSquare1.setCornerRadius(sqlDatabase.getParamValueInt("roundTileCorners") + 1);
         shapeSquare1.setColor(Color.TRANSPARENT);
-        shapeSquare1.setStroke(8, Color.parseColor(SQLDatabase_2.getParamValue("TileBorderColor")));
+        shapeSquare1.setStroke(8, Color.parseColor(sqlDatabase.getParamValue("TileBorderColor")));
 
         GradientDrawable shapeSquare = new GradientDrawable();
         shapeSquare.setShape(GradientDrawable.RECTANGLE);
-        shapeSquare.setCornerRadius(SQLDatabase_2.getParamValueInt("roundTileCorners") + 1);
+        shapeSquare.setCornerRadius(sqlDatabase.getParamValueInt("roundTileCorners") + 1);
         shapeSquare.setColor(Color.TRANSPARENT);
         shapeSquare.setStroke(8, Color.RED);
 
@@ -4031,10 +4031,10 @@ public class HomeActivity extends Activity implements
                 @Override
                 public void run() {
                     checkToSeeIfCurrentWallpaperShouldBeChanged();
-                    if (SQLDatabase_2.getNumberOfRedditRows() >= 1) {
+                    if (sqlDatabase.getNumberOfRedditRows() >= 1) {
                         checkToSeeIfRedditRowsShouldBeRefreshed();
                     }
-                    if (SQLDatabase_2.getNumberOfWatchNextRows() >= 1) {
+                    if (sqlDatabase.getNumberOfWatchNextRows() >= 1) {
                         checkToSeeIfWatchNextShouldBeRefreshed();
                     }
                     mHandler.postDelayed(this, 600000);
@@ -4045,11 +4045,11 @@ public class HomeActivity extends Activity implements
             // something resets the static flag. No wallpaper is applied while none is recorded.
             if (onResumeWallpaperRan == 0 && !currentWallpaper.equals("")) {
                 onResumeWallpaperRan = 1;
-                HomeActivityHelper.originalWallpaperMethod(currentWallpaper, getApplicationContext(), (ImageView) findViewById(R.id.activity_home_wallpaper), SQLDatabase_2);
+                HomeActivityHelper.originalWallpaperMethod(currentWallpaper, getApplicationContext(), (ImageView) findViewById(R.id.activity_home_wallpaper), sqlDatabase);
             }
 
-            if(SQLDatabase_2 == null){
-                SQLDatabase_2 = SQLDatabase.getInstance(this);
+            if(sqlDatabase == null){
+                sqlDatabase = SQLDatabase.getInstance(this);
             }
             if(prefs == null){
                 prefs = new SharedPreference(getApplicationContext());
@@ -4070,11 +4070,11 @@ public class HomeActivity extends Activity implements
      * just one auto-focus.
      */
     private void requestFirstTileItem() {//focuses the first tile of the profile unless temporarily disabled
-        if (SQLDatabase_2.getParamValueInt("auto_focus_first_tile") == 1 && tempDisableFocusFirstTile == 0) {
+        if (sqlDatabase.getParamValueInt("auto_focus_first_tile") == 1 && tempDisableFocusFirstTile == 0) {
             try {
 
                 if (firstTileItem == 0) {
-                    firstTileItem = SQLDatabase_2.getFirstTileIDinProfile();
+                    firstTileItem = sqlDatabase.getFirstTileIDinProfile();
                 }
 
                 if (firstTileItem != 0) {
@@ -4139,23 +4139,23 @@ public class HomeActivity extends Activity implements
      * shadow. A null TextView is looked up as the tile's first child.
      */
     public void configure_clock(TextView tvClockTV, int tileID) {
-        if (!SQLDatabase_2.getImageType(tileID).startsWith("Analogclockwidget-")) {
+        if (!sqlDatabase.getImageType(tileID).startsWith("Analogclockwidget-")) {
             Typeface clockFont = Typeface.DEFAULT;
 
             if (tvClockTV == null) {
                 tvClockTV = (TextView) ((LinearLayout) findViewById(tileID)).getChildAt(0);
             }
 
-            if (!SQLDatabase_2.getFont(tileID).equals("Default")) {
+            if (!sqlDatabase.getFont(tileID).equals("Default")) {
                 // The font name maps to the asset file fonts/<name>.ttf.
-                clockFont = Typeface.createFromAsset(getAssets(), "fonts/" + SQLDatabase_2.getFont(tileID) + ".ttf");
+                clockFont = Typeface.createFromAsset(getAssets(), "fonts/" + sqlDatabase.getFont(tileID) + ".ttf");
             }
-            tvClockTV.setTextSize(Float.parseFloat(SQLDatabase_2.getFontSize(tileID)));
+            tvClockTV.setTextSize(Float.parseFloat(sqlDatabase.getFontSize(tileID)));
             tvClockTV.setTextColor(Color.WHITE);
             // White stays if no colour is stored or the stored string is not a parseable colour.
-            if (SQLDatabase_2.getTextColor(tileID) != null) {
+            if (sqlDatabase.getTextColor(tileID) != null) {
                 try {
-                    tvClockTV.setTextColor(Color.parseColor(SQLDatabase_2.getTextColor(tileID)));
+                    tvClockTV.setTextColor(Color.parseColor(sqlDatabase.getTextColor(tileID)));
                 } catch (Exception ee) {
                 }
             }
@@ -4165,11 +4165,11 @@ public class HomeActivity extends Activity implements
             tvClockTV.setShadowLayer(1, 2, 2, Color.BLACK);
 
             try {
-                if (SQLDatabase_2.getPaddingLeftRightTile(tileID) != null) {
+                if (sqlDatabase.getPaddingLeftRightTile(tileID) != null) {
                     // Padding is stored as "left,right". For example, "10,20" gives a left margin
                     // of 10 and a right margin of 20. A malformed value leaves the margins
                     // unchanged.
-                    String[] setLeftRightPadding = SQLDatabase_2.getPaddingLeftRightTile(tileID).split(",");
+                    String[] setLeftRightPadding = sqlDatabase.getPaddingLeftRightTile(tileID).split(",");
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvClockTV.getLayoutParams();
                     params.setMargins(Integer.parseInt(setLeftRightPadding[0]), 0, Integer.parseInt(setLeftRightPadding[1]), 0); //substitute parameters for left, top, right, bottom
                     tvClockTV.setLayoutParams(params);
@@ -4180,10 +4180,10 @@ public class HomeActivity extends Activity implements
         } else {
 
             try {
-                if (SQLDatabase_2.getPaddingLeftRightTile(tileID) != null) {
+                if (sqlDatabase.getPaddingLeftRightTile(tileID) != null) {
 
                     AnalogClockView acw11 = (AnalogClockView) ((ViewGroup) findViewById(tileID)).getChildAt(0);
-                    String[] setLeftRightPadding = SQLDatabase_2.getPaddingLeftRightTile(tileID).split(",");
+                    String[] setLeftRightPadding = sqlDatabase.getPaddingLeftRightTile(tileID).split(",");
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) acw11.getLayoutParams();
                     params.setMargins(Integer.parseInt(setLeftRightPadding[0]), 0, Integer.parseInt(setLeftRightPadding[1]), 0); //substitute parameters for left, top, right, bottom
                     acw11.setLayoutParams(params);
@@ -4364,7 +4364,7 @@ public class HomeActivity extends Activity implements
         // The database checkpoint is saved before the process ends. A failure there does not stop
         // the exit.
         try {
-            SQLDatabase_2.saveDBCheckpoint();
+            sqlDatabase.saveDBCheckpoint();
         } catch (Exception ef) {
         }
 
