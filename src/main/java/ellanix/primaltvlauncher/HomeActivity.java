@@ -2266,7 +2266,7 @@ public class HomeActivity extends Activity implements
 
             loadImageforTile(tileID,Integer.parseInt(rowID),imageButton);
 
-            imageButton.setBackgroundColor(0x00000000);
+            imageButton.setBackgroundColor(Color.TRANSPARENT);
 
             linearLayout.addView(imageButton);
 
@@ -2640,7 +2640,7 @@ public class HomeActivity extends Activity implements
         if (isNonTileRow_1Reddit_2WatchNext != 2) {
             ImageButton add_new = new ImageButton(this);
             add_new.setLayoutParams(layoutParams);
-            add_new.setBackgroundColor(0);
+            add_new.setBackgroundColor(Color.TRANSPARENT);
             add_new.setImageResource(R.drawable.tile_row_settings);
 
             add_new.setAdjustViewBounds(true);
@@ -2674,7 +2674,7 @@ public class HomeActivity extends Activity implements
         if (isNonTileRow_1Reddit_2WatchNext == 0) {
             ImageButton move_button = new ImageButton(this);
             move_button.setLayoutParams(layoutParams);
-            move_button.setBackgroundColor(0);
+            move_button.setBackgroundColor(Color.TRANSPARENT);
             move_button.setImageResource(R.drawable.move_view);
 
             move_button.setAdjustViewBounds(true);
@@ -2709,7 +2709,7 @@ public class HomeActivity extends Activity implements
         if (isNonTileRow_1Reddit_2WatchNext == 0 || isNonTileRow_1Reddit_2WatchNext == 2) {
             ImageButton delete = new ImageButton(this);
             delete.setLayoutParams(layoutParams);
-            delete.setBackgroundColor(0);
+            delete.setBackgroundColor(Color.TRANSPARENT);
             delete.setImageResource(R.drawable.exit_application);
             delete.setAdjustViewBounds(true);
             delete.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -2740,7 +2740,7 @@ public class HomeActivity extends Activity implements
         if (EditModeEnabled == 0) {
             ImageButton edit_mode = new ImageButton(this);
             edit_mode.setLayoutParams(layoutParams);
-            edit_mode.setBackgroundColor(0);
+            edit_mode.setBackgroundColor(Color.TRANSPARENT);
             edit_mode.setImageResource(R.drawable.edit_home_screen_primal);
             edit_mode.setAdjustViewBounds(true);
             edit_mode.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -2966,7 +2966,7 @@ public class HomeActivity extends Activity implements
                         apply_color_tint_to_app_and_settings_icons_AND_configure_bottom_row_height();
                         resizeTiles(-1,0);
                         break;
-                    case 9:
+                    case REQUEST_PICK_APPWIDGET:
                         // A missing widget id extra arrives as -1.
                         int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
                         ConfigureWidget(data, appWidgetId);
@@ -2989,17 +2989,17 @@ public class HomeActivity extends Activity implements
                     case 105:
                         HomeActivityHelper.RetrieveImageFromStorage(data, 105, getApplicationContext());
                         break;
-                    case 5:
+                    case REQUEST_CREATE_APPWIDGET:
                         Bundle extras = data.getExtras();
                         int appWidgetId2 = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
                         CreateWidgetAndSaveToDB(appWidgetId2);
 
                 }
 
-            } else if (resultCode == 0) {
-                // A cancelled result for request 9 releases the allocated widget id. The default
+            } else if (resultCode == RESULT_CANCELED) {
+                // A cancelled widget pick releases the allocated widget id. The default
                 // of -1 marks a missing extra, and nothing is deleted then.
-                if (requestCode == 9) {
+                if (requestCode == REQUEST_PICK_APPWIDGET) {
                     int appWidgetId1 = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
                     if (appWidgetId1 != -1) {
                         if (myAppWidgetHost != null) {
@@ -3022,8 +3022,8 @@ public class HomeActivity extends Activity implements
             ComponentName localComponentName = new ComponentName(this, ResetLauncherPref.class);
             localPackageManager.setComponentEnabledSetting(localComponentName,
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-            Intent localIntent1 = new Intent("android.intent.action.MAIN");
-            localIntent1.addCategory("android.intent.category.HOME");
+            Intent localIntent1 = new Intent(Intent.ACTION_MAIN);
+            localIntent1.addCategory(Intent.CATEGORY_HOME);
             startActivity(localIntent1);
             localPackageManager.setComponentEnabledSetting(localComponentName,
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
@@ -3358,10 +3358,10 @@ public class HomeActivity extends Activity implements
         if (addRowLinearLayout != null && addRowLinearLayout.getVisibility() == View.VISIBLE) {
             addRowLinearLayout.setVisibility(View.GONE);
             EditModeEnabled = 0;
-            // -1 is View.NO_ID, which gives the bottom bar icons back their default upward focus.
-            profile_icon_container.setNextFocusUpId(-1);
-            settings_icon_container.setNextFocusUpId(-1);
-            app_drawer_icon_container.setNextFocusUpId(-1);
+            // View.NO_ID gives the bottom bar icons back their default upward focus.
+            profile_icon_container.setNextFocusUpId(View.NO_ID);
+            settings_icon_container.setNextFocusUpId(View.NO_ID);
+            app_drawer_icon_container.setNextFocusUpId(View.NO_ID);
 
         } else if (addRowLinearLayout != null) {
             addRowLinearLayout.setVisibility(View.VISIBLE);
@@ -3677,10 +3677,9 @@ public class HomeActivity extends Activity implements
                                 profile_icon.setImageResource(R.drawable.profile_act_home);
                                 refresh_icon.setImageResource(R.drawable.refresh_act_home);
 
-                                // An empty value or "Transparent" gives colour 0, which is fully
-                                // transparent.
+                                // An empty value or "Transparent" gives a fully transparent bar.
                                 if (sqlDatabase.getParamValue("system_bar_background_color") == null || sqlDatabase.getParamValue("system_bar_background_color").equals("") || sqlDatabase.getParamValue("system_bar_background_color").equals("Transparent")) {
-                                    bottom_bar.setBackgroundColor(0);
+                                    bottom_bar.setBackgroundColor(Color.TRANSPARENT);
                                 } else {
                                     bottom_bar.setBackgroundColor(Color.parseColor(HomeActivityHelper.addTransparencyToColor(sqlDatabase.getParamValue("system_bar_background_color"), sqlDatabase.getParamValueInt("systemBarTransparencyAmount"))));
                                 }
@@ -3712,14 +3711,14 @@ public class HomeActivity extends Activity implements
                         }
 
                     } else {
-                        v.setBackgroundColor(0);
+                        v.setBackgroundColor(Color.TRANSPARENT);
                         if (sqlDatabase.getParamValueInt("AutoHideSystemBarIcons") == 1) {
                             app_drawer_icon.setImageResource(R.drawable._transparent);
                             settings_icon.setImageResource(R.drawable._transparent);
                             profile_icon.setImageResource(R.drawable._transparent);
                             refresh_icon.setImageResource(R.drawable._transparent);
 
-                            bottom_bar.setBackgroundColor(0);
+                            bottom_bar.setBackgroundColor(Color.TRANSPARENT);
                         }
                     }
                 } catch (Exception e) {
@@ -3755,10 +3754,10 @@ public class HomeActivity extends Activity implements
 
                     } else {
                         if (isEditRowContol == 1) {
-                            ((FlexboxLayout) root.findViewWithTag(currentView.getTag().toString() + "TilesContainer")).setBackgroundColor(0);
+                            ((FlexboxLayout) root.findViewWithTag(currentView.getTag().toString() + "TilesContainer")).setBackgroundColor(Color.TRANSPARENT);
                         }
 
-                        v.setBackgroundColor(0);
+                        v.setBackgroundColor(Color.TRANSPARENT);
                     }
                 } catch (Exception e) {
                     Log.d("DXITag", "What the hell 2 " + e);
