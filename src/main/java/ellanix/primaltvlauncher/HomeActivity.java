@@ -706,22 +706,22 @@ public class HomeActivity extends Activity implements
 
         // Width averages minWidth with minResizeWidth, which falls back to minWidth when unset.
         // For example, minWidth 200 with minResizeWidth 0 gives (200 + 200) / 2 = 200.
-        int top = (minWidth + minResizeWidth) / 2;
+        int width = (minWidth + minResizeWidth) / 2;
         // With minHeight 100 and minResizeHeight 80 this is (100 + 80) / 2 = 90. With
         // minResizeHeight 0 it falls back to minHeight, giving (100 + 100) / 2 = 100.
-        int bottom = (minHeight + minResizeHeight) / 2;
+        int height = (minHeight + minResizeHeight) / 2;
 
 
-        int cellXRightIndex = getResources().getDimensionPixelSize(R.dimen.workspace_cell_width);
-        int cellYBottomIndex = getResources().getDimensionPixelSize(R.dimen.workspace_cell_height);
-        int previewWidth = getResources().getDimensionPixelSize(R.dimen.workspace_width_gap);
-        int previewHeight = getResources().getDimensionPixelSize(R.dimen.workspace_height_gap);
-        int borderWidth = getResources().getDimensionPixelSize(R.dimen.preview_cell_size);
+        int cellWidth = getResources().getDimensionPixelSize(R.dimen.workspace_cell_width);
+        int cellHeight = getResources().getDimensionPixelSize(R.dimen.workspace_cell_height);
+        int widthGap = getResources().getDimensionPixelSize(R.dimen.workspace_width_gap);
+        int heightGap = getResources().getDimensionPixelSize(R.dimen.workspace_height_gap);
+        int previewCellSize = getResources().getDimensionPixelSize(R.dimen.preview_cell_size);
 
-        int[] cellXY = newAppWidget.getLauncherCellDimensions(top, bottom, cellXRightIndex, cellYBottomIndex, previewWidth, previewHeight, borderWidth);
+        int[] widgetSize = newAppWidget.getLauncherCellDimensions(width, height, cellWidth, cellHeight, widthGap, heightGap, previewCellSize);
 
-        String tileDimensions = cellXY[0] + "," + cellXY[1];
-        // This stores the width after fallback but the raw minResizeHeight, which may be 0.
+        String tileDimensions = widgetSize[0] + "," + widgetSize[1];
+        // Both sizes are stored after the fallback to minWidth and minHeight above.
         String widgetDimensions = minResizeWidth + "," + minResizeHeight;
         addWidget(String.valueOf(tempRowWorkingOnValue_for_widget), appWidgetInfo.loadLabel(this.getPackageManager()).toString(), "widget", appWidgetId, tileDimensions, 0, null, widgetDimensions, null, null, null);
     }
@@ -763,10 +763,10 @@ public class HomeActivity extends Activity implements
 
                     newAppWidget.hostView.setAppWidget(appWidgetId, appWidgetInfo);
 
-                    String tileDimensions_ = sqlDatabase.getTileDimensions(tileID);
+                    String storedDimensions = sqlDatabase.getTileDimensions(tileID);
                     // Stored as "width,height" and used directly as the wrapped view's layout
                     // size.
-                    String arrayTileDimensions[] = tileDimensions_.split(",");
+                    String arrayTileDimensions[] = storedDimensions.split(",");
 
                     if (rowLayout != null) {
                         rowLayout.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(newAppWidget.hostView, Integer.parseInt(arrayTileDimensions[0]), Integer.parseInt(arrayTileDimensions[1]), tileID, false));
@@ -888,14 +888,14 @@ public class HomeActivity extends Activity implements
                             // Border width is increaseBorderSize plus 6 for rows up to 150 high, 7
                             // up to 200, and 8 up to 250 or above. For example, increaseBorderSize
                             // 2 on a row 180 high gives a 9 px stroke.
-                            int channelColorAlphaValue_ = sqlDatabase.getParamValueInt("increaseBorderSize") + 8;
+                            int borderWidth = sqlDatabase.getParamValueInt("increaseBorderSize") + 8;
                             int channelRowHeightForThisChannel = sqlDatabase.getRowHeight(Integer.parseInt(((ViewGroup) view).getChildAt(0).getTag().toString()));
                             if (channelRowHeightForThisChannel <= 150) {
-                                channelColorAlphaValue_ = sqlDatabase.getParamValueInt("increaseBorderSize") + 6;
+                                borderWidth = sqlDatabase.getParamValueInt("increaseBorderSize") + 6;
                             } else if (channelRowHeightForThisChannel > 150 && channelRowHeightForThisChannel <= 200) {
-                                channelColorAlphaValue_ = sqlDatabase.getParamValueInt("increaseBorderSize") + 7;
+                                borderWidth = sqlDatabase.getParamValueInt("increaseBorderSize") + 7;
                             } else if (channelRowHeightForThisChannel > 200 && channelRowHeightForThisChannel <= 250) {
-                                channelColorAlphaValue_ = sqlDatabase.getParamValueInt("increaseBorderSize") + 8;
+                                borderWidth = sqlDatabase.getParamValueInt("increaseBorderSize") + 8;
                             }
 
 
@@ -908,7 +908,7 @@ public class HomeActivity extends Activity implements
                             // loss cancels whichever animator is stored at that moment.
                             colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, endColor);
                             colorAnimation.setDuration(1500);
-                            final int finalBorderWidth = channelColorAlphaValue_;
+                            final int finalBorderWidth = borderWidth;
                             colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animator) {
@@ -1016,13 +1016,13 @@ public class HomeActivity extends Activity implements
 
 
         View widget;
-        View TileBtnLinLot;
+        View wrapper;
         if (type == 1) {
-            TileBtnLinLot = (ViewGroup) view.getParent();// get linear layout
+            wrapper = (ViewGroup) view.getParent();// get linear layout
             widget = view;
         } else {
             widget = ((ViewGroup) view).getChildAt(0); // get widget
-            TileBtnLinLot = view; // vlinLot
+            wrapper = view;
         }
 
 
@@ -1030,8 +1030,8 @@ public class HomeActivity extends Activity implements
             p_LastFocusedItem = view.getId();
             // The wrapper's tag is overwritten with the child's row id before the edit menu reads
             // it.
-            TileBtnLinLot.setTag(widget.getTag().toString()); // widget clicked goes into tag
-            openEditOptionsForWidget(TileBtnLinLot);
+            wrapper.setTag(widget.getTag().toString()); // widget clicked goes into tag
+            openEditOptionsForWidget(wrapper);
         } else {
             // The hint is shown at most 20 times. The counter is kept in preferences.
             if (prefs.getInt("hasShownOpenAdminToast") < 20) {
@@ -1041,11 +1041,11 @@ public class HomeActivity extends Activity implements
         }
     }
 
-    private void openEditOptionsForWidget(View TileBtnBtn) {
+    private void openEditOptionsForWidget(View wrapper) {
         // The flag is set only while openEditMenuForTiles runs. Clicks that arrive during that
         // call skip the edit branch.
         preventRunningMoreThanOnce = 1;
-        openEditMenuForTiles(TileBtnBtn, 0, 1, null);
+        openEditMenuForTiles(wrapper, 0, 1, null);
         preventRunningMoreThanOnce = 0;
     }
 
@@ -1216,25 +1216,25 @@ public class HomeActivity extends Activity implements
                 }
 
                 LinearLayout settingsRow = root.findViewWithTag(rowID + "RowParent");
-                TextView rowName_edit_Ahh = root.findViewWithTag(rowID + "rowSectionTitle");
-                LinearLayout rowParent_ = root.findViewWithTag(rowID + "RowParentWithSectionTitle");
+                TextView rowTitle = root.findViewWithTag(rowID + "rowSectionTitle");
+                LinearLayout rowParentWithTitle = root.findViewWithTag(rowID + "RowParentWithSectionTitle");
                 LinearLayout EditControls = root.findViewWithTag(rowID + "rowSectionTitle_with_EditRowControls");
                 FlexboxLayout linRowLot = root.findViewWithTag(rowID + "TilesContainer");
 
                 if (settingsRow != null) {
-                    centerRow(settingsRow, linRowLot, EditControls, rowName_edit_Ahh, rowID);
+                    centerRow(settingsRow, linRowLot, EditControls, rowTitle, rowID);
                 }
 
-                if (rowParent_ != null) {
+                if (rowParentWithTitle != null) {
                     // Row spacing is stored as "top,bottom" and row padding as "left,right".
                     String ArrayRowTopBottomPadding[] = sqlDatabase.getRowSpacing(rowID).split(",");
                     String ArrayRowLeftRightPadding[] = sqlDatabase.getPaddingLeftRightRow(rowID).split(",");
 
-                    rowParent_.setPadding(Integer.parseInt(ArrayRowLeftRightPadding[0]), Integer.parseInt(ArrayRowTopBottomPadding[0]), Integer.parseInt(ArrayRowLeftRightPadding[1]), Integer.parseInt(ArrayRowTopBottomPadding[1]));
+                    rowParentWithTitle.setPadding(Integer.parseInt(ArrayRowLeftRightPadding[0]), Integer.parseInt(ArrayRowTopBottomPadding[0]), Integer.parseInt(ArrayRowLeftRightPadding[1]), Integer.parseInt(ArrayRowTopBottomPadding[1]));
                 }
 
 
-                hideRowIfHidden(rowParent_, rowID);
+                hideRowIfHidden(rowParentWithTitle, rowID);
 
             }
 
@@ -3265,9 +3265,9 @@ public class HomeActivity extends Activity implements
                 // Uninstalled apps are pruned before counting, so a tile left with one item opens
                 // it directly instead of showing a one-entry drawer.
                 HomeActivityHelper.removeUninstalledAppsFromTile(tileID,sqlDatabase,getPackageManager());
-                ArrayList<String> allto = HomeActivityHelper.GetValues("tbltile_item", tileID, sqlDatabase, 0);
-                if (allto.size() == 1){
-                    HomeActivityHelper.open__app_bookmark_action(tileID,allto.get(0),sqlDatabase,getApplicationContext(),prefs,0);
+                ArrayList<String> tileItems = HomeActivityHelper.GetValues("tbltile_item", tileID, sqlDatabase, 0);
+                if (tileItems.size() == 1){
+                    HomeActivityHelper.open__app_bookmark_action(tileID,tileItems.get(0),sqlDatabase,getApplicationContext(),prefs,0);
                 }else {
                     popBackStack(0, 1, 0);
                     final AppDrawer_TileDrawer_ChannelIcon__fragment_rv fragment = new AppDrawer_TileDrawer_ChannelIcon__fragment_rv();
@@ -4181,11 +4181,11 @@ public class HomeActivity extends Activity implements
             try {
                 if (sqlDatabase.getPaddingLeftRightTile(tileID) != null) {
 
-                    AnalogClockView acw11 = (AnalogClockView) ((ViewGroup) findViewById(tileID)).getChildAt(0);
+                    AnalogClockView analogClock = (AnalogClockView) ((ViewGroup) findViewById(tileID)).getChildAt(0);
                     String[] setLeftRightPadding = sqlDatabase.getPaddingLeftRightTile(tileID).split(",");
-                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) acw11.getLayoutParams();
+                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) analogClock.getLayoutParams();
                     params.setMargins(Integer.parseInt(setLeftRightPadding[0]), 0, Integer.parseInt(setLeftRightPadding[1]), 0); //substitute parameters for left, top, right, bottom
-                    acw11.setLayoutParams(params);
+                    analogClock.setLayoutParams(params);
                 }
             } catch (Exception e) {
                 Log.d("DXITag", "Exception error " + e);
