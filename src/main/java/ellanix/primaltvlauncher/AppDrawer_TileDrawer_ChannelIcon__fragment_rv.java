@@ -767,7 +767,7 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
         if (sql.getParamValueInt("auto_focus_first_tile") == 1) {
 
             try {
-                HomeActivity.get_mFragmentManager().popBackStack();
+                HomeActivity.getHomeFragmentManager().popBackStack();
             } catch (Exception e) {
             }
             try {

@@ -92,7 +92,7 @@ public class HomeActivity extends Activity implements
     private static String currentWallpaper = "";
     private static int firstTileItem = 0;
     static int onResumeWallpaperRan = 0;
-    private static int p_LastFocusedItem = 0;
+    private static int lastFocusedItem = 0;
     public static int PickingImagesFromFileManager = 0;
 
     //request codes
@@ -175,7 +175,7 @@ public class HomeActivity extends Activity implements
         onResumeWallpaperRan = 0;
     }
 
-    public static ViewGroup get_mSuperMainContainer() {
+    public static ViewGroup getSuperMainContainer() {
         return mSuperMainContainer;
     }
 
@@ -196,8 +196,8 @@ public class HomeActivity extends Activity implements
     public static void ENABLE_DESCENDANTS() {
         try {
             disableSound = 0;
-            HomeActivity.get_mSuperMainContainer().setVisibility(View.VISIBLE);
-            HomeActivity.get_mSuperMainContainer().setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+            HomeActivity.getSuperMainContainer().setVisibility(View.VISIBLE);
+            HomeActivity.getSuperMainContainer().setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         } catch (Exception e) {
 
         }
@@ -209,7 +209,7 @@ public class HomeActivity extends Activity implements
     public static void hideHomeScreen() {
         try {
             disableSound = 1;
-            HomeActivity.get_mSuperMainContainer().setVisibility(View.GONE);
+            HomeActivity.getSuperMainContainer().setVisibility(View.GONE);
         } catch (Exception e) {
 
         }
@@ -528,7 +528,7 @@ public class HomeActivity extends Activity implements
         app_drawer_icon_container.setNextFocusRightId(app_drawer_icon_container.getId());
     }
 
-    public static FragmentManager get_mFragmentManager() {
+    public static FragmentManager getHomeFragmentManager() {
         return mFragmentManager;
     }
 
@@ -986,7 +986,7 @@ public class HomeActivity extends Activity implements
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p_LastFocusedItem = v.getId();
+                lastFocusedItem = v.getId();
                 WidgetClickListener(v, 2, 0);
             }
         });
@@ -994,7 +994,7 @@ public class HomeActivity extends Activity implements
         linearLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                p_LastFocusedItem = v.getId();
+                lastFocusedItem = v.getId();
                 WidgetClickListener(v, 2, 1);
                 return true;
             }
@@ -1027,7 +1027,7 @@ public class HomeActivity extends Activity implements
 
 
         if ((EditModeEnabled == 1 && preventRunningMoreThanOnce == 0) || (IsLongClick == 1 && preventRunningMoreThanOnce == 0 && prefs.getInt("disable_long_click_on_tiles") == 0)) {
-            p_LastFocusedItem = view.getId();
+            lastFocusedItem = view.getId();
             // The wrapper's tag is overwritten with the child's row id before the edit menu reads
             // it.
             wrapper.setTag(widget.getTag().toString()); // widget clicked goes into tag
@@ -2542,7 +2542,7 @@ public class HomeActivity extends Activity implements
         add_new_tile_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Stored in a static field shared by every instance of this activity.
-                p_LastFocusedItem = v.getId();
+                lastFocusedItem = v.getId();
                 // The button's tag holds the row ID as text.
                 addItemToRow(v.getTag().toString());
 
@@ -2570,8 +2570,8 @@ public class HomeActivity extends Activity implements
         // saved, at the cost of losing this transaction if the activity is recreated.
         ft.commitAllowingStateLoss();
     }
-    public static void updatep_LastFocusedItem(int xyz) {
-        p_LastFocusedItem = xyz;
+    public static void setLastFocusedItem(int viewId) {
+        lastFocusedItem = viewId;
     }
 
 
@@ -2592,7 +2592,7 @@ public class HomeActivity extends Activity implements
         relLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                p_LastFocusedItem = v.getId();
+                lastFocusedItem = v.getId();
                 v.requestFocusFromTouch();
 
                 // In edit mode a click opens the edit popup instead of launching the tile's
@@ -2797,7 +2797,7 @@ public class HomeActivity extends Activity implements
         relLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                p_LastFocusedItem = v.getId();
+                lastFocusedItem = v.getId();
                 // When long click is disabled and edit mode is off, returning false leaves the
                 // event unconsumed.
                 if(prefs.getInt("disable_long_click_on_tiles") == 0 || EditModeEnabled == 1 ) {
@@ -3192,17 +3192,17 @@ public class HomeActivity extends Activity implements
 
     public void openAppDrawer(View view) {
         // Static, so the id of the button that opened a menu survives across activity instances.
-        p_LastFocusedItem = (view.getId());
+        lastFocusedItem = (view.getId());
         checkIfPINRequiredOpenAction(1, 0,0);
     }
 
     public void openSettingsMenu(View view) {
-        p_LastFocusedItem = (view.getId());
+        lastFocusedItem = (view.getId());
         checkIfPINRequiredOpenAction(2, 0,0);
     }
 
     public void openProfileMenu(View view) {
-        p_LastFocusedItem = (view.getId());
+        lastFocusedItem = (view.getId());
         checkIfPINRequiredOpenAction(3, 0,0);
     }
 
@@ -3915,8 +3915,8 @@ public class HomeActivity extends Activity implements
 
             // Focus returns to the last focused home item only if that view is still in the
             // layout.
-            if (findViewById(p_LastFocusedItem) != null) {
-                findViewById(p_LastFocusedItem).requestFocus();
+            if (findViewById(lastFocusedItem) != null) {
+                findViewById(lastFocusedItem).requestFocus();
             }
 
         } catch (Exception e) {

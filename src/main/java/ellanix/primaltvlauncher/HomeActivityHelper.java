@@ -1238,7 +1238,7 @@ public class HomeActivityHelper {
             // This runs before sqldb is defaulted, so with a null sqldb the exception is swallowed
             // and no fragment is popped.
             if (onFocus == 0 && sqldb.getParamValueInt("auto_focus_first_tile") == 1) { //auto focus first tile- remove fragment if it was passed in
-                HomeActivity.get_mFragmentManager().popBackStack();
+                HomeActivity.getHomeFragmentManager().popBackStack();
             }
         } catch (Exception e) {
         }
@@ -1250,9 +1250,9 @@ public class HomeActivityHelper {
             // The item type decides the branch: action, bookmark, profile, and otherwise an
             // installed package. Actions are matched by their exact display text.
             if (sqldb.getParamType(_id, itemName).equals("action")) {
-                if ((itemName.equals("App Drawer")) && HomeActivity.get_mFragmentManager() != null) { //actions are identified by their text name
+                if ((itemName.equals("App Drawer")) && HomeActivity.getHomeFragmentManager() != null) { //actions are identified by their text name
 
-                    HomeActivity.get_mFragmentManager().popBackStackImmediate();
+                    HomeActivity.getHomeFragmentManager().popBackStackImmediate();
                     AppDrawer_TileDrawer_ChannelIcon__fragment_rv fragment = new AppDrawer_TileDrawer_ChannelIcon__fragment_rv();
                     HomeActivity.hideHomeScreen();
                     Fade enterTransition = new Fade();
@@ -1261,7 +1261,7 @@ public class HomeActivityHelper {
 
                     Bundle bundle = new Bundle();
 
-                    final FragmentTransaction transaction = HomeActivity.get_mFragmentManager().beginTransaction();
+                    final FragmentTransaction transaction = HomeActivity.getHomeFragmentManager().beginTransaction();
                     fragment.setArguments(bundle);
                     transaction.replace(R.id.full_screen_fragment_placeholder, fragment); //add to scene root to show over everything else
                     transaction.addToBackStack("openAppDrawer");
@@ -1494,7 +1494,7 @@ public class HomeActivityHelper {
                 HomeActivity.PickingImagesFromFileManager = 1;
 
                 if (closeFragmentAfterSelection == 1) { //close the current fragment first
-                    HomeActivity.get_mFragmentManager().popBackStack();
+                    HomeActivity.getHomeFragmentManager().popBackStack();
 
                 }
 

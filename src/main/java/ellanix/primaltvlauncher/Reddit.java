@@ -620,7 +620,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void onClick(View v) {
             // Action tiles are handled before the edit-mode check, so Refresh and Next work in
             // edit mode too.
-            HomeActivity.updatep_LastFocusedItem(v.getId());
+            HomeActivity.setLastFocusedItem(v.getId());
             if (adapterRedditResults.get(mPosition).isInternalAction == 1) {
                 if (adapterRedditResults.get(mPosition).title.equals("Next")) {
                     // Next continues from the stored key but replaces the visible tiles.

@@ -479,7 +479,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onClick(View view) {
             // Records the last focused tile before either branch runs.
-            HomeActivity.updatep_LastFocusedItem(view.getId());
+            HomeActivity.setLastFocusedItem(view.getId());
             if (HomeActivity.IsEditModeEnabled() == 1) {
                 hA.openEditMenuForTiles(view, 2, 0, watchNextResults.get(mPosition).title);
             } else {
