@@ -147,8 +147,8 @@ public class HomeActivity extends Activity implements
     private MotionEvent simulationEvent;
     private int clicks;
 
-    private Handler handler2;
-    private Runnable r2;
+    private Handler doubleBackHandler;
+    private Runnable resetBackPresses;
 
     private Handler handlerToLoadAppDrawer;
 
@@ -3822,17 +3822,16 @@ public class HomeActivity extends Activity implements
                 // inside that window moves focus to the app drawer icon.
                 clicks++;
                 //HANDLER IS USED FOR DETECTING DOUBLE CLICK, NAMELY FOR DOUBLE BACK PRESS
-                handler2 = new Handler();
-                r2 = new Runnable() {
+                doubleBackHandler = new Handler();
+                resetBackPresses = new Runnable() {
                     @Override
                     public void run() {
-                        int temp = clicks;
                         clicks = 0;
                     }
                 };
 
                 if (clicks == 1) {
-                    handler2.postDelayed(r2, 250);
+                    doubleBackHandler.postDelayed(resetBackPresses, 250);
                 } else if (clicks == 2) {
                     //DOUBLE CLICKED, SO DO SOMETHING HERE
                     clicks = 0;
