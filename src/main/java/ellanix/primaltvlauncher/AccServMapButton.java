@@ -34,11 +34,11 @@ public class AccServMapButton extends AccessibilityService {
         listeningForNewButton = listen;
     }
 
-    public void keyToLoadLauncher(int keyCode) {
+    public void setKeyToLoadLauncher(int keyCode) {
         keyToLoadLauncher = keyCode;
     }
 
-    public void disable_button_primary_function(int disable) {
+    public void setDisableButtonPrimaryFunction(int disable) {
         disableButtonPrimaryFunction = disable;
     }
 

@@ -4109,8 +4109,8 @@ public class HomeActivity extends Activity implements
                 HomeActivityHelper.showCustomToast(getApplicationContext(), this.getLayoutInflater(), "Please enable Primal TV Launcher within Android settings > Accessibility", 1);
             }
             if (AccServMapButton.instance != null) {
-                AccServMapButton.instance.keyToLoadLauncher(prefs.getInt("keyToLoadLauncher"));
-                AccServMapButton.instance.disable_button_primary_function(prefs.getInt("disable_button_primary_function"));
+                AccServMapButton.instance.setKeyToLoadLauncher(prefs.getInt("keyToLoadLauncher"));
+                AccServMapButton.instance.setDisableButtonPrimaryFunction(prefs.getInt("disable_button_primary_function"));
             }
         }
 

@@ -183,7 +183,7 @@ public class Settings extends Activity {
                    prefs.putIntInPreferences(0, "disable_button_primary_function");
                 // Only a running service instance is updated.
                 if(  AccServMapButton.instance != null)
-                    AccServMapButton.instance.disable_button_primary_function(prefs.getInt("disable_button_primary_function"));
+                    AccServMapButton.instance.setDisableButtonPrimaryFunction(prefs.getInt("disable_button_primary_function"));
 
 
             }
@@ -705,7 +705,7 @@ public class Settings extends Activity {
         prefs.putIntInPreferences(0, "HasAcceptedUsingAccessibility");
 
         if(AccServMapButton.instance != null)
-            AccServMapButton.instance.keyToLoadLauncher(0);
+            AccServMapButton.instance.setKeyToLoadLauncher(0);
     }
     /**
      * Returns the position of the first item whose text equals myString, ignoring case, so "right"
