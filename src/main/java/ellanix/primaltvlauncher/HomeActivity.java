@@ -652,7 +652,7 @@ public class HomeActivity extends Activity implements
             if (PermissionGranted) {
 
                 //configure point of a widget is the widget settings
-                if (!configureIfTrue.equals("") == true) {
+                if (!configureIfTrue.equals("")) {
 
                     // Any non-empty configureIfTrue means configure first. An empty string adds
                     // the widget straight away.
@@ -1171,7 +1171,7 @@ public class HomeActivity extends Activity implements
                     // Only "clockwidget" is excluded here, so other widget wrappers fall through
                     // to the ImageButton check.
                     if (!type.equals("clockwidget")) {
-                        LinearLayout linLot = (LinearLayout) this.findViewById(Integer.parseInt(tileIDS.get(a).toString()));
+                        LinearLayout linLot = this.findViewById(Integer.parseInt(tileIDS.get(a).toString()));
                         tile = linLot.getChildAt(0);
                         tileText = (TextView) linLot.getChildAt(1);
                         // Only image tiles whose tag matches this row are resized.
@@ -1206,7 +1206,7 @@ public class HomeActivity extends Activity implements
                 for (int a = 0; a < tileIDS.size(); a++) {
 
                     tempDC = Integer.parseInt(tileIDS.get(a).toString());
-                    rowName_edit = (TextView) root.findViewWithTag(tileIDS.get(a).toString() + "rowSectionTitle");
+                    rowName_edit = root.findViewWithTag(tileIDS.get(a).toString() + "rowSectionTitle");
                     rowName_edit.setTextSize(TypedValue.COMPLEX_UNIT_SP, HomeActivityHelper.getChannelNametextsize(sqlDatabase));
                     rowName_edit.setText(sqlDatabase.getRowName(tempDC));
                     rowName_edit.setTextColor(Color.parseColor(sqlDatabase.getParamValue("textColor")));
@@ -1256,8 +1256,7 @@ public class HomeActivity extends Activity implements
 
 
         if (l1 != null) {
-            LinearLayout el1 = l1;
-            LinearLayout.LayoutParams el1Param = (LinearLayout.LayoutParams) el1.getLayoutParams();
+            LinearLayout.LayoutParams el1Param = (LinearLayout.LayoutParams) l1.getLayoutParams();
             if (sqlDatabase.getIsRowCentered(rowWorkingOn).toLowerCase().contains("left")) {
                 el1Param.gravity = Gravity.LEFT;
                 if (FlexboxLayout1 != null) {
@@ -1284,7 +1283,7 @@ public class HomeActivity extends Activity implements
             }
 
 
-            el1.setLayoutParams(el1Param);
+            l1.setLayoutParams(el1Param);
         }
 
 
@@ -1416,7 +1415,7 @@ public class HomeActivity extends Activity implements
         {
             sqlDatabase.CreateRow(prefs,rowName,colour,backgroundFileName,logoFileName,rowHeight, paddingLeftRightRow ,rowSpacing,rowCenter, (int) SQLDatabase.getHighestRowOrderValuePLUS1(1,-1),rowType, customRedditFeedName,redditNoOfResults,redditOrderby,showTileNameInRow,isRowHidden);
 
-            existingRowId=(int) SQLDatabase.getLastInsertedID("tblrow");
+            existingRowId=SQLDatabase.getLastInsertedID("tblrow");
             NewRowCreated = 1;
         }
 
@@ -1526,12 +1525,12 @@ public class HomeActivity extends Activity implements
 
             // Section title for each Row
             rowSectionTitle = new TextView(HomeActivity.this);
-            ((TextView) rowSectionTitle).setLines(1);
-            ((TextView) rowSectionTitle).setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+            rowSectionTitle.setLines(1);
+            rowSectionTitle.setEllipsize(TextUtils.TruncateAt.END);
 
 
             rowSectionTitle.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
-            ((TextView) rowSectionTitle).setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            rowSectionTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
 
 
@@ -1542,12 +1541,12 @@ public class HomeActivity extends Activity implements
            String Rowname = sqlDatabase.getRowName(existingRowId);
 
 
-           ((TextView) rowSectionTitle).setText(Rowname);
+           rowSectionTitle.setText(Rowname);
 
            rowSectionTitle.setTag(Integer.toString(existingRowId) + "rowSectionTitle");
 
-           ((TextView) rowSectionTitle).setTextSize(TypedValue.COMPLEX_UNIT_SP, HomeActivityHelper.getChannelNametextsize(sqlDatabase));// in sp, not pixels.
-           ((TextView) rowSectionTitle).setTextColor(Color.parseColor(sqlDatabase.getParamValue("textColor")));
+           rowSectionTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, HomeActivityHelper.getChannelNametextsize(sqlDatabase));// in sp, not pixels.
+           rowSectionTitle.setTextColor(Color.parseColor(sqlDatabase.getParamValue("textColor")));
 
 
 
@@ -3377,8 +3376,8 @@ public class HomeActivity extends Activity implements
         try {
             ArrayList list = HomeActivityHelper.GetValues("tblrow", 0, sqlDatabase, 0);
             for (int i = 0; i < list.size(); i++) {
-                LinearLayout rowParent = (LinearLayout) root.findViewWithTag(list.get(i).toString() + "RowParentWithSectionTitle");
-                LinearLayout rowControlContainer = (LinearLayout) root.findViewWithTag(list.get(i).toString() + "rowSectionTitle_with_EditRowControls");
+                LinearLayout rowParent = root.findViewWithTag(list.get(i).toString() + "RowParentWithSectionTitle");
+                LinearLayout rowControlContainer = root.findViewWithTag(list.get(i).toString() + "rowSectionTitle_with_EditRowControls");
 
                 if (rowControlContainer != null) {
                     showHideRowNameAndSectionControls(Integer.parseInt(list.get(i).toString()), rowControlContainer);
@@ -3553,7 +3552,7 @@ public class HomeActivity extends Activity implements
                         ViewGroup parentOldRow = (ViewGroup) findViewById(currentTileID).getParent();
                         parentOldRow.removeView(findViewById(currentTileID));
 
-                        FlexboxLayout newRowContainer = (FlexboxLayout) root.findViewWithTag(rowTileAndPrimaryKey + "TilesContainer");
+                        FlexboxLayout newRowContainer = root.findViewWithTag(rowTileAndPrimaryKey + "TilesContainer");
                         newRowContainer.addView(tempView);
                         sqlDatabase.UpdateTileRow(currentTileID, Integer.parseInt(rowTileAndPrimaryKey));
 
@@ -3587,7 +3586,7 @@ public class HomeActivity extends Activity implements
 
                 int currentViewID = root.findViewWithTag(currentRowID + "RowParentWithSectionTitle").getId();
 
-                LinearLayout tempView = (LinearLayout) root.findViewWithTag(currentRowID + "RowParentWithSectionTitle");
+                LinearLayout tempView = root.findViewWithTag(currentRowID + "RowParentWithSectionTitle");
 
                 LinearLayout parent = (LinearLayout) root.findViewWithTag(currentRowID + "RowParentWithSectionTitle").getParent();
 
@@ -3936,7 +3935,7 @@ public class HomeActivity extends Activity implements
         //used to check particular fragments in order to prevent more then one of the same fragment from opening
         try {
             if (mFragmentManager.getBackStackEntryCount() > 0) {
-                Fragment currentFragment = (Fragment) mFragmentManager.getFragments().get(mFragmentManager.getBackStackEntryCount() - 1);//GETS THE TOP FRAGMENT
+                Fragment currentFragment = mFragmentManager.getFragments().get(mFragmentManager.getBackStackEntryCount() - 1);//GETS THE TOP FRAGMENT
                 if (currentFragment instanceof OptionsFragment && fragmentMenuNumber == 1) {
                     return true;
                 }
