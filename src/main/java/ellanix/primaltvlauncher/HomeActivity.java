@@ -646,7 +646,7 @@ public class HomeActivity extends Activity implements
 
             // This is read only after the bind attempt, because the widget id has provider info
             // only once it is bound.
-            AppWidgetProviderInfo get_provider_info = AppWidgetManager.getInstance(getBaseContext()).getAppWidgetInfo(appWidgetId);
+            AppWidgetProviderInfo providerInfo = AppWidgetManager.getInstance(getBaseContext()).getAppWidgetInfo(appWidgetId);
 
 
             if (PermissionGranted) {
@@ -657,7 +657,7 @@ public class HomeActivity extends Activity implements
                     // Any non-empty configureIfTrue means configure first. An empty string adds
                     // the widget straight away.
                     Intent widgetConfigure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
-                    widgetConfigure.setComponent(get_provider_info.configure);
+                    widgetConfigure.setComponent(providerInfo.configure);
                     ConfigureWidget(widgetConfigure, appWidgetId);
                 } else {
 
@@ -2990,8 +2990,8 @@ public class HomeActivity extends Activity implements
                         break;
                     case REQUEST_CREATE_APPWIDGET:
                         Bundle extras = data.getExtras();
-                        int appWidgetId2 = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-                        CreateWidgetAndSaveToDB(appWidgetId2);
+                        int createdWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+                        CreateWidgetAndSaveToDB(createdWidgetId);
 
                 }
 
@@ -2999,10 +2999,10 @@ public class HomeActivity extends Activity implements
                 // A cancelled widget pick releases the allocated widget id. The default
                 // of -1 marks a missing extra, and nothing is deleted then.
                 if (requestCode == REQUEST_PICK_APPWIDGET) {
-                    int appWidgetId1 = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-                    if (appWidgetId1 != -1) {
+                    int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+                    if (appWidgetId != -1) {
                         if (myAppWidgetHost != null) {
-                            myAppWidgetHost.deleteAppWidgetId(appWidgetId1);
+                            myAppWidgetHost.deleteAppWidgetId(appWidgetId);
                         }
                     }
                 }
@@ -3017,14 +3017,14 @@ public class HomeActivity extends Activity implements
      */
     private void resetPreferedLauncher() {
         try {
-            PackageManager localPackageManager = getPackageManager();
-            ComponentName localComponentName = new ComponentName(this, ResetLauncherPref.class);
-            localPackageManager.setComponentEnabledSetting(localComponentName,
+            PackageManager packageManager = getPackageManager();
+            ComponentName resetComponent = new ComponentName(this, ResetLauncherPref.class);
+            packageManager.setComponentEnabledSetting(resetComponent,
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-            Intent localIntent1 = new Intent(Intent.ACTION_MAIN);
-            localIntent1.addCategory(Intent.CATEGORY_HOME);
-            startActivity(localIntent1);
-            localPackageManager.setComponentEnabledSetting(localComponentName,
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
+            startActivity(homeIntent);
+            packageManager.setComponentEnabledSetting(resetComponent,
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         }
         catch(Exception ex)
@@ -3040,30 +3040,30 @@ public class HomeActivity extends Activity implements
     public void setBackgroundImageWallpaperOnLaunchForLeanback(int rowID, int tileID, int IgnoreTileWallpaper) {
         if(tempDisableChangingWallpaper==0) {
             checkToSeeIfCurrentWallpaperShouldBeChanged();
-            String Extra = sqlDatabase.getIsLoadedWallpaperForBackground();
+            String wallpaperPath = sqlDatabase.getIsLoadedWallpaperForBackground();
             if (sqlDatabase.getParamValueInt("useBingWallpapers") == 1 && !sqlDatabase.getParamValue("BingWallpaperURL").equals("")) {
-                Extra = sqlDatabase.getParamValue("BingWallpaperURL");
+                wallpaperPath = sqlDatabase.getParamValue("BingWallpaperURL");
             }
             // With IgnoreTileWallpaper at 1 and Bing off, the image is set directly without
             // updating currentWallpaper. A later call with the same path will therefore not be
             // skipped.
-            if (IgnoreTileWallpaper == 1 && !Extra.equals("") && sqlDatabase.getParamValueInt("useBingWallpapers") == 0) {
-                HomeActivityHelper.originalWallpaperMethod(Extra, getApplicationContext(), ((ImageView) findViewById(ellanix.primaltvlauncher.R.id.activity_home_wallpaper)), sqlDatabase);
+            if (IgnoreTileWallpaper == 1 && !wallpaperPath.equals("") && sqlDatabase.getParamValueInt("useBingWallpapers") == 0) {
+                HomeActivityHelper.originalWallpaperMethod(wallpaperPath, getApplicationContext(), ((ImageView) findViewById(ellanix.primaltvlauncher.R.id.activity_home_wallpaper)), sqlDatabase);
             } else {
                 if (tileID != 0 && sqlDatabase.getCustomWallpaperForTilePath(tileID) != null && !sqlDatabase.getCustomWallpaperForTilePath(tileID).equals("")) {
-                    Extra = sqlDatabase.getCustomWallpaperForTilePath(tileID);
+                    wallpaperPath = sqlDatabase.getCustomWallpaperForTilePath(tileID);
                 } else if (rowID != 0 && sqlDatabase.getCustomWallpaperForRowPath(rowID) != null && !sqlDatabase.getCustomWallpaperForRowPath(rowID).equals("")) {
-                    Extra = sqlDatabase.getCustomWallpaperForRowPath(rowID);
+                    wallpaperPath = sqlDatabase.getCustomWallpaperForRowPath(rowID);
                 }
-                if (!Extra.equals("") && !currentWallpaper.equals(Extra)) {
+                if (!wallpaperPath.equals("") && !currentWallpaper.equals(wallpaperPath)) {
                     int delay = sqlDatabase.getParamValueInt("wallpaperFadeTime");
                     // The first wallpaper after an empty cache appears with no fade.
                     if (currentWallpaper.equals("")) {
                         delay = 0;
                     }
-                    currentWallpaper = Extra;
-                    HomeActivityHelper.setBackgroundImageWallpaperOnLaunchForLeanback(this, getApplicationContext(), ((ImageView) findViewById(ellanix.primaltvlauncher.R.id.activity_home_wallpaper)), Extra, delay, sqlDatabase);
-                } else if (currentWallpaper.equals("") && Extra.equals("")) {
+                    currentWallpaper = wallpaperPath;
+                    HomeActivityHelper.setBackgroundImageWallpaperOnLaunchForLeanback(this, getApplicationContext(), ((ImageView) findViewById(ellanix.primaltvlauncher.R.id.activity_home_wallpaper)), wallpaperPath, delay, sqlDatabase);
+                } else if (currentWallpaper.equals("") && wallpaperPath.equals("")) {
                     ((ImageView) findViewById(ellanix.primaltvlauncher.R.id.activity_home_wallpaper)).setImageResource(ellanix.primaltvlauncher.R.drawable.black);
                 }
             }
@@ -3640,8 +3640,8 @@ public class HomeActivity extends Activity implements
         popBackStack(0,1,0);
         // The "RowParent" view's parent is the view removed here, and its grandparent is the
         // container.
-        ViewGroup ScrollViewOneRow = (ViewGroup) root.findViewWithTag(rowID + "RowParent").getParent().getParent();
-        ScrollViewOneRow.removeView((View) ((LinearLayout) root.findViewWithTag(rowID + "RowParent")).getParent());
+        ViewGroup rowsContainer = (ViewGroup) root.findViewWithTag(rowID + "RowParent").getParent().getParent();
+        rowsContainer.removeView((View) ((LinearLayout) root.findViewWithTag(rowID + "RowParent")).getParent());
         sqlDatabase.deleteRow(rowID);
 
         resizeTiles(-1, 0);
