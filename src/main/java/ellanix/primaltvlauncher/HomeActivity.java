@@ -171,7 +171,7 @@ public class HomeActivity extends Activity implements
 
     private static final int MAKE_BROWSABLE_REQUEST_CODE = 9001;
 
-    public static void onResumeWallpaperRan0() {
+    public static void resetOnResumeWallpaperRan() {
         onResumeWallpaperRan = 0;
     }
 
@@ -2270,35 +2270,35 @@ public class HomeActivity extends Activity implements
             linearLayout.addView(imageButton);
 
             // TEXT BELOW TILE
-            TextView textVieww = new TextView(this);
-            textVieww.setLines(1);
-            textVieww.setPadding(5, 5, 5, 0);
-            textVieww.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            TextView tileLabel = new TextView(this);
+            tileLabel.setLines(1);
+            tileLabel.setPadding(5, 5, 5, 0);
+            tileLabel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The stored textColor must be a colour string that Color.parseColor accepts.
             // Otherwise the exception skips the whole tile and is only logged below.
-            textVieww.setTextColor(Color.parseColor(sqlDatabase.getParamValue("textColor")));
-            textVieww.setGravity(Gravity.CENTER);
-            textVieww.setTextSize(TypedValue.COMPLEX_UNIT_SP,HomeActivityHelper.getTextSize(sqlDatabase));
-            textVieww.setShadowLayer(1.2F, -1, 1, Color.BLACK);
-            textVieww.setText(sqlDatabase.getTileName(tileID));
-            textVieww.setClickable(false);
+            tileLabel.setTextColor(Color.parseColor(sqlDatabase.getParamValue("textColor")));
+            tileLabel.setGravity(Gravity.CENTER);
+            tileLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP,HomeActivityHelper.getTextSize(sqlDatabase));
+            tileLabel.setShadowLayer(1.2F, -1, 1, Color.BLACK);
+            tileLabel.setText(sqlDatabase.getTileName(tileID));
+            tileLabel.setClickable(false);
             // The label starts INVISIBLE, so it keeps its space. A showTileName of 0 removes it
             // (GONE), 2 shows it, and any other value leaves it invisible.
-            textVieww.setVisibility(View.INVISIBLE);
+            tileLabel.setVisibility(View.INVISIBLE);
 
             // FOR SCROLLING
-            textVieww.setMarqueeRepeatLimit(-1);
-            textVieww.setHorizontallyScrolling(true);
-            textVieww.setSingleLine();
-            textVieww.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+            tileLabel.setMarqueeRepeatLimit(-1);
+            tileLabel.setHorizontallyScrolling(true);
+            tileLabel.setSingleLine();
+            tileLabel.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 
             if (sqlDatabase.getShowTileName(Integer.parseInt(rowID)) == 0){
-                textVieww.setVisibility(View.GONE);
+                tileLabel.setVisibility(View.GONE);
             }else if (sqlDatabase.getShowTileName(Integer.parseInt(rowID)) == 2){
-                textVieww.setVisibility(View.VISIBLE);
+                tileLabel.setVisibility(View.VISIBLE);
             }
 
-            linearLayout.addView(textVieww);
+            linearLayout.addView(tileLabel);
             // end of text below tile
 
             int finalTileID = tileID;
@@ -2758,10 +2758,10 @@ public class HomeActivity extends Activity implements
 
         //Show anchored to button
         LinearLayout t = (LinearLayout) tile_widget_Clicked;
-        int dyInPixels2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, getResources().getDisplayMetrics());
+        int popupOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, getResources().getDisplayMetrics());
         // Anchored to the tile's first child and shifted up by 36 dp (72 px at density 2.0), so
         // the popup sits over the tile's top edge.
-        popupWindow.showAsDropDown(t.getChildAt(0), 10, -dyInPixels2, Gravity.CENTER);
+        popupWindow.showAsDropDown(t.getChildAt(0), 10, -popupOffset, Gravity.CENTER);
 
         // Focus the first button after 300 ms, once the popup is on screen; this needs at least
         // one button to have been added above.
@@ -3832,7 +3832,7 @@ public class HomeActivity extends Activity implements
                 if (clicks == 1) {
                     doubleBackHandler.postDelayed(resetBackPresses, 250);
                 } else if (clicks == 2) {
-                    //DOUBLE CLICKED, SO DO SOMETHING HERE
+                    //double press: focus the app drawer icon
                     clicks = 0;
                     app_drawer_icon_container.requestFocus();
                     ENABLE_DESCENDANTS();

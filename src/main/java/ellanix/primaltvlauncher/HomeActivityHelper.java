@@ -1850,7 +1850,7 @@ public class HomeActivityHelper {
 
             if (hasFocus) {
 
-                HomeActivity.onResumeWallpaperRan0();
+                HomeActivity.resetOnResumeWallpaperRan();
 
                 //border size depends on the row height:
                 int borderSize = 8 + sqldb.getParamValueInt("increaseBorderSize");
