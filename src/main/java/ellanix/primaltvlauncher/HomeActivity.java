@@ -2172,21 +2172,18 @@ public class HomeActivity extends Activity implements
      * The view with ID tileID must be a LinearLayout built by addTile: an ImageButton at child 0
      * and a TextView at child 1. Any other layout fails the casts.
      */
-    public void setImageForTileID(int TileID, int rowID, int widgetID) {
-
-        int tileID = TileID;
-        int FROMROWID = rowID;
+    public void setImageForTileID(int tileID, int rowID, int widgetID) {
 
         ImageButton profileChildOrWidgetChild = (ImageButton) ((LinearLayout) findViewById(tileID)).getChildAt(0);
-        loadImageforTile(tileID,FROMROWID, profileChildOrWidgetChild);
+        loadImageforTile(tileID,rowID, profileChildOrWidgetChild);
         LinearLayout linearLayout = findViewById(tileID);
 
-        ViewGroup.LayoutParams params = getTileLinearLayoutParams(tileID, FROMROWID);
+        ViewGroup.LayoutParams params = getTileLinearLayoutParams(tileID, rowID);
         linearLayout.setLayoutParams(params);
 
         ImageButton imageButton = (ImageButton) linearLayout.getChildAt(0);
 
-        params = getTileBtnParams(tileID, FROMROWID);
+        params = getTileBtnParams(tileID, rowID);
         imageButton.setLayoutParams(params);
 
         TextView textView = (TextView) linearLayout.getChildAt(1);
@@ -2194,7 +2191,7 @@ public class HomeActivity extends Activity implements
         textView.setText(sqlDatabase.getTileName(tileID));
 
         // Tile sizes may have changed, so the row's focus links are rebuilt.
-        setNextFocusLeftRight(FROMROWID);
+        setNextFocusLeftRight(rowID);
 
 
     }
