@@ -1162,7 +1162,7 @@ public class HomeActivity extends Activity implements
             View tile;
             TextView tileText;
             ArrayList tileIDS;
-            int tempDC;
+            int listedRowID;
 
             if (rowID != -1 && !sqlDatabase.getRowType(rowID).equals("reddit")) {
                 tileIDS = HomeActivityHelper.GetValues("tbltile", rowID, sqlDatabase, 0);
@@ -1171,12 +1171,12 @@ public class HomeActivity extends Activity implements
                     // Only "clockwidget" is excluded here, so other widget wrappers fall through
                     // to the ImageButton check.
                     if (!type.equals("clockwidget")) {
-                        LinearLayout linLot = this.findViewById(Integer.parseInt(tileIDS.get(a).toString()));
-                        tile = linLot.getChildAt(0);
-                        tileText = (TextView) linLot.getChildAt(1);
+                        LinearLayout tileLayout = this.findViewById(Integer.parseInt(tileIDS.get(a).toString()));
+                        tile = tileLayout.getChildAt(0);
+                        tileText = (TextView) tileLayout.getChildAt(1);
                         // Only image tiles whose tag matches this row are resized.
                         if (tile instanceof ImageButton && tile.getTag().toString().equals(Integer.toString(rowID))) {
-                            linLot.setLayoutParams(getTileLinearLayoutParams(Integer.parseInt(tileIDS.get(a).toString()), rowID));
+                            tileLayout.setLayoutParams(getTileLinearLayoutParams(Integer.parseInt(tileIDS.get(a).toString()), rowID));
                             tile.setLayoutParams(getTileBtnParams(Integer.parseInt(tileIDS.get(a).toString()), rowID));
                             tile.invalidate();
                             loadImageforTile(Integer.parseInt(tileIDS.get(a).toString()), rowID, (ImageButton) tile);
@@ -1205,24 +1205,24 @@ public class HomeActivity extends Activity implements
                 TextView rowName_edit;
                 for (int a = 0; a < tileIDS.size(); a++) {
 
-                    tempDC = Integer.parseInt(tileIDS.get(a).toString());
+                    listedRowID = Integer.parseInt(tileIDS.get(a).toString());
                     rowName_edit = root.findViewWithTag(tileIDS.get(a).toString() + "rowSectionTitle");
                     rowName_edit.setTextSize(TypedValue.COMPLEX_UNIT_SP, HomeActivityHelper.getChannelNametextsize(sqlDatabase));
-                    rowName_edit.setText(sqlDatabase.getRowName(tempDC));
+                    rowName_edit.setText(sqlDatabase.getRowName(listedRowID));
                     rowName_edit.setTextColor(Color.parseColor(sqlDatabase.getParamValue("textColor")));
                     configureChannelNameFont(rowName_edit, 0);
 
 
                 }
 
-                LinearLayout settingsRow = root.findViewWithTag(rowID + "RowParent");
+                LinearLayout rowParent = root.findViewWithTag(rowID + "RowParent");
                 TextView rowTitle = root.findViewWithTag(rowID + "rowSectionTitle");
                 LinearLayout rowParentWithTitle = root.findViewWithTag(rowID + "RowParentWithSectionTitle");
-                LinearLayout EditControls = root.findViewWithTag(rowID + "rowSectionTitle_with_EditRowControls");
-                FlexboxLayout linRowLot = root.findViewWithTag(rowID + "TilesContainer");
+                LinearLayout titleBar = root.findViewWithTag(rowID + "rowSectionTitle_with_EditRowControls");
+                FlexboxLayout tilesContainer = root.findViewWithTag(rowID + "TilesContainer");
 
-                if (settingsRow != null) {
-                    centerRow(settingsRow, linRowLot, EditControls, rowTitle, rowID);
+                if (rowParent != null) {
+                    centerRow(rowParent, tilesContainer, titleBar, rowTitle, rowID);
                 }
 
                 if (rowParentWithTitle != null) {
