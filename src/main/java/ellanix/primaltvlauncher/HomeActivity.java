@@ -1248,30 +1248,30 @@ public class HomeActivity extends Activity implements
 
 
     // Aligns the row, its tiles and its title bar according to the row's saved alignment setting.
-    public void centerRow(LinearLayout l1, FlexboxLayout FlexboxLayout1, LinearLayout l2, TextView channelName, int rowWorkingOn) {
+    public void centerRow(LinearLayout rowParent, FlexboxLayout tilesContainer, LinearLayout titleBar, TextView channelName, int rowWorkingOn) {
         // Title padding is reset on every call, so repeated alignment does not build it up.
         if (channelName != null) {
             channelName.setPadding(12, 15, 10, 15);
         }
 
 
-        if (l1 != null) {
-            LinearLayout.LayoutParams el1Param = (LinearLayout.LayoutParams) l1.getLayoutParams();
+        if (rowParent != null) {
+            LinearLayout.LayoutParams rowParams = (LinearLayout.LayoutParams) rowParent.getLayoutParams();
             if (sqlDatabase.getIsRowCentered(rowWorkingOn).toLowerCase().contains("left")) {
-                el1Param.gravity = Gravity.LEFT;
-                if (FlexboxLayout1 != null) {
-                    FlexboxLayout1.setJustifyContent(JustifyContent.FLEX_START);
+                rowParams.gravity = Gravity.LEFT;
+                if (tilesContainer != null) {
+                    tilesContainer.setJustifyContent(JustifyContent.FLEX_START);
                 }
 
             } else if (sqlDatabase.getIsRowCentered(rowWorkingOn).toLowerCase().contains("right")) {
-                el1Param.gravity = Gravity.RIGHT;
-                if (FlexboxLayout1 != null) {
-                    FlexboxLayout1.setJustifyContent(JustifyContent.FLEX_END);
+                rowParams.gravity = Gravity.RIGHT;
+                if (tilesContainer != null) {
+                    tilesContainer.setJustifyContent(JustifyContent.FLEX_END);
                 }
 
             } else {
-                if (FlexboxLayout1 != null) {
-                    FlexboxLayout1.setJustifyContent(JustifyContent.CENTER);
+                if (tilesContainer != null) {
+                    tilesContainer.setJustifyContent(JustifyContent.CENTER);
                 }
 
             }
@@ -1279,92 +1279,92 @@ public class HomeActivity extends Activity implements
             // then "center", so the row box is centered while its tiles stay FLEX_START;
             // "Right-center" likewise gives a centered box with FLEX_END tiles.
             if (sqlDatabase.getIsRowCentered(rowWorkingOn).toLowerCase().contains("center")) {
-                el1Param.gravity = Gravity.CENTER;
+                rowParams.gravity = Gravity.CENTER;
             }
 
 
-            l1.setLayoutParams(el1Param);
+            rowParent.setLayoutParams(rowParams);
         }
 
 
         // Unlike the contains() checks above, these compare exact, case-sensitive values. Any
-        // alignment string other than these five leaves the gravity of l1 and l2 unchanged.
+        // alignment string other than these five leaves both gravities unchanged.
         if (sqlDatabase.getIsRowCentered(rowWorkingOn).equals("Center")) {
-            if (l1 != null) {
-                l1.setGravity(Gravity.CENTER);
-                if (l2 != null) {
-                    l2.setGravity(Gravity.CENTER);
+            if (rowParent != null) {
+                rowParent.setGravity(Gravity.CENTER);
+                if (titleBar != null) {
+                    titleBar.setGravity(Gravity.CENTER);
                 }
 
             }
         } else if (sqlDatabase.getIsRowCentered(rowWorkingOn).equals("Right")) {
-            if (l1 != null) {
-                l1.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-                if (l2 != null) {
-                    l2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            if (rowParent != null) {
+                rowParent.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+                if (titleBar != null) {
+                    titleBar.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 }
 
             }
         } else if (sqlDatabase.getIsRowCentered(rowWorkingOn).equals("Left-center")) {
-            if (l1 != null) {
-                l1.setGravity(Gravity.CENTER);
-                if (l2 != null) {
-                    l2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+            if (rowParent != null) {
+                rowParent.setGravity(Gravity.CENTER);
+                if (titleBar != null) {
+                    titleBar.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 }
 
             }
         } else if (sqlDatabase.getIsRowCentered(rowWorkingOn).equals("Right-center")) {
-            if (l1 != null) {
-                l1.setGravity(Gravity.CENTER);
-                if (l2 != null) {
-                    l2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            if (rowParent != null) {
+                rowParent.setGravity(Gravity.CENTER);
+                if (titleBar != null) {
+                    titleBar.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 }
 
             }
         } else if (sqlDatabase.getIsRowCentered(rowWorkingOn).equals("Left")) {
-            if (l1 != null) {
-                l1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                if (l2 != null) {
-                    l2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+            if (rowParent != null) {
+                rowParent.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                if (titleBar != null) {
+                    titleBar.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 }
 
             }
         }
 
 
-        showHideRowNameAndSectionControls(rowWorkingOn, l2);
+        showHideRowNameAndSectionControls(rowWorkingOn, titleBar);
 
     }
 
-    private void showHideRowNameAndSectionControls(int rowWorkingOn, LinearLayout l2)
+    private void showHideRowNameAndSectionControls(int rowWorkingOn, LinearLayout titleBar)
     {
         // The add-section row (-1) has no title bar, so it is skipped.
         if (rowWorkingOn != -1) {
             try {
                 if (sqlDatabase.getRowName(rowWorkingOn).length() > 0 || (EditModeEnabled == 1)) {
-                    l2.setVisibility(View.VISIBLE);
+                    titleBar.setVisibility(View.VISIBLE);
                     // Child 0 is the title and child 1 the edit-controls strip, matching the order
                     // addRow adds them. The title bar shows when the row has a name or edit mode
                     // is on; the edit controls show only in edit mode. A null name or missing
                     // child lands in the catch and is only logged.
-                    l2.getChildAt(0).setVisibility(View.VISIBLE);
+                    titleBar.getChildAt(0).setVisibility(View.VISIBLE);
 
 
                     if (EditModeEnabled == 1) {
-                        l2.getChildAt(1).setVisibility(View.VISIBLE);
+                        titleBar.getChildAt(1).setVisibility(View.VISIBLE);
                     } else {
-                        l2.getChildAt(1).setVisibility(View.GONE);
+                        titleBar.getChildAt(1).setVisibility(View.GONE);
                     }
 
 
                 } else {
-                    l2.setVisibility(View.GONE);
+                    titleBar.setVisibility(View.GONE);
                     if (sqlDatabase.getRowName(rowWorkingOn).length() > 0) {
-                        l2.setVisibility(View.VISIBLE);
-                        l2.getChildAt(0).setVisibility(View.VISIBLE);
+                        titleBar.setVisibility(View.VISIBLE);
+                        titleBar.getChildAt(0).setVisibility(View.VISIBLE);
                     }
 
-                    l2.getChildAt(1).setVisibility(View.GONE);
+                    titleBar.getChildAt(1).setVisibility(View.GONE);
                 }
             }
             catch (Exception e)
