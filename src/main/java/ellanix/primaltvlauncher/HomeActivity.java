@@ -103,7 +103,7 @@ public class HomeActivity extends Activity implements
 
     //**************************************************************************************Static
     private static FragmentManager mFragmentManager;
-    private static int tempRowWorkingOnValue_for_widget = 0;
+    private static int widgetRowID = 0;
 
     /**
      * These are static so the static helpers and other screens can reach them. They point to
@@ -566,7 +566,7 @@ public class HomeActivity extends Activity implements
 
                 // The row is kept in a static field because the picker's result arrives later,
                 // without it.
-                tempRowWorkingOnValue_for_widget = rowID;
+                widgetRowID = rowID;
 
                 startActivityForResult(pickIntent, REQUEST_PICK_APPWIDGET);
             } catch (ActivityNotFoundException e) {
@@ -613,7 +613,7 @@ public class HomeActivity extends Activity implements
 
     public void chooseInstalledWidgetTV(String rowID, String componentString, String configureIfTrue) {
         try {
-            tempRowWorkingOnValue_for_widget = Integer.parseInt(rowID);
+            widgetRowID = Integer.parseInt(rowID);
 
             List<AppWidgetProviderInfo> appWidgetInfo = myAppWidgetManager.getInstalledProviders();
             AppWidgetProviderInfo candidate = null;
@@ -684,7 +684,7 @@ public class HomeActivity extends Activity implements
 
     /**
      * Sizes a newly bound widget from its provider info and stores it in the row held in
-     * tempRowWorkingOnValue_for_widget. Tile id 0 makes addWidget create the database row, and the
+     * widgetRowID. Tile id 0 makes addWidget create the database row, and the
      * null layout makes it find the row container by tag.
      */
     private void CreateWidgetAndSaveToDB(final int appWidgetId) {
@@ -723,7 +723,7 @@ public class HomeActivity extends Activity implements
         String tileDimensions = widgetSize[0] + "," + widgetSize[1];
         // Both sizes are stored after the fallback to minWidth and minHeight above.
         String widgetDimensions = minResizeWidth + "," + minResizeHeight;
-        addWidget(String.valueOf(tempRowWorkingOnValue_for_widget), appWidgetInfo.loadLabel(this.getPackageManager()).toString(), "widget", appWidgetId, tileDimensions, 0, null, widgetDimensions, null, null, null);
+        addWidget(String.valueOf(widgetRowID), appWidgetInfo.loadLabel(this.getPackageManager()).toString(), "widget", appWidgetId, tileDimensions, 0, null, widgetDimensions, null, null, null);
     }
 
     /**
@@ -731,13 +731,13 @@ public class HomeActivity extends Activity implements
      * the tag "<row>TilesContainer". Any exception here, such as a parse error, missing provider
      * info or missing container, deletes the tile and shows a toast.
      */
-    public void addWidget(String tempRowWorkingOnValue, String tileName, String ImageType, int imageID, String tileDimensions,
+    public void addWidget(String rowID, String tileName, String ImageType, int imageID, String tileDimensions,
                           int tileID, FlexboxLayout rowLayout, String widgetDimensions, String url, String type, String folderPath_tagName) {
         popBackStack(0, 1, 0);
 
 
         if (tileID == 0) {
-            SQLDatabase.CreateTile(Integer.parseInt(tempRowWorkingOnValue), tileName, widgetDimensions, null, url, type, folderPath_tagName, null, null, null, ImageType, String.valueOf(imageID), null, null, 0, tileDimensions, 0, getApplicationContext(), null, null);
+            SQLDatabase.CreateTile(Integer.parseInt(rowID), tileName, widgetDimensions, null, url, type, folderPath_tagName, null, null, null, ImageType, String.valueOf(imageID), null, null, 0, tileDimensions, 0, getApplicationContext(), null, null);
             // Read right after the insert so tileID names the new row.
             tileID = SQLDatabase.getLastInsertedID("tbltile");
         }
@@ -757,7 +757,7 @@ public class HomeActivity extends Activity implements
                     // The tag holds the row id as a string. The focus listener parses it to get
                     // the row height, and WidgetClickListener copies it onto the wrapper, so it
                     // must stay numeric.
-                    newAppWidget.hostView.setTag(String.valueOf(tempRowWorkingOnValue));
+                    newAppWidget.hostView.setTag(String.valueOf(rowID));
                     newAppWidget.hostView.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
@@ -772,7 +772,7 @@ public class HomeActivity extends Activity implements
                         rowLayout.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(newAppWidget.hostView, Integer.parseInt(arrayTileDimensions[0]), Integer.parseInt(arrayTileDimensions[1]), tileID, false));
                     } else {
 
-                        FlexboxLayout rowLayoutContainer = root.findViewWithTag(tempRowWorkingOnValue + "TilesContainer");
+                        FlexboxLayout rowLayoutContainer = root.findViewWithTag(rowID + "TilesContainer");
 
                         rowLayoutContainer.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(newAppWidget.hostView, Integer.parseInt(arrayTileDimensions[0]), Integer.parseInt(arrayTileDimensions[1]), tileID, false));
                     }
@@ -781,7 +781,7 @@ public class HomeActivity extends Activity implements
                     // Null provider info means the widget can no longer be loaded, so the tile is
                     // dropped.
                     HomeActivityHelper.showCustomToast(getApplicationContext(), getLayoutInflater(), "Unable to load widget. Widget has been removed.", 0);
-                    removeWidget(tileID, Integer.parseInt(tempRowWorkingOnValue));
+                    removeWidget(tileID, Integer.parseInt(rowID));
                 }
 
             } else if (ImageType.equals("clockwidget") || ImageType.equals("clockwidgetwithdate")) {
@@ -793,7 +793,7 @@ public class HomeActivity extends Activity implements
                 }
 
                 digitalClock.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
-                digitalClock.setTag(tempRowWorkingOnValue);
+                digitalClock.setTag(rowID);
                 digitalClock.setGravity(Gravity.CENTER);
                 digitalClock.setPadding(30, 0, 30, 0);
 
@@ -801,11 +801,11 @@ public class HomeActivity extends Activity implements
                 if (rowLayout != null) {
                     // The row height passed here is replaced by MATCH_PARENT because
                     // matchWrapContent is true. Width 0 becomes WRAP_CONTENT.
-                    rowLayout.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(digitalClock, 0, sqlDatabase.getRowHeight(Integer.parseInt(tempRowWorkingOnValue)), tileID, true));
+                    rowLayout.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(digitalClock, 0, sqlDatabase.getRowHeight(Integer.parseInt(rowID)), tileID, true));
 
                 } else {
-                    FlexboxLayout rowLayoutContainer = root.findViewWithTag(tempRowWorkingOnValue + "TilesContainer");
-                    rowLayoutContainer.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(digitalClock, 0, sqlDatabase.getRowHeight(Integer.parseInt(tempRowWorkingOnValue)), tileID, true));
+                    FlexboxLayout rowLayoutContainer = root.findViewWithTag(rowID + "TilesContainer");
+                    rowLayoutContainer.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(digitalClock, 0, sqlDatabase.getRowHeight(Integer.parseInt(rowID)), tileID, true));
                 }
 
 
@@ -815,24 +815,24 @@ public class HomeActivity extends Activity implements
             } else if (ImageType.startsWith("Analogclockwidget-")) {
                 AnalogClockView clockView  = new AnalogClockView(this, tileID);
                 clockView.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
-                clockView.setTag(tempRowWorkingOnValue);
+                clockView.setTag(rowID);
 
 
                 if (rowLayout != null) {
-                    rowLayout.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(clockView, 0, sqlDatabase.getRowHeight(Integer.parseInt(tempRowWorkingOnValue)), tileID, true));
+                    rowLayout.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(clockView, 0, sqlDatabase.getRowHeight(Integer.parseInt(rowID)), tileID, true));
                 } else {
-                    FlexboxLayout rowLayoutContainer = root.findViewWithTag(tempRowWorkingOnValue + "TilesContainer");
-                    rowLayoutContainer.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(clockView, 0, sqlDatabase.getRowHeight(Integer.parseInt(tempRowWorkingOnValue)), tileID, true));
+                    FlexboxLayout rowLayoutContainer = root.findViewWithTag(rowID + "TilesContainer");
+                    rowLayoutContainer.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(clockView, 0, sqlDatabase.getRowHeight(Integer.parseInt(rowID)), tileID, true));
                 }
             }
         } catch (Exception e) {
             HomeActivityHelper.showCustomToast(getApplicationContext(), getLayoutInflater(), "Unable to load widget. Widget has been removed.", 0);
-            removeWidget(tileID, Integer.parseInt(tempRowWorkingOnValue));
+            removeWidget(tileID, Integer.parseInt(rowID));
         }
 
         // Runs after every add, including the failure path, so neighbours of a removed tile are
         // relinked.
-        setNextFocusLeftRight(Integer.parseInt(tempRowWorkingOnValue));
+        setNextFocusLeftRight(Integer.parseInt(rowID));
     }
 
 
