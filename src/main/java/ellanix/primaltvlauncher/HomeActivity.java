@@ -2174,8 +2174,8 @@ public class HomeActivity extends Activity implements
      */
     public void setImageForTileID(int tileID, int rowID, int widgetID) {
 
-        ImageButton profileChildOrWidgetChild = (ImageButton) ((LinearLayout) findViewById(tileID)).getChildAt(0);
-        loadImageforTile(tileID,rowID, profileChildOrWidgetChild);
+        ImageButton tileImage = (ImageButton) ((LinearLayout) findViewById(tileID)).getChildAt(0);
+        loadImageforTile(tileID,rowID, tileImage);
         LinearLayout linearLayout = findViewById(tileID);
 
         ViewGroup.LayoutParams params = getTileLinearLayoutParams(tileID, rowID);
@@ -2245,8 +2245,8 @@ public class HomeActivity extends Activity implements
             linearLayout.setTag(rowID);
 
             SetOnFocusChangeListenerForTilesLinearLayout(linearLayout);
-            setOnclickListner(linearLayout);
-            setOnLongClickListner(linearLayout);
+            setTileClickListener(linearLayout);
+            setTileLongClickListener(linearLayout);
 
             ImageButton imageButton = new ImageButton(getApplicationContext());
             imageButton.setFocusable(true);
@@ -2583,9 +2583,9 @@ public class HomeActivity extends Activity implements
     }
 
 
-    public void setOnclickListner(View relLayout) {
+    public void setTileClickListener(View tile) {
 
-        relLayout.setOnClickListener(new View.OnClickListener() {
+        tile.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 lastFocusedItem = v.getId();
@@ -2789,8 +2789,8 @@ public class HomeActivity extends Activity implements
     }
 
 
-    public void setOnLongClickListner(View relLayout){
-        relLayout.setOnLongClickListener(new View.OnLongClickListener() {
+    public void setTileLongClickListener(View tile){
+        tile.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 lastFocusedItem = v.getId();
