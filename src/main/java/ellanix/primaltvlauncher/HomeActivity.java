@@ -92,7 +92,7 @@ public class HomeActivity extends Activity implements
     private static String currentWallpaper = "";
     private static int firstTileItem = 0;
     static int onResumeWallpaperRan = 0;
-    private static int p_LastFocusedItem = 0;
+    private static int lastFocusedItem = 0;
     public static int PickingImagesFromFileManager = 0;
 
     //request codes
@@ -103,13 +103,13 @@ public class HomeActivity extends Activity implements
 
     //**************************************************************************************Static
     private static FragmentManager mFragmentManager;
-    private static int tempRowWorkingOnValue_for_widget = 0;
+    private static int widgetRowID = 0;
 
     /**
      * These are static so the static helpers and other screens can reach them. They point to
      * whichever HomeActivity was created last.
      */
-    private static volatile SQLDatabase SQLDatabase_2;
+    private static volatile SQLDatabase sqlDatabase;
     private static int isWidgetTouched = 0;
 
     //**************************************************************************************Global
@@ -147,8 +147,8 @@ public class HomeActivity extends Activity implements
     private MotionEvent simulationEvent;
     private int clicks;
 
-    private Handler handler2;
-    private Runnable r2;
+    private Handler doubleBackHandler;
+    private Runnable resetBackPresses;
 
     private Handler handlerToLoadAppDrawer;
 
@@ -171,11 +171,11 @@ public class HomeActivity extends Activity implements
 
     private static final int MAKE_BROWSABLE_REQUEST_CODE = 9001;
 
-    public static void onResumeWallpaperRan0() {
+    public static void resetOnResumeWallpaperRan() {
         onResumeWallpaperRan = 0;
     }
 
-    public static ViewGroup get_mSuperMainContainer() {
+    public static ViewGroup getSuperMainContainer() {
         return mSuperMainContainer;
     }
 
@@ -196,8 +196,8 @@ public class HomeActivity extends Activity implements
     public static void ENABLE_DESCENDANTS() {
         try {
             disableSound = 0;
-            HomeActivity.get_mSuperMainContainer().setVisibility(View.VISIBLE);
-            HomeActivity.get_mSuperMainContainer().setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+            HomeActivity.getSuperMainContainer().setVisibility(View.VISIBLE);
+            HomeActivity.getSuperMainContainer().setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         } catch (Exception e) {
 
         }
@@ -209,7 +209,7 @@ public class HomeActivity extends Activity implements
     public static void hideHomeScreen() {
         try {
             disableSound = 1;
-            HomeActivity.get_mSuperMainContainer().setVisibility(View.GONE);
+            HomeActivity.getSuperMainContainer().setVisibility(View.GONE);
         } catch (Exception e) {
 
         }
@@ -242,10 +242,10 @@ public class HomeActivity extends Activity implements
 
         //******************************************************************Initialize Shared preferences
         prefs = new SharedPreference(getApplicationContext());
-        SQLDatabase_2 = SQLDatabase.getInstance(this);
+        sqlDatabase = SQLDatabase.getInstance(this);
 
         // Lists must exist before switchProfileORLoadDefault loads tiles from them.
-        HomeActivityHelper.initiateListsIfEmpty(prefs, SQLDatabase_2, getApplicationContext());
+        HomeActivityHelper.initiateListsIfEmpty(prefs, sqlDatabase, getApplicationContext());
 
         //******************************************************************find layout containers
         mSuperMainContainer = findViewById(R.id.superMainViewContainer);
@@ -453,13 +453,13 @@ public class HomeActivity extends Activity implements
             // The stored color must be accepted by Color.parseColor. If it is not, the catch below
             // leaves the icons untinted and also skips the auto-hide, background and focus setup
             // that follow.
-            app_drawer_icon.setColorFilter(Color.parseColor(SQLDatabase_2.getParamValue("app_and_settings_icon_color")), PorterDuff.Mode.MULTIPLY);
-            settings_icon.setColorFilter(Color.parseColor(SQLDatabase_2.getParamValue("app_and_settings_icon_color")), PorterDuff.Mode.MULTIPLY);
-            profile_icon.setColorFilter(Color.parseColor(SQLDatabase_2.getParamValue("app_and_settings_icon_color")), PorterDuff.Mode.MULTIPLY);
-            refresh_icon.setColorFilter(Color.parseColor(SQLDatabase_2.getParamValue("app_and_settings_icon_color")), PorterDuff.Mode.MULTIPLY);
+            app_drawer_icon.setColorFilter(Color.parseColor(sqlDatabase.getParamValue("app_and_settings_icon_color")), PorterDuff.Mode.MULTIPLY);
+            settings_icon.setColorFilter(Color.parseColor(sqlDatabase.getParamValue("app_and_settings_icon_color")), PorterDuff.Mode.MULTIPLY);
+            profile_icon.setColorFilter(Color.parseColor(sqlDatabase.getParamValue("app_and_settings_icon_color")), PorterDuff.Mode.MULTIPLY);
+            refresh_icon.setColorFilter(Color.parseColor(sqlDatabase.getParamValue("app_and_settings_icon_color")), PorterDuff.Mode.MULTIPLY);
 
             //hide the bar icons unless the bar has focus
-            if (SQLDatabase_2.getParamValueInt("AutoHideSystemBarIcons") == 1 && !settings_icon_container.isFocused()) {
+            if (sqlDatabase.getParamValueInt("AutoHideSystemBarIcons") == 1 && !settings_icon_container.isFocused()) {
                 // With auto-hide on, the icons are drawn transparent unless the settings container
                 // holds focus.
                 app_drawer_icon.setImageResource(R.drawable._transparent);
@@ -475,11 +475,11 @@ public class HomeActivity extends Activity implements
 
                 // Null, empty or "Transparent" all give a transparent bar. Any other color gets
                 // the alpha from systemBarTransparencyAmount.
-                if (SQLDatabase_2.getParamValue("system_bar_background_color") != null
-                        && !SQLDatabase_2.getParamValue("system_bar_background_color").equals("")
-                        && !SQLDatabase_2.getParamValue("system_bar_background_color").equals("Transparent")) {
-                    bottom_bar.setBackgroundColor(Color.parseColor(HomeActivityHelper.addTransparencyToColor(SQLDatabase_2.getParamValue("system_bar_background_color"),
-                            SQLDatabase_2.getParamValueInt("systemBarTransparencyAmount"))));
+                if (sqlDatabase.getParamValue("system_bar_background_color") != null
+                        && !sqlDatabase.getParamValue("system_bar_background_color").equals("")
+                        && !sqlDatabase.getParamValue("system_bar_background_color").equals("Transparent")) {
+                    bottom_bar.setBackgroundColor(Color.parseColor(HomeActivityHelper.addTransparencyToColor(sqlDatabase.getParamValue("system_bar_background_color"),
+                            sqlDatabase.getParamValueInt("systemBarTransparencyAmount"))));
                 } else {
                     bottom_bar.setBackgroundColor(Color.TRANSPARENT);
                 }
@@ -495,7 +495,7 @@ public class HomeActivity extends Activity implements
             // 96 px. A value that does not parse skips both the height and the gravity below,
             // leaving the layout's own values.
             float bottomBarHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    Float.parseFloat(SQLDatabase_2.getParamValue("bottom_bar_height")),
+                    Float.parseFloat(sqlDatabase.getParamValue("bottom_bar_height")),
                     getResources().getDisplayMetrics());
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottom_bar.getLayoutParams();
             layoutParams.height = (int) bottomBarHeight;
@@ -503,10 +503,10 @@ public class HomeActivity extends Activity implements
 
             // An empty value keeps the current gravity. Anything other than "Left" or "Center"
             // means right.
-            if (!SQLDatabase_2.getParamValue("App_Settings_Icons_Gravity").equals("")) {
-                if (SQLDatabase_2.getParamValue("App_Settings_Icons_Gravity").equals("Left")) {
+            if (!sqlDatabase.getParamValue("App_Settings_Icons_Gravity").equals("")) {
+                if (sqlDatabase.getParamValue("App_Settings_Icons_Gravity").equals("Left")) {
                     bottom_bar.setGravity(Gravity.LEFT);
-                } else if (SQLDatabase_2.getParamValue("App_Settings_Icons_Gravity").equals("Center")) {
+                } else if (sqlDatabase.getParamValue("App_Settings_Icons_Gravity").equals("Center")) {
                     bottom_bar.setGravity(Gravity.CENTER);
                 } else {
                     bottom_bar.setGravity(Gravity.RIGHT);
@@ -528,7 +528,7 @@ public class HomeActivity extends Activity implements
         app_drawer_icon_container.setNextFocusRightId(app_drawer_icon_container.getId());
     }
 
-    public static FragmentManager get_mFragmentManager() {
+    public static FragmentManager getHomeFragmentManager() {
         return mFragmentManager;
     }
 
@@ -537,8 +537,8 @@ public class HomeActivity extends Activity implements
         super.onStart();
 
         // This rebuilds the database and preferences if either is null when onStart runs.
-        if (SQLDatabase_2 == null) {
-            SQLDatabase_2 = new SQLDatabase(getApplicationContext());
+        if (sqlDatabase == null) {
+            sqlDatabase = new SQLDatabase(getApplicationContext());
         }
         if (prefs == null) {
             prefs = new SharedPreference(getApplicationContext());
@@ -566,7 +566,7 @@ public class HomeActivity extends Activity implements
 
                 // The row is kept in a static field because the picker's result arrives later,
                 // without it.
-                tempRowWorkingOnValue_for_widget = rowID;
+                widgetRowID = rowID;
 
                 startActivityForResult(pickIntent, REQUEST_PICK_APPWIDGET);
             } catch (ActivityNotFoundException e) {
@@ -613,7 +613,7 @@ public class HomeActivity extends Activity implements
 
     public void chooseInstalledWidgetTV(String rowID, String componentString, String configureIfTrue) {
         try {
-            tempRowWorkingOnValue_for_widget = Integer.parseInt(rowID);
+            widgetRowID = Integer.parseInt(rowID);
 
             List<AppWidgetProviderInfo> appWidgetInfo = myAppWidgetManager.getInstalledProviders();
             AppWidgetProviderInfo candidate = null;
@@ -646,18 +646,18 @@ public class HomeActivity extends Activity implements
 
             // This is read only after the bind attempt, because the widget id has provider info
             // only once it is bound.
-            AppWidgetProviderInfo get_provider_info = AppWidgetManager.getInstance(getBaseContext()).getAppWidgetInfo(appWidgetId);
+            AppWidgetProviderInfo providerInfo = AppWidgetManager.getInstance(getBaseContext()).getAppWidgetInfo(appWidgetId);
 
 
             if (PermissionGranted) {
 
                 //configure point of a widget is the widget settings
-                if (!configureIfTrue.equals("") == true) {
+                if (!configureIfTrue.equals("")) {
 
                     // Any non-empty configureIfTrue means configure first. An empty string adds
                     // the widget straight away.
                     Intent widgetConfigure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
-                    widgetConfigure.setComponent(get_provider_info.configure);
+                    widgetConfigure.setComponent(providerInfo.configure);
                     ConfigureWidget(widgetConfigure, appWidgetId);
                 } else {
 
@@ -684,7 +684,7 @@ public class HomeActivity extends Activity implements
 
     /**
      * Sizes a newly bound widget from its provider info and stores it in the row held in
-     * tempRowWorkingOnValue_for_widget. Tile id 0 makes addWidget create the database row, and the
+     * widgetRowID. Tile id 0 makes addWidget create the database row, and the
      * null layout makes it find the row container by tag.
      */
     private void CreateWidgetAndSaveToDB(final int appWidgetId) {
@@ -706,24 +706,24 @@ public class HomeActivity extends Activity implements
 
         // Width averages minWidth with minResizeWidth, which falls back to minWidth when unset.
         // For example, minWidth 200 with minResizeWidth 0 gives (200 + 200) / 2 = 200.
-        int top = (minWidth + minResizeWidth) / 2;
+        int width = (minWidth + minResizeWidth) / 2;
         // With minHeight 100 and minResizeHeight 80 this is (100 + 80) / 2 = 90. With
         // minResizeHeight 0 it falls back to minHeight, giving (100 + 100) / 2 = 100.
-        int bottom = (minHeight + minResizeHeight) / 2;
+        int height = (minHeight + minResizeHeight) / 2;
 
 
-        int cellXRightIndex = getResources().getDimensionPixelSize(R.dimen.workspace_cell_width);
-        int cellYBottomIndex = getResources().getDimensionPixelSize(R.dimen.workspace_cell_height);
-        int previewWidth = getResources().getDimensionPixelSize(R.dimen.workspace_width_gap);
-        int previewHeight = getResources().getDimensionPixelSize(R.dimen.workspace_height_gap);
-        int borderWidth = getResources().getDimensionPixelSize(R.dimen.preview_cell_size);
+        int cellWidth = getResources().getDimensionPixelSize(R.dimen.workspace_cell_width);
+        int cellHeight = getResources().getDimensionPixelSize(R.dimen.workspace_cell_height);
+        int widthGap = getResources().getDimensionPixelSize(R.dimen.workspace_width_gap);
+        int heightGap = getResources().getDimensionPixelSize(R.dimen.workspace_height_gap);
+        int previewCellSize = getResources().getDimensionPixelSize(R.dimen.preview_cell_size);
 
-        int[] cellXY = newAppWidget.getLauncherCellDimensions(top, bottom, cellXRightIndex, cellYBottomIndex, previewWidth, previewHeight, borderWidth);
+        int[] widgetSize = newAppWidget.getLauncherCellDimensions(width, height, cellWidth, cellHeight, widthGap, heightGap, previewCellSize);
 
-        String tileDimensions = cellXY[0] + "," + cellXY[1];
-        // This stores the width after fallback but the raw minResizeHeight, which may be 0.
+        String tileDimensions = widgetSize[0] + "," + widgetSize[1];
+        // Both sizes are stored after the fallback to minWidth and minHeight above.
         String widgetDimensions = minResizeWidth + "," + minResizeHeight;
-        addWidget(String.valueOf(tempRowWorkingOnValue_for_widget), appWidgetInfo.loadLabel(this.getPackageManager()).toString(), "widget", appWidgetId, tileDimensions, 0, null, widgetDimensions, null, null, null);
+        addWidget(String.valueOf(widgetRowID), appWidgetInfo.loadLabel(this.getPackageManager()).toString(), "widget", appWidgetId, tileDimensions, 0, null, widgetDimensions, null, null, null);
     }
 
     /**
@@ -731,13 +731,13 @@ public class HomeActivity extends Activity implements
      * the tag "<row>TilesContainer". Any exception here, such as a parse error, missing provider
      * info or missing container, deletes the tile and shows a toast.
      */
-    public void addWidget(String tempRowWorkingOnValue, String tileName, String ImageType, int imageID, String tileDimensions,
+    public void addWidget(String rowID, String tileName, String ImageType, int imageID, String tileDimensions,
                           int tileID, FlexboxLayout rowLayout, String widgetDimensions, String url, String type, String folderPath_tagName) {
         popBackStack(0, 1, 0);
 
 
         if (tileID == 0) {
-            SQLDatabase.CreateTile(Integer.parseInt(tempRowWorkingOnValue), tileName, widgetDimensions, null, url, type, folderPath_tagName, null, null, null, ImageType, String.valueOf(imageID), null, null, 0, tileDimensions, 0, getApplicationContext(), null, null);
+            SQLDatabase.CreateTile(Integer.parseInt(rowID), tileName, widgetDimensions, null, url, type, folderPath_tagName, null, null, null, ImageType, String.valueOf(imageID), null, null, 0, tileDimensions, 0, getApplicationContext(), null, null);
             // Read right after the insert so tileID names the new row.
             tileID = SQLDatabase.getLastInsertedID("tbltile");
         }
@@ -747,7 +747,7 @@ public class HomeActivity extends Activity implements
             int appWidgetId = 0;
             // The source is parsed for every image type. If the stored value is not an integer,
             // the catch block deletes even a clock tile.
-            appWidgetId = Integer.parseInt(SQLDatabase_2.getImageOrWidgetSrc(tileID));
+            appWidgetId = Integer.parseInt(sqlDatabase.getImageOrWidgetSrc(tileID));
 
             if (ImageType.equals("widget")) {
                 AppWidgetProviderInfo appWidgetInfo = myAppWidgetManager.getAppWidgetInfo(appWidgetId);
@@ -757,22 +757,22 @@ public class HomeActivity extends Activity implements
                     // The tag holds the row id as a string. The focus listener parses it to get
                     // the row height, and WidgetClickListener copies it onto the wrapper, so it
                     // must stay numeric.
-                    newAppWidget.hostView.setTag(String.valueOf(tempRowWorkingOnValue));
-                    newAppWidget.hostView.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+                    newAppWidget.hostView.setTag(String.valueOf(rowID));
+                    newAppWidget.hostView.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
                     newAppWidget.hostView.setAppWidget(appWidgetId, appWidgetInfo);
 
-                    String tileDimensions_ = SQLDatabase_2.getTileDimensions(tileID);
+                    String storedDimensions = sqlDatabase.getTileDimensions(tileID);
                     // Stored as "width,height" and used directly as the wrapped view's layout
                     // size.
-                    String arrayTileDimensions[] = tileDimensions_.split(",");
+                    String arrayTileDimensions[] = storedDimensions.split(",");
 
                     if (rowLayout != null) {
                         rowLayout.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(newAppWidget.hostView, Integer.parseInt(arrayTileDimensions[0]), Integer.parseInt(arrayTileDimensions[1]), tileID, false));
                     } else {
 
-                        FlexboxLayout rowLayoutContainer = root.findViewWithTag(tempRowWorkingOnValue + "TilesContainer");
+                        FlexboxLayout rowLayoutContainer = root.findViewWithTag(rowID + "TilesContainer");
 
                         rowLayoutContainer.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(newAppWidget.hostView, Integer.parseInt(arrayTileDimensions[0]), Integer.parseInt(arrayTileDimensions[1]), tileID, false));
                     }
@@ -781,7 +781,7 @@ public class HomeActivity extends Activity implements
                     // Null provider info means the widget can no longer be loaded, so the tile is
                     // dropped.
                     HomeActivityHelper.showCustomToast(getApplicationContext(), getLayoutInflater(), "Unable to load widget. Widget has been removed.", 0);
-                    removeWidget(tileID, Integer.parseInt(tempRowWorkingOnValue));
+                    removeWidget(tileID, Integer.parseInt(rowID));
                 }
 
             } else if (ImageType.equals("clockwidget") || ImageType.equals("clockwidgetwithdate")) {
@@ -792,8 +792,8 @@ public class HomeActivity extends Activity implements
                     digitalClock = new CustomDigitalClock(this, 1); // Pass 1 for clockwidgetwithdate
                 }
 
-                digitalClock.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
-                digitalClock.setTag(tempRowWorkingOnValue);
+                digitalClock.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
+                digitalClock.setTag(rowID);
                 digitalClock.setGravity(Gravity.CENTER);
                 digitalClock.setPadding(30, 0, 30, 0);
 
@@ -801,11 +801,11 @@ public class HomeActivity extends Activity implements
                 if (rowLayout != null) {
                     // The row height passed here is replaced by MATCH_PARENT because
                     // matchWrapContent is true. Width 0 becomes WRAP_CONTENT.
-                    rowLayout.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(digitalClock, 0, SQLDatabase_2.getRowHeight(Integer.parseInt(tempRowWorkingOnValue)), tileID, true));
+                    rowLayout.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(digitalClock, 0, sqlDatabase.getRowHeight(Integer.parseInt(rowID)), tileID, true));
 
                 } else {
-                    FlexboxLayout rowLayoutContainer = root.findViewWithTag(tempRowWorkingOnValue + "TilesContainer");
-                    rowLayoutContainer.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(digitalClock, 0, SQLDatabase_2.getRowHeight(Integer.parseInt(tempRowWorkingOnValue)), tileID, true));
+                    FlexboxLayout rowLayoutContainer = root.findViewWithTag(rowID + "TilesContainer");
+                    rowLayoutContainer.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(digitalClock, 0, sqlDatabase.getRowHeight(Integer.parseInt(rowID)), tileID, true));
                 }
 
 
@@ -814,25 +814,25 @@ public class HomeActivity extends Activity implements
 
             } else if (ImageType.startsWith("Analogclockwidget-")) {
                 AnalogClockView clockView  = new AnalogClockView(this, tileID);
-                clockView.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
-                clockView.setTag(tempRowWorkingOnValue);
+                clockView.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
+                clockView.setTag(rowID);
 
 
                 if (rowLayout != null) {
-                    rowLayout.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(clockView, 0, SQLDatabase_2.getRowHeight(Integer.parseInt(tempRowWorkingOnValue)), tileID, true));
+                    rowLayout.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(clockView, 0, sqlDatabase.getRowHeight(Integer.parseInt(rowID)), tileID, true));
                 } else {
-                    FlexboxLayout rowLayoutContainer = root.findViewWithTag(tempRowWorkingOnValue + "TilesContainer");
-                    rowLayoutContainer.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(clockView, 0, SQLDatabase_2.getRowHeight(Integer.parseInt(tempRowWorkingOnValue)), tileID, true));
+                    FlexboxLayout rowLayoutContainer = root.findViewWithTag(rowID + "TilesContainer");
+                    rowLayoutContainer.addView(SetClickListenerANDCreateLinearLayoutSurroundingWidget(clockView, 0, sqlDatabase.getRowHeight(Integer.parseInt(rowID)), tileID, true));
                 }
             }
         } catch (Exception e) {
             HomeActivityHelper.showCustomToast(getApplicationContext(), getLayoutInflater(), "Unable to load widget. Widget has been removed.", 0);
-            removeWidget(tileID, Integer.parseInt(tempRowWorkingOnValue));
+            removeWidget(tileID, Integer.parseInt(rowID));
         }
 
         // Runs after every add, including the failure path, so neighbours of a removed tile are
         // relinked.
-        setNextFocusLeftRight(Integer.parseInt(tempRowWorkingOnValue));
+        setNextFocusLeftRight(Integer.parseInt(rowID));
     }
 
 
@@ -888,27 +888,27 @@ public class HomeActivity extends Activity implements
                             // Border width is increaseBorderSize plus 6 for rows up to 150 high, 7
                             // up to 200, and 8 up to 250 or above. For example, increaseBorderSize
                             // 2 on a row 180 high gives a 9 px stroke.
-                            int channelColorAlphaValue_ = SQLDatabase_2.getParamValueInt("increaseBorderSize") + 8;
-                            int channelRowHeightForThisChannel = SQLDatabase_2.getRowHeight(Integer.parseInt(((ViewGroup) view).getChildAt(0).getTag().toString()));
+                            int borderWidth = sqlDatabase.getParamValueInt("increaseBorderSize") + 8;
+                            int channelRowHeightForThisChannel = sqlDatabase.getRowHeight(Integer.parseInt(((ViewGroup) view).getChildAt(0).getTag().toString()));
                             if (channelRowHeightForThisChannel <= 150) {
-                                channelColorAlphaValue_ = SQLDatabase_2.getParamValueInt("increaseBorderSize") + 6;
+                                borderWidth = sqlDatabase.getParamValueInt("increaseBorderSize") + 6;
                             } else if (channelRowHeightForThisChannel > 150 && channelRowHeightForThisChannel <= 200) {
-                                channelColorAlphaValue_ = SQLDatabase_2.getParamValueInt("increaseBorderSize") + 7;
+                                borderWidth = sqlDatabase.getParamValueInt("increaseBorderSize") + 7;
                             } else if (channelRowHeightForThisChannel > 200 && channelRowHeightForThisChannel <= 250) {
-                                channelColorAlphaValue_ = SQLDatabase_2.getParamValueInt("increaseBorderSize") + 8;
+                                borderWidth = sqlDatabase.getParamValueInt("increaseBorderSize") + 8;
                             }
 
 
-                            int startColor = Color.parseColor(SQLDatabase_2.getParamValue("TileBorderColor"));
+                            int startColor = Color.parseColor(sqlDatabase.getParamValue("TileBorderColor"));
                             // Strips '#' and prefixes alpha "cc", so TileBorderColor must be six
                             // hex digits, as in "#RRGGBB". A value that already carries alpha
                             // gives ten digits, and parseColor then throws into the catch below.
-                            int endColor = HomeActivityHelper.darkenColor(Color.parseColor("#cc" + SQLDatabase_2.getParamValue("TileBorderColor").replace("#", "")));
+                            int endColor = HomeActivityHelper.darkenColor(Color.parseColor("#cc" + sqlDatabase.getParamValue("TileBorderColor").replace("#", "")));
                             // This is one shared field. Each focus gain replaces it, and a focus
                             // loss cancels whichever animator is stored at that moment.
                             colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, endColor);
                             colorAnimation.setDuration(1500);
-                            final int finalBorderWidth = channelColorAlphaValue_;
+                            final int finalBorderWidth = borderWidth;
                             colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animator) {
@@ -919,7 +919,7 @@ public class HomeActivity extends Activity implements
                                     }
 
                                     shape.setShape(GradientDrawable.RECTANGLE);
-                                    shape.setCornerRadius(SQLDatabase_2.getParamValueInt("roundTileCorners") + 1);
+                                    shape.setCornerRadius(sqlDatabase.getParamValueInt("roundTileCorners") + 1);
                                     // Set the background color of the GradientDrawable
                                     shape.setColor(Color.TRANSPARENT);
                                     shape.setStroke(finalBorderWidth, (int) animator.getAnimatedValue());
@@ -936,7 +936,7 @@ public class HomeActivity extends Activity implements
                             colorAnimation.setRepeatMode(ValueAnimator.REVERSE);
                             colorAnimation.start();
 
-                            if (SQLDatabase_2.getParamValueInt("disableBorderPulseWidgets") == 1) {
+                            if (sqlDatabase.getParamValueInt("disableBorderPulseWidgets") == 1) {
                                 colorAnimation.pause();
                             }
 
@@ -974,7 +974,7 @@ public class HomeActivity extends Activity implements
         }
 
         // Stored as "left,right" margins for the child. Null leaves no margins.
-        String getPadRightLeft = SQLDatabase_2.getPaddingLeftRightTile(tileID);
+        String getPadRightLeft = sqlDatabase.getPaddingLeftRightTile(tileID);
 
         if (getPadRightLeft != null) {
             String arrayPadLeftRight[] = getPadRightLeft.split(",");
@@ -986,7 +986,7 @@ public class HomeActivity extends Activity implements
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p_LastFocusedItem = v.getId();
+                lastFocusedItem = v.getId();
                 WidgetClickListener(v, 2, 0);
             }
         });
@@ -994,7 +994,7 @@ public class HomeActivity extends Activity implements
         linearLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                p_LastFocusedItem = v.getId();
+                lastFocusedItem = v.getId();
                 WidgetClickListener(v, 2, 1);
                 return true;
             }
@@ -1016,22 +1016,22 @@ public class HomeActivity extends Activity implements
 
 
         View widget;
-        View TileBtnLinLot;
+        View wrapper;
         if (type == 1) {
-            TileBtnLinLot = (ViewGroup) view.getParent();// get linear layout
+            wrapper = (ViewGroup) view.getParent();// get linear layout
             widget = view;
         } else {
             widget = ((ViewGroup) view).getChildAt(0); // get widget
-            TileBtnLinLot = view; // vlinLot
+            wrapper = view;
         }
 
 
         if ((EditModeEnabled == 1 && preventRunningMoreThanOnce == 0) || (IsLongClick == 1 && preventRunningMoreThanOnce == 0 && prefs.getInt("disable_long_click_on_tiles") == 0)) {
-            p_LastFocusedItem = view.getId();
+            lastFocusedItem = view.getId();
             // The wrapper's tag is overwritten with the child's row id before the edit menu reads
             // it.
-            TileBtnLinLot.setTag(widget.getTag().toString()); // widget clicked goes into tag
-            openEditOptionsForWidget(TileBtnLinLot);
+            wrapper.setTag(widget.getTag().toString()); // widget clicked goes into tag
+            openEditOptionsForWidget(wrapper);
         } else {
             // The hint is shown at most 20 times. The counter is kept in preferences.
             if (prefs.getInt("hasShownOpenAdminToast") < 20) {
@@ -1041,11 +1041,11 @@ public class HomeActivity extends Activity implements
         }
     }
 
-    private void openEditOptionsForWidget(View TileBtnBtn) {
+    private void openEditOptionsForWidget(View wrapper) {
         // The flag is set only while openEditMenuForTiles runs. Clicks that arrive during that
         // call skip the edit branch.
         preventRunningMoreThanOnce = 1;
-        openEditMenuForTiles(TileBtnBtn, 0, 1, null);
+        openEditMenuForTiles(wrapper, 0, 1, null);
         preventRunningMoreThanOnce = 0;
     }
 
@@ -1067,8 +1067,8 @@ public class HomeActivity extends Activity implements
 
         String tileDimensions = tileWidth + "," + tileHeight;
 
-        SQLDatabase_2.UpdateTileDimensions(tileID, tileDimensions);
-        SQLDatabase_2.UpdatePaddingLeftRightTile(tileID, widgetPadding);
+        sqlDatabase.UpdateTileDimensions(tileID, tileDimensions);
+        sqlDatabase.UpdatePaddingLeftRightTile(tileID, widgetPadding);
     }
 
 
@@ -1086,11 +1086,11 @@ public class HomeActivity extends Activity implements
             }
 
             if (myAppWidgetHost != null) {
-                if (!SQLDatabase_2.getImageOrWidgetSrc(tileID).equals("")) {
-                    myAppWidgetHost.deleteAppWidgetId(Integer.parseInt(SQLDatabase_2.getImageOrWidgetSrc(tileID)));
+                if (!sqlDatabase.getImageOrWidgetSrc(tileID).equals("")) {
+                    myAppWidgetHost.deleteAppWidgetId(Integer.parseInt(sqlDatabase.getImageOrWidgetSrc(tileID)));
                 }
             }
-            SQLDatabase_2.deleteTile(tileID);
+            sqlDatabase.deleteTile(tileID);
         } catch (Exception e) {
             Log.d("DXITag", "91: " + e);
         }
@@ -1098,7 +1098,7 @@ public class HomeActivity extends Activity implements
 
 
     public void setNextFocusLeftRightUpDownAllRowsMaster() {
-        ArrayList allRows = HomeActivityHelper.GetValues("tblrow", -1, SQLDatabase_2, 0);
+        ArrayList allRows = HomeActivityHelper.GetValues("tblrow", -1, sqlDatabase, 0);
 
         for (int a = 0; a < allRows.size(); a++) {
             setNextFocusLeftRight(Integer.parseInt(allRows.get(a).toString()));
@@ -1108,7 +1108,7 @@ public class HomeActivity extends Activity implements
     public void setNextFocusLeftRight(int rowID) {
 
         int centerTile = 0;
-        String rowType = SQLDatabase_2.getRowType(rowID);
+        String rowType = sqlDatabase.getRowType(rowID);
 
         // Reddit rows are skipped and keep their own focus order.
         if (!rowType.equals("reddit")) {
@@ -1138,7 +1138,7 @@ public class HomeActivity extends Activity implements
                                 bt.setNextFocusRightId(rowLayoutContainer.getChildAt(x).getId());
                             }
 
-                            HomeActivityHelper.OnFocused_tileOnFocusMethod(bt, false, SQLDatabase_2, this, 0, centerTile, bt.getId(), rowID);
+                            HomeActivityHelper.OnFocused_tileOnFocusMethod(bt, false, sqlDatabase, this, 0, centerTile, bt.getId(), rowID);
 
 
                         }
@@ -1162,21 +1162,21 @@ public class HomeActivity extends Activity implements
             View tile;
             TextView tileText;
             ArrayList tileIDS;
-            int tempDC;
+            int listedRowID;
 
-            if (rowID != -1 && !SQLDatabase_2.getRowType(rowID).equals("reddit")) {
-                tileIDS = HomeActivityHelper.GetValues("tbltile", rowID, SQLDatabase_2, 0);
+            if (rowID != -1 && !sqlDatabase.getRowType(rowID).equals("reddit")) {
+                tileIDS = HomeActivityHelper.GetValues("tbltile", rowID, sqlDatabase, 0);
                 for (int a = 0; a < tileIDS.size(); a++) {
-                    String type = SQLDatabase_2.getImageType(Integer.parseInt(tileIDS.get(a).toString()));
+                    String type = sqlDatabase.getImageType(Integer.parseInt(tileIDS.get(a).toString()));
                     // Only "clockwidget" is excluded here, so other widget wrappers fall through
                     // to the ImageButton check.
                     if (!type.equals("clockwidget")) {
-                        LinearLayout linLot = (LinearLayout) this.findViewById(Integer.parseInt(tileIDS.get(a).toString()));
-                        tile = linLot.getChildAt(0);
-                        tileText = (TextView) linLot.getChildAt(1);
+                        LinearLayout tileLayout = this.findViewById(Integer.parseInt(tileIDS.get(a).toString()));
+                        tile = tileLayout.getChildAt(0);
+                        tileText = (TextView) tileLayout.getChildAt(1);
                         // Only image tiles whose tag matches this row are resized.
                         if (tile instanceof ImageButton && tile.getTag().toString().equals(Integer.toString(rowID))) {
-                            linLot.setLayoutParams(getTileLinearLayoutParams(Integer.parseInt(tileIDS.get(a).toString()), rowID));
+                            tileLayout.setLayoutParams(getTileLinearLayoutParams(Integer.parseInt(tileIDS.get(a).toString()), rowID));
                             tile.setLayoutParams(getTileBtnParams(Integer.parseInt(tileIDS.get(a).toString()), rowID));
                             tile.invalidate();
                             loadImageforTile(Integer.parseInt(tileIDS.get(a).toString()), rowID, (ImageButton) tile);
@@ -1184,9 +1184,9 @@ public class HomeActivity extends Activity implements
 
                             // 1 hides the name but keeps its space, 2 shows it, and any other
                             // value removes it from layout.
-                            if (SQLDatabase_2.getShowTileName(rowID) == 1) {
+                            if (sqlDatabase.getShowTileName(rowID) == 1) {
                                 tileText.setVisibility(View.INVISIBLE);
-                            } else if (SQLDatabase_2.getShowTileName(rowID) == 2) {
+                            } else if (sqlDatabase.getShowTileName(rowID) == 2) {
                                 tileText.setVisibility(View.VISIBLE);
                             } else {
                                 tileText.setVisibility(View.GONE);
@@ -1199,42 +1199,42 @@ public class HomeActivity extends Activity implements
             }
 
             // This list now holds row ids, not tile ids.
-            tileIDS = HomeActivityHelper.GetValues("tblrow", 0, SQLDatabase_2, 0);
+            tileIDS = HomeActivityHelper.GetValues("tblrow", 0, sqlDatabase, 0);
 
             if (updateAllRows == 0) {
                 TextView rowName_edit;
                 for (int a = 0; a < tileIDS.size(); a++) {
 
-                    tempDC = Integer.parseInt(tileIDS.get(a).toString());
-                    rowName_edit = (TextView) root.findViewWithTag(tileIDS.get(a).toString() + "rowSectionTitle");
-                    rowName_edit.setTextSize(TypedValue.COMPLEX_UNIT_SP, HomeActivityHelper.getChannelNametextsize(SQLDatabase_2));
-                    rowName_edit.setText(SQLDatabase_2.getRowName(tempDC));
-                    rowName_edit.setTextColor(Color.parseColor(SQLDatabase_2.getParamValue("textColor")));
+                    listedRowID = Integer.parseInt(tileIDS.get(a).toString());
+                    rowName_edit = root.findViewWithTag(tileIDS.get(a).toString() + "rowSectionTitle");
+                    rowName_edit.setTextSize(TypedValue.COMPLEX_UNIT_SP, HomeActivityHelper.getChannelNametextsize(sqlDatabase));
+                    rowName_edit.setText(sqlDatabase.getRowName(listedRowID));
+                    rowName_edit.setTextColor(Color.parseColor(sqlDatabase.getParamValue("textColor")));
                     configureChannelNameFont(rowName_edit, 0);
 
 
                 }
 
-                LinearLayout settingsRow = root.findViewWithTag(rowID + "RowParent");
-                TextView rowName_edit_Ahh = root.findViewWithTag(rowID + "rowSectionTitle");
-                LinearLayout rowParent_ = root.findViewWithTag(rowID + "RowParentWithSectionTitle");
-                LinearLayout EditControls = root.findViewWithTag(rowID + "rowSectionTitle_with_EditRowControls");
-                FlexboxLayout linRowLot = root.findViewWithTag(rowID + "TilesContainer");
+                LinearLayout rowParent = root.findViewWithTag(rowID + "RowParent");
+                TextView rowTitle = root.findViewWithTag(rowID + "rowSectionTitle");
+                LinearLayout rowParentWithTitle = root.findViewWithTag(rowID + "RowParentWithSectionTitle");
+                LinearLayout titleBar = root.findViewWithTag(rowID + "rowSectionTitle_with_EditRowControls");
+                FlexboxLayout tilesContainer = root.findViewWithTag(rowID + "TilesContainer");
 
-                if (settingsRow != null) {
-                    centerRow(settingsRow, linRowLot, EditControls, rowName_edit_Ahh, rowID);
+                if (rowParent != null) {
+                    centerRow(rowParent, tilesContainer, titleBar, rowTitle, rowID);
                 }
 
-                if (rowParent_ != null) {
+                if (rowParentWithTitle != null) {
                     // Row spacing is stored as "top,bottom" and row padding as "left,right".
-                    String ArrayRowTopBottomPadding[] = SQLDatabase_2.getRowSpacing(rowID).split(",");
-                    String ArrayRowLeftRightPadding[] = SQLDatabase_2.getPaddingLeftRightRow(rowID).split(",");
+                    String ArrayRowTopBottomPadding[] = sqlDatabase.getRowSpacing(rowID).split(",");
+                    String ArrayRowLeftRightPadding[] = sqlDatabase.getPaddingLeftRightRow(rowID).split(",");
 
-                    rowParent_.setPadding(Integer.parseInt(ArrayRowLeftRightPadding[0]), Integer.parseInt(ArrayRowTopBottomPadding[0]), Integer.parseInt(ArrayRowLeftRightPadding[1]), Integer.parseInt(ArrayRowTopBottomPadding[1]));
+                    rowParentWithTitle.setPadding(Integer.parseInt(ArrayRowLeftRightPadding[0]), Integer.parseInt(ArrayRowTopBottomPadding[0]), Integer.parseInt(ArrayRowLeftRightPadding[1]), Integer.parseInt(ArrayRowTopBottomPadding[1]));
                 }
 
 
-                hideRowIfHidden(rowParent_, rowID);
+                hideRowIfHidden(rowParentWithTitle, rowID);
 
             }
 
@@ -1248,124 +1248,123 @@ public class HomeActivity extends Activity implements
 
 
     // Aligns the row, its tiles and its title bar according to the row's saved alignment setting.
-    public void centerRow(LinearLayout l1, FlexboxLayout FlexboxLayout1, LinearLayout l2, TextView channelName, int rowWorkingOn) {
+    public void centerRow(LinearLayout rowParent, FlexboxLayout tilesContainer, LinearLayout titleBar, TextView channelName, int rowWorkingOn) {
         // Title padding is reset on every call, so repeated alignment does not build it up.
         if (channelName != null) {
             channelName.setPadding(12, 15, 10, 15);
         }
 
 
-        if (l1 != null) {
-            LinearLayout el1 = l1;
-            LinearLayout.LayoutParams el1Param = (LinearLayout.LayoutParams) el1.getLayoutParams();
-            if (SQLDatabase_2.getIsRowCentered(rowWorkingOn).toLowerCase().contains("left")) {
-                el1Param.gravity = Gravity.LEFT;
-                if (FlexboxLayout1 != null) {
-                    FlexboxLayout1.setJustifyContent(JustifyContent.FLEX_START);
+        if (rowParent != null) {
+            LinearLayout.LayoutParams rowParams = (LinearLayout.LayoutParams) rowParent.getLayoutParams();
+            if (sqlDatabase.getIsRowCentered(rowWorkingOn).toLowerCase().contains("left")) {
+                rowParams.gravity = Gravity.LEFT;
+                if (tilesContainer != null) {
+                    tilesContainer.setJustifyContent(JustifyContent.FLEX_START);
                 }
 
-            } else if (SQLDatabase_2.getIsRowCentered(rowWorkingOn).toLowerCase().contains("right")) {
-                el1Param.gravity = Gravity.RIGHT;
-                if (FlexboxLayout1 != null) {
-                    FlexboxLayout1.setJustifyContent(JustifyContent.FLEX_END);
+            } else if (sqlDatabase.getIsRowCentered(rowWorkingOn).toLowerCase().contains("right")) {
+                rowParams.gravity = Gravity.RIGHT;
+                if (tilesContainer != null) {
+                    tilesContainer.setJustifyContent(JustifyContent.FLEX_END);
                 }
 
             } else {
-                if (FlexboxLayout1 != null) {
-                    FlexboxLayout1.setJustifyContent(JustifyContent.CENTER);
+                if (tilesContainer != null) {
+                    tilesContainer.setJustifyContent(JustifyContent.CENTER);
                 }
 
             }
             // This runs after the left/right branch on purpose. "Left-center" matches "left" and
             // then "center", so the row box is centered while its tiles stay FLEX_START;
             // "Right-center" likewise gives a centered box with FLEX_END tiles.
-            if (SQLDatabase_2.getIsRowCentered(rowWorkingOn).toLowerCase().contains("center")) {
-                el1Param.gravity = Gravity.CENTER;
+            if (sqlDatabase.getIsRowCentered(rowWorkingOn).toLowerCase().contains("center")) {
+                rowParams.gravity = Gravity.CENTER;
             }
 
 
-            el1.setLayoutParams(el1Param);
+            rowParent.setLayoutParams(rowParams);
         }
 
 
         // Unlike the contains() checks above, these compare exact, case-sensitive values. Any
-        // alignment string other than these five leaves the gravity of l1 and l2 unchanged.
-        if (SQLDatabase_2.getIsRowCentered(rowWorkingOn).equals("Center")) {
-            if (l1 != null) {
-                l1.setGravity(Gravity.CENTER);
-                if (l2 != null) {
-                    l2.setGravity(Gravity.CENTER);
+        // alignment string other than these five leaves both gravities unchanged.
+        if (sqlDatabase.getIsRowCentered(rowWorkingOn).equals("Center")) {
+            if (rowParent != null) {
+                rowParent.setGravity(Gravity.CENTER);
+                if (titleBar != null) {
+                    titleBar.setGravity(Gravity.CENTER);
                 }
 
             }
-        } else if (SQLDatabase_2.getIsRowCentered(rowWorkingOn).equals("Right")) {
-            if (l1 != null) {
-                l1.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-                if (l2 != null) {
-                    l2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+        } else if (sqlDatabase.getIsRowCentered(rowWorkingOn).equals("Right")) {
+            if (rowParent != null) {
+                rowParent.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+                if (titleBar != null) {
+                    titleBar.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 }
 
             }
-        } else if (SQLDatabase_2.getIsRowCentered(rowWorkingOn).equals("Left-center")) {
-            if (l1 != null) {
-                l1.setGravity(Gravity.CENTER);
-                if (l2 != null) {
-                    l2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        } else if (sqlDatabase.getIsRowCentered(rowWorkingOn).equals("Left-center")) {
+            if (rowParent != null) {
+                rowParent.setGravity(Gravity.CENTER);
+                if (titleBar != null) {
+                    titleBar.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 }
 
             }
-        } else if (SQLDatabase_2.getIsRowCentered(rowWorkingOn).equals("Right-center")) {
-            if (l1 != null) {
-                l1.setGravity(Gravity.CENTER);
-                if (l2 != null) {
-                    l2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+        } else if (sqlDatabase.getIsRowCentered(rowWorkingOn).equals("Right-center")) {
+            if (rowParent != null) {
+                rowParent.setGravity(Gravity.CENTER);
+                if (titleBar != null) {
+                    titleBar.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 }
 
             }
-        } else if (SQLDatabase_2.getIsRowCentered(rowWorkingOn).equals("Left")) {
-            if (l1 != null) {
-                l1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                if (l2 != null) {
-                    l2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        } else if (sqlDatabase.getIsRowCentered(rowWorkingOn).equals("Left")) {
+            if (rowParent != null) {
+                rowParent.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                if (titleBar != null) {
+                    titleBar.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 }
 
             }
         }
 
 
-        showHideRowNameAndSectionControls(rowWorkingOn, l2);
+        showHideRowNameAndSectionControls(rowWorkingOn, titleBar);
 
     }
 
-    private void showHideRowNameAndSectionControls(int rowWorkingOn, LinearLayout l2)
+    private void showHideRowNameAndSectionControls(int rowWorkingOn, LinearLayout titleBar)
     {
         // The add-section row (-1) has no title bar, so it is skipped.
         if (rowWorkingOn != -1) {
             try {
-                if (SQLDatabase_2.getRowName(rowWorkingOn).length() > 0 || (EditModeEnabled == 1)) {
-                    l2.setVisibility(View.VISIBLE);
+                if (sqlDatabase.getRowName(rowWorkingOn).length() > 0 || (EditModeEnabled == 1)) {
+                    titleBar.setVisibility(View.VISIBLE);
                     // Child 0 is the title and child 1 the edit-controls strip, matching the order
                     // addRow adds them. The title bar shows when the row has a name or edit mode
                     // is on; the edit controls show only in edit mode. A null name or missing
                     // child lands in the catch and is only logged.
-                    l2.getChildAt(0).setVisibility(View.VISIBLE);
+                    titleBar.getChildAt(0).setVisibility(View.VISIBLE);
 
 
                     if (EditModeEnabled == 1) {
-                        l2.getChildAt(1).setVisibility(View.VISIBLE);
+                        titleBar.getChildAt(1).setVisibility(View.VISIBLE);
                     } else {
-                        l2.getChildAt(1).setVisibility(View.GONE);
+                        titleBar.getChildAt(1).setVisibility(View.GONE);
                     }
 
 
                 } else {
-                    l2.setVisibility(View.GONE);
-                    if (SQLDatabase_2.getRowName(rowWorkingOn).length() > 0) {
-                        l2.setVisibility(View.VISIBLE);
-                        l2.getChildAt(0).setVisibility(View.VISIBLE);
+                    titleBar.setVisibility(View.GONE);
+                    if (sqlDatabase.getRowName(rowWorkingOn).length() > 0) {
+                        titleBar.setVisibility(View.VISIBLE);
+                        titleBar.getChildAt(0).setVisibility(View.VISIBLE);
                     }
 
-                    l2.getChildAt(1).setVisibility(View.GONE);
+                    titleBar.getChildAt(1).setVisibility(View.GONE);
                 }
             }
             catch (Exception e)
@@ -1382,7 +1381,7 @@ public class HomeActivity extends Activity implements
         addRow(-1,0,null, prefs.getInt("DefaultRowHeight"), "0,0", "0,0", "Center",null,null,null,null,null,null,null,0,0);
 
         try{
-            ArrayList<?> rows = HomeActivityHelper.GetValues("tblrow", -1, SQLDatabase_2, 0);
+            ArrayList<?> rows = HomeActivityHelper.GetValues("tblrow", -1, sqlDatabase, 0);
             int size = rows.size();
 
             // An exception on any row, such as a bad padding string or an unparsable id, ends the
@@ -1390,8 +1389,8 @@ public class HomeActivity extends Activity implements
             for (int i = 0; i < size; i++) {
                 int rowWorkingOn = Integer.parseInt(rows.get(i).toString());
 
-                addRow(rowWorkingOn,1,null,SQLDatabase_2.getRowHeight(rowWorkingOn),SQLDatabase_2.getPaddingLeftRightRow(rowWorkingOn),SQLDatabase_2.getRowSpacing(rowWorkingOn), SQLDatabase_2.getIsRowCentered(rowWorkingOn),
-                        null,null,null,SQLDatabase_2.getRowType(rowWorkingOn),SQLDatabase_2.getSubredditname(rowWorkingOn),SQLDatabase_2.getRedditNoOfResults(rowWorkingOn),SQLDatabase_2.getRedditOrderBy(rowWorkingOn),SQLDatabase_2.getShowTileName(rowWorkingOn),SQLDatabase_2.getIsRowHidden(rowWorkingOn));
+                addRow(rowWorkingOn,1,null,sqlDatabase.getRowHeight(rowWorkingOn),sqlDatabase.getPaddingLeftRightRow(rowWorkingOn),sqlDatabase.getRowSpacing(rowWorkingOn), sqlDatabase.getIsRowCentered(rowWorkingOn),
+                        null,null,null,sqlDatabase.getRowType(rowWorkingOn),sqlDatabase.getSubredditname(rowWorkingOn),sqlDatabase.getRedditNoOfResults(rowWorkingOn),sqlDatabase.getRedditOrderBy(rowWorkingOn),sqlDatabase.getShowTileName(rowWorkingOn),sqlDatabase.getIsRowHidden(rowWorkingOn));
 
             }
 
@@ -1414,9 +1413,9 @@ public class HomeActivity extends Activity implements
         // add-section row, which is never stored.
         if (existingRowId==0)
         {
-            SQLDatabase_2.CreateRow(prefs,rowName,colour,backgroundFileName,logoFileName,rowHeight, paddingLeftRightRow ,rowSpacing,rowCenter, (int) SQLDatabase.getHighestRowOrderValuePLUS1(1,-1),rowType, customRedditFeedName,redditNoOfResults,redditOrderby,showTileNameInRow,isRowHidden);
+            sqlDatabase.CreateRow(prefs,rowName,colour,backgroundFileName,logoFileName,rowHeight, paddingLeftRightRow ,rowSpacing,rowCenter, (int) SQLDatabase.getHighestRowOrderValuePLUS1(1,-1),rowType, customRedditFeedName,redditNoOfResults,redditOrderby,showTileNameInRow,isRowHidden);
 
-            existingRowId=(int) SQLDatabase.getLastInsertedID("tblrow");
+            existingRowId=SQLDatabase.getLastInsertedID("tblrow");
             NewRowCreated = 1;
         }
 
@@ -1428,7 +1427,7 @@ public class HomeActivity extends Activity implements
         RowParentWithSectionTitle.setLayoutParams(rowParentWithSectionTitleParams);
         // Each tag starts with the row id, so the row's views can later be found by id plus role.
         RowParentWithSectionTitle.setTag(Integer.toString(existingRowId) + "RowParentWithSectionTitle");
-        RowParentWithSectionTitle.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+        RowParentWithSectionTitle.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
         LinearLayout RowParent = new LinearLayout(HomeActivity.this);
@@ -1444,13 +1443,13 @@ public class HomeActivity extends Activity implements
             // value gives left,right. For example, spacing "5,10" and left/right "20,30" give
             // padding (20, 5, 30, 10). They are read from the database, not from the parameters.
             // Fewer than two parts or a non-number throws out of addRow.
-            String[] paddingSplit = SQLDatabase_2.getRowSpacing(existingRowId).split(",");
-            String[] paddingleftRightSplit = SQLDatabase_2.getPaddingLeftRightRow(existingRowId).split(",");
+            String[] paddingSplit = sqlDatabase.getRowSpacing(existingRowId).split(",");
+            String[] paddingleftRightSplit = sqlDatabase.getPaddingLeftRightRow(existingRowId).split(",");
             RowParentWithSectionTitle.setPadding(Integer.parseInt(paddingleftRightSplit[0]), Integer.parseInt(paddingSplit[0]), Integer.parseInt(paddingleftRightSplit[1]), Integer.parseInt(paddingSplit[1]));
 
 
         }
-        RowParent.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+        RowParent.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
 
@@ -1473,7 +1472,7 @@ public class HomeActivity extends Activity implements
 
             addNewAppSectionTitle.setTextColor(Color.WHITE);
 
-            addNewAppSectionTitle.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            addNewAppSectionTitle.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
             //set text font
@@ -1486,7 +1485,7 @@ public class HomeActivity extends Activity implements
             addRowLinearLayout.addView(addNewAppSectionTitle);
 
             addRowLinearLayout.setFocusable(true);
-            addRowLinearLayout.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            addRowLinearLayout.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             AddRowButtonID = addRowLinearLayout.getId();
 
             SetOnFocusChangeListener(addRowLinearLayout, null);
@@ -1520,18 +1519,18 @@ public class HomeActivity extends Activity implements
             rowSectionTitle_with_EditRowControls.setTag(Integer.toString(existingRowId) + "rowSectionTitle_with_EditRowControls");
             rowSectionTitle_with_EditRowControls.setGravity(Gravity.CENTER_VERTICAL);
             rowSectionTitle_with_EditRowControls.setFocusable(false);
-            rowSectionTitle_with_EditRowControls.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            rowSectionTitle_with_EditRowControls.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
 
             // Section title for each Row
             rowSectionTitle = new TextView(HomeActivity.this);
-            ((TextView) rowSectionTitle).setLines(1);
-            ((TextView) rowSectionTitle).setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+            rowSectionTitle.setLines(1);
+            rowSectionTitle.setEllipsize(TextUtils.TruncateAt.END);
 
 
             rowSectionTitle.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
-            ((TextView) rowSectionTitle).setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            rowSectionTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
 
 
@@ -1539,21 +1538,21 @@ public class HomeActivity extends Activity implements
 
 
 
-           String Rowname = SQLDatabase_2.getRowName(existingRowId);
+           String Rowname = sqlDatabase.getRowName(existingRowId);
 
 
-           ((TextView) rowSectionTitle).setText(Rowname);
+           rowSectionTitle.setText(Rowname);
 
            rowSectionTitle.setTag(Integer.toString(existingRowId) + "rowSectionTitle");
 
-           ((TextView) rowSectionTitle).setTextSize(TypedValue.COMPLEX_UNIT_SP, HomeActivityHelper.getChannelNametextsize(SQLDatabase_2));// in sp, not pixels.
-           ((TextView) rowSectionTitle).setTextColor(Color.parseColor(SQLDatabase_2.getParamValue("textColor")));
+           rowSectionTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, HomeActivityHelper.getChannelNametextsize(sqlDatabase));// in sp, not pixels.
+           rowSectionTitle.setTextColor(Color.parseColor(sqlDatabase.getParamValue("textColor")));
 
 
 
            rowSectionTitle.setFocusable(false);
 
-           rowSectionTitle.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+           rowSectionTitle.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
 
@@ -1574,7 +1573,7 @@ public class HomeActivity extends Activity implements
 
            editRowControls.setPadding(5, 0, 5, 0);
            editRowControls.setBackground(this.getResources().getDrawable(R.drawable.roundedcorners_foreditcontrols));
-           editRowControls.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+           editRowControls.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
            //add an ImageButton for settings row
@@ -1599,7 +1598,7 @@ public class HomeActivity extends Activity implements
 
            SetOnFocusChangeListenerForEditOptions(rowSetting, paddingForEditRowOptionsAmount, 1);
            rowSetting.setTag(Integer.toString(existingRowId));
-           rowSetting.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+           rowSetting.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
 
@@ -1623,7 +1622,7 @@ public class HomeActivity extends Activity implements
 
            SetOnFocusChangeListenerForEditOptions(moveRow, paddingForEditRowOptionsAmount, 1);
            moveRow.setTag(Integer.toString(existingRowId));
-           moveRow.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+           moveRow.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
 
@@ -1647,7 +1646,7 @@ public class HomeActivity extends Activity implements
 
            SetOnFocusChangeListenerForEditOptions(removeRow, paddingForEditRowOptionsAmount, 1);
            removeRow.setTag(Integer.toString(existingRowId));
-           removeRow.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+           removeRow.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
            editRowControls.addView(rowSetting);
            editRowControls.addView(moveRow);
@@ -1678,7 +1677,7 @@ public class HomeActivity extends Activity implements
 
                SetOnFocusChangeListenerForEditOptions(addAppToRow, paddingForEditRowOptionsAmount, 1);
                addAppToRow.setTag(Integer.toString(existingRowId));
-               addAppToRow.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+               addAppToRow.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
 
                editRowControls.addView(addAppToRow);
@@ -1701,7 +1700,7 @@ public class HomeActivity extends Activity implements
             mainFlexBox = new FlexboxLayout(this);
             mainFlexBox.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             mainFlexBox.setTag(Integer.toString(existingRowId) + "TilesContainer");
-            mainFlexBox.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            mainFlexBox.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             mainFlexBox.setFocusable(false);
             RowParent.addView(mainFlexBox);
             loadRedditForRow(existingRowId,mainFlexBox,0);
@@ -1711,7 +1710,7 @@ public class HomeActivity extends Activity implements
             mainFlexBox = new FlexboxLayout(this);
             mainFlexBox.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             mainFlexBox.setTag(Integer.toString(existingRowId) + "TilesContainer");
-            mainFlexBox.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            mainFlexBox.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             mainFlexBox.setFocusable(false);
             RowParent.addView(mainFlexBox);
 
@@ -1736,7 +1735,7 @@ public class HomeActivity extends Activity implements
             // WRAP_CONTENT.
             RowParent.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
             ScrollViewContainer.setTag(Integer.toString(existingRowId) + "ScrollViewContainer");
-            ScrollViewContainer.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            ScrollViewContainer.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             ScrollViewContainer.setFocusable(false);
             RowParent.addView(ScrollViewContainer);
 
@@ -1747,7 +1746,7 @@ public class HomeActivity extends Activity implements
             tileAndAddSaveButtonContainer.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             tileAndAddSaveButtonContainer.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
             tileAndAddSaveButtonContainer.setTag(Integer.toString(existingRowId) + "TileAndAddSaveButtonContainer");
-            tileAndAddSaveButtonContainer.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            tileAndAddSaveButtonContainer.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             tileAndAddSaveButtonContainer.setFocusable(false);
 
 
@@ -1756,7 +1755,7 @@ public class HomeActivity extends Activity implements
             mainFlexBox.setFlexWrap(FlexWrap.WRAP);
             mainFlexBox.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             mainFlexBox.setTag(Integer.toString(existingRowId) + "TilesContainer");
-            mainFlexBox.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            mainFlexBox.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             mainFlexBox.setFocusable(false);
 
 
@@ -1807,7 +1806,7 @@ public class HomeActivity extends Activity implements
         {
             RowParentWithSectionTitle.setVisibility(View.VISIBLE);
 
-            if (SQLDatabase_2.getIsRowHidden(existingRowId)==1)
+            if (sqlDatabase.getIsRowHidden(existingRowId)==1)
             {
                 RowParentWithSectionTitle.setForeground(new ColorDrawable(getApplicationContext().getResources().getColor(R.color.TransparentBlue)));
             }
@@ -1818,7 +1817,7 @@ public class HomeActivity extends Activity implements
         }
         else
         {
-            if (SQLDatabase_2.getIsRowHidden(existingRowId)==1)
+            if (sqlDatabase.getIsRowHidden(existingRowId)==1)
             {
                 RowParentWithSectionTitle.setVisibility(View.GONE);
             }
@@ -1844,8 +1843,8 @@ public class HomeActivity extends Activity implements
                 customFont = Typeface.createFromAsset(getAssets(), "fonts/UbuntuMono-Bold.ttf");
             }
             else {
-                if (SQLDatabase_2.getParamValue("textFont") != null && !SQLDatabase_2.getParamValue("textFont").equals("") && !SQLDatabase_2.getParamValue("textFont").equals("Default")) {
-                    customFont = Typeface.createFromAsset(getAssets(), "fonts/" + SQLDatabase_2.getParamValue("textFont") + ".ttf");
+                if (sqlDatabase.getParamValue("textFont") != null && !sqlDatabase.getParamValue("textFont").equals("") && !sqlDatabase.getParamValue("textFont").equals("Default")) {
+                    customFont = Typeface.createFromAsset(getAssets(), "fonts/" + sqlDatabase.getParamValue("textFont") + ".ttf");
                 }
             }
             ChannelName.setTypeface(customFont);
@@ -1883,7 +1882,7 @@ public class HomeActivity extends Activity implements
                 prefs.putStringInPreferences(format.format(currentDateTime), "dateTimeLastRedditRefreshed");
                 int rowWorkingOn;
 
-                ArrayList<?> redditRows = HomeActivityHelper.GetValues("redditRows", -1, SQLDatabase_2, 0);
+                ArrayList<?> redditRows = HomeActivityHelper.GetValues("redditRows", -1, sqlDatabase, 0);
                 int redditRowsSize = redditRows.size();
 
                 for (int i = 0; i < redditRowsSize; i++) {
@@ -1959,7 +1958,7 @@ public class HomeActivity extends Activity implements
                                 // The row may have been removed while the checks ran. In that case
                                 // nothing is loaded.
                                 if (TilesContainer != null) {
-                                    Reddit reddit = new Reddit(getApplicationContext(), HomeActivity.this, Integer.toString(rowWorkingOn), SQLDatabase_2.getSubredditname(rowWorkingOn), SQLDatabase_2.getRedditNoOfResults(rowWorkingOn), SQLDatabase_2.getRedditOrderBy(rowWorkingOn));
+                                    Reddit reddit = new Reddit(getApplicationContext(), HomeActivity.this, Integer.toString(rowWorkingOn), sqlDatabase.getSubredditname(rowWorkingOn), sqlDatabase.getRedditNoOfResults(rowWorkingOn), sqlDatabase.getRedditOrderBy(rowWorkingOn));
                                     // Old views are removed only after the new Reddit list was
                                     // built, so a failure while building keeps the previous
                                     // content.
@@ -1983,16 +1982,16 @@ public class HomeActivity extends Activity implements
      * widgets, and all others as tiles. ROWID must parse as an integer.
      */
     public void loadTilesForRow(String ROWID, FlexboxLayout TilesContainer, int retry) {
-        ArrayList tilesForSpecificRow = HomeActivityHelper.GetValues("tbltile", Integer.parseInt(ROWID), SQLDatabase_2, 0);
+        ArrayList tilesForSpecificRow = HomeActivityHelper.GetValues("tbltile", Integer.parseInt(ROWID), sqlDatabase, 0);
         int NUMBER_OF_TILES = tilesForSpecificRow.size();
         if (TilesContainer == null) {
             TilesContainer = root.findViewWithTag(ROWID + "TilesContainer");
         }
         for (int i = 0; i < NUMBER_OF_TILES; i++) {
             int tileID = Integer.parseInt(tilesForSpecificRow.get(i).toString());
-            SQLDatabase_2.setTileLoaded(tileID);
-            if ((SQLDatabase_2.getImageType(tileID) != null) && SQLDatabase_2.getImageType(tileID).contains("widget")){
-                addWidget(ROWID, "null", SQLDatabase_2.getImageType(tileID), 0,null, tileID, TilesContainer, null,null,null,null);
+            sqlDatabase.setTileLoaded(tileID);
+            if ((sqlDatabase.getImageType(tileID) != null) && sqlDatabase.getImageType(tileID).contains("widget")){
+                addWidget(ROWID, "null", sqlDatabase.getImageType(tileID), 0,null, tileID, TilesContainer, null,null,null,null);
             }
             else {
                 // tileID is non-zero here, so no database row is created and the "null" strings
@@ -2022,7 +2021,7 @@ public class HomeActivity extends Activity implements
         // A null type is read from the database. The result must be non-null for the equals call
         // below.
         if (specialRowType==null) {
-            specialRowType = SQLDatabase_2.getRowType(Integer.parseInt(rowID));
+            specialRowType = sqlDatabase.getRowType(Integer.parseInt(rowID));
         }
         popBackStack(0, 1,0);
 
@@ -2136,21 +2135,21 @@ public class HomeActivity extends Activity implements
         popBackStack(0,1,0);
         try {
             SQLDatabase.StartTransaction();
-            SQLDatabase_2.updateRowName(Integer.parseInt(rowID), rowName);
-            SQLDatabase_2.UpdateSubredditName(Integer.parseInt(rowID), subreddit);
-            SQLDatabase_2.UpdateRedditNoOfResults(Integer.parseInt(rowID), noOfResults);
-            SQLDatabase_2.UpdateRedditOrderBy(Integer.parseInt(rowID), orderBy);
-            SQLDatabase_2.UpdateShowTileName(Integer.parseInt(rowID), showTileName);
-            SQLDatabase_2.UpdateIsRowHidden(Integer.parseInt(rowID),isRowHidden);
-            SQLDatabase_2.UpdateRowHeight(Integer.parseInt(rowID), height);
-            SQLDatabase_2.UpdatePaddingLeftRightRow(Integer.parseInt(rowID), paddingLeftRight);
-            SQLDatabase_2.UpdateRowSpacing(Integer.parseInt(rowID), rowSpacing);
-            SQLDatabase_2.UpdateCenterRow(Integer.parseInt(rowID), centerRow);
+            sqlDatabase.updateRowName(Integer.parseInt(rowID), rowName);
+            sqlDatabase.UpdateSubredditName(Integer.parseInt(rowID), subreddit);
+            sqlDatabase.UpdateRedditNoOfResults(Integer.parseInt(rowID), noOfResults);
+            sqlDatabase.UpdateRedditOrderBy(Integer.parseInt(rowID), orderBy);
+            sqlDatabase.UpdateShowTileName(Integer.parseInt(rowID), showTileName);
+            sqlDatabase.UpdateIsRowHidden(Integer.parseInt(rowID),isRowHidden);
+            sqlDatabase.UpdateRowHeight(Integer.parseInt(rowID), height);
+            sqlDatabase.UpdatePaddingLeftRightRow(Integer.parseInt(rowID), paddingLeftRight);
+            sqlDatabase.UpdateRowSpacing(Integer.parseInt(rowID), rowSpacing);
+            sqlDatabase.UpdateCenterRow(Integer.parseInt(rowID), centerRow);
             if (blurAmount!=null) {
                 // The wallpaper is written only when blurAmount and wallpaperFilePicker are both
                 // non-empty, so an empty picker leaves the stored wallpaper unchanged.
                 if (!blurAmount.equals("") && wallpaperFilePicker != null && wallpaperFilePicker.length() > 0) {
-                    SQLDatabase_2.UpdateWallpaperRow(Integer.parseInt(rowID), wallpaperFilePicker, dimAmount, blurAmount);
+                    sqlDatabase.UpdateWallpaperRow(Integer.parseInt(rowID), wallpaperFilePicker, dimAmount, blurAmount);
                 }
             }
             SQLDatabase.EndTransaction();
@@ -2173,29 +2172,26 @@ public class HomeActivity extends Activity implements
      * The view with ID tileID must be a LinearLayout built by addTile: an ImageButton at child 0
      * and a TextView at child 1. Any other layout fails the casts.
      */
-    public void setImageForTileID(int TileID, int rowID, int widgetID) {
+    public void setImageForTileID(int tileID, int rowID, int widgetID) {
 
-        int tileID = TileID;
-        int FROMROWID = rowID;
-
-        ImageButton profileChildOrWidgetChild = (ImageButton) ((LinearLayout) findViewById(tileID)).getChildAt(0);
-        loadImageforTile(tileID,FROMROWID, profileChildOrWidgetChild);
+        ImageButton tileImage = (ImageButton) ((LinearLayout) findViewById(tileID)).getChildAt(0);
+        loadImageforTile(tileID,rowID, tileImage);
         LinearLayout linearLayout = findViewById(tileID);
 
-        ViewGroup.LayoutParams params = getTileLinearLayoutParams(tileID, FROMROWID);
+        ViewGroup.LayoutParams params = getTileLinearLayoutParams(tileID, rowID);
         linearLayout.setLayoutParams(params);
 
         ImageButton imageButton = (ImageButton) linearLayout.getChildAt(0);
 
-        params = getTileBtnParams(tileID, FROMROWID);
+        params = getTileBtnParams(tileID, rowID);
         imageButton.setLayoutParams(params);
 
         TextView textView = (TextView) linearLayout.getChildAt(1);
 
-        textView.setText(SQLDatabase_2.getTileName(tileID));
+        textView.setText(sqlDatabase.getTileName(tileID));
 
         // Tile sizes may have changed, so the row's focus links are rebuilt.
-        setNextFocusLeftRight(FROMROWID);
+        setNextFocusLeftRight(rowID);
 
 
     }
@@ -2224,7 +2220,7 @@ public class HomeActivity extends Activity implements
 
             SQLDatabase.CreateTile(Integer.parseInt(rowID), tileName, null, SwipeRight, null, null, null, clickAction, longClickAction, SwipeLeft, imageType, dataA, dataB, imageName_frompackage_activity_or_whatever, sortOrder, imageName, createFlag, getApplicationContext(),SwipeUp,SwipeDown);
                 tileID = SQLDatabase.getLastInsertedID("tbltile");
-                SQLDatabase_2.updateTempTilesToNewTileID(tileID);
+                sqlDatabase.updateTempTilesToNewTileID(tileID);
 
                 // Quick-add modes 1 to 3 also store an "app" action using dataA. Mode 0, used when
                 // reloading existing tiles, never reaches this block because tileID is non-zero.
@@ -2249,8 +2245,8 @@ public class HomeActivity extends Activity implements
             linearLayout.setTag(rowID);
 
             SetOnFocusChangeListenerForTilesLinearLayout(linearLayout);
-            setOnclickListner(linearLayout);
-            setOnLongClickListner(linearLayout);
+            setTileClickListener(linearLayout);
+            setTileLongClickListener(linearLayout);
 
             ImageButton imageButton = new ImageButton(getApplicationContext());
             imageButton.setFocusable(true);
@@ -2266,40 +2262,40 @@ public class HomeActivity extends Activity implements
 
             loadImageforTile(tileID,Integer.parseInt(rowID),imageButton);
 
-            imageButton.setBackgroundColor(0x00000000);
+            imageButton.setBackgroundColor(Color.TRANSPARENT);
 
             linearLayout.addView(imageButton);
 
             // TEXT BELOW TILE
-            TextView textVieww = new TextView(this);
-            textVieww.setLines(1);
-            textVieww.setPadding(5, 5, 5, 0);
-            textVieww.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            TextView tileLabel = new TextView(this);
+            tileLabel.setLines(1);
+            tileLabel.setPadding(5, 5, 5, 0);
+            tileLabel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The stored textColor must be a colour string that Color.parseColor accepts.
             // Otherwise the exception skips the whole tile and is only logged below.
-            textVieww.setTextColor(Color.parseColor(SQLDatabase_2.getParamValue("textColor")));
-            textVieww.setGravity(Gravity.CENTER);
-            textVieww.setTextSize(TypedValue.COMPLEX_UNIT_SP,HomeActivityHelper.getTextSize(SQLDatabase_2));
-            textVieww.setShadowLayer(1.2F, -1, 1, Color.BLACK);
-            textVieww.setText(SQLDatabase_2.getTileName(tileID));
-            textVieww.setClickable(false);
+            tileLabel.setTextColor(Color.parseColor(sqlDatabase.getParamValue("textColor")));
+            tileLabel.setGravity(Gravity.CENTER);
+            tileLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP,HomeActivityHelper.getTextSize(sqlDatabase));
+            tileLabel.setShadowLayer(1.2F, -1, 1, Color.BLACK);
+            tileLabel.setText(sqlDatabase.getTileName(tileID));
+            tileLabel.setClickable(false);
             // The label starts INVISIBLE, so it keeps its space. A showTileName of 0 removes it
             // (GONE), 2 shows it, and any other value leaves it invisible.
-            textVieww.setVisibility(View.INVISIBLE);
+            tileLabel.setVisibility(View.INVISIBLE);
 
             // FOR SCROLLING
-            textVieww.setMarqueeRepeatLimit(-1);
-            textVieww.setHorizontallyScrolling(true);
-            textVieww.setSingleLine();
-            textVieww.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+            tileLabel.setMarqueeRepeatLimit(-1);
+            tileLabel.setHorizontallyScrolling(true);
+            tileLabel.setSingleLine();
+            tileLabel.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 
-            if (SQLDatabase_2.getShowTileName(Integer.parseInt(rowID)) == 0){
-                textVieww.setVisibility(View.GONE);
-            }else if (SQLDatabase_2.getShowTileName(Integer.parseInt(rowID)) == 2){
-                textVieww.setVisibility(View.VISIBLE);
+            if (sqlDatabase.getShowTileName(Integer.parseInt(rowID)) == 0){
+                tileLabel.setVisibility(View.GONE);
+            }else if (sqlDatabase.getShowTileName(Integer.parseInt(rowID)) == 2){
+                tileLabel.setVisibility(View.VISIBLE);
             }
 
-            linearLayout.addView(textVieww);
+            linearLayout.addView(tileLabel);
             // end of text below tile
 
             int finalTileID = tileID;
@@ -2343,11 +2339,11 @@ public class HomeActivity extends Activity implements
      */
     private ViewGroup.LayoutParams getTileBtnParams(int tileID, int rowID){
         ViewGroup.LayoutParams params;
-        if (SQLDatabase_2.getTileDimensions(tileID) != null && SQLDatabase_2.getTileDimensions(tileID).equals("rectangle")){
-            params = new LinearLayout.LayoutParams((int) (SQLDatabase_2.getRowHeight(rowID ) * 1.76), SQLDatabase_2.getRowHeight(rowID));
+        if (sqlDatabase.getTileDimensions(tileID) != null && sqlDatabase.getTileDimensions(tileID).equals("rectangle")){
+            params = new LinearLayout.LayoutParams((int) (sqlDatabase.getRowHeight(rowID ) * 1.76), sqlDatabase.getRowHeight(rowID));
         }
         else {
-            params = new LinearLayout.LayoutParams(SQLDatabase_2.getRowHeight(rowID), SQLDatabase_2.getRowHeight(rowID));
+            params = new LinearLayout.LayoutParams(sqlDatabase.getRowHeight(rowID), sqlDatabase.getRowHeight(rowID));
         }
         return params;
     }
@@ -2358,18 +2354,18 @@ public class HomeActivity extends Activity implements
      */
     private ViewGroup.LayoutParams getTileLinearLayoutParams(int tileID, int rowID){
         FlexboxLayout.LayoutParams params;
-        if (SQLDatabase_2.getTileDimensions(tileID) != null &&  SQLDatabase_2.getTileDimensions(tileID).equals("rectangle")){
-            params = new FlexboxLayout.LayoutParams((int) (SQLDatabase_2.getRowHeight(rowID ) * 1.76), ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (sqlDatabase.getTileDimensions(tileID) != null &&  sqlDatabase.getTileDimensions(tileID).equals("rectangle")){
+            params = new FlexboxLayout.LayoutParams((int) (sqlDatabase.getRowHeight(rowID ) * 1.76), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         else {
-            params = new FlexboxLayout.LayoutParams(SQLDatabase_2.getRowHeight(rowID), ViewGroup.LayoutParams.WRAP_CONTENT);
+            params = new FlexboxLayout.LayoutParams(sqlDatabase.getRowHeight(rowID), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         // stored as "left,right"
-        if (SQLDatabase_2.getPaddingLeftRightTile(tileID) != null){
+        if (sqlDatabase.getPaddingLeftRightTile(tileID) != null){
             // The value must hold two integers. For example, "10,20" gives a left margin of 10, a
             // right margin of 20 and no top or bottom margin. A missing second part throws.
-            String[] split = SQLDatabase_2.getPaddingLeftRightTile(tileID).split(",");
+            String[] split = sqlDatabase.getPaddingLeftRightTile(tileID).split(",");
             int paddingLeft = Integer.parseInt(split[0]);
             int paddingRight = Integer.parseInt(split[1]);
             params.setMargins(paddingLeft, 0, paddingRight, 0);
@@ -2382,16 +2378,16 @@ public class HomeActivity extends Activity implements
 
     private void loadImageforTile(int tileID, final int rowID, final ImageButton btn){
 
-        int rowHeight = (SQLDatabase_2.getRowHeight(rowID));
+        int rowHeight = (sqlDatabase.getRowHeight(rowID));
         // Square tiles use the row height for both sides; only "rectangle" tiles are widened
         // below.
-        int rowWidth = (SQLDatabase_2.getRowHeight(rowID));
-        if (SQLDatabase_2.getTileDimensions(tileID).equals("rectangle")) {
+        int rowWidth = (sqlDatabase.getRowHeight(rowID));
+        if (sqlDatabase.getTileDimensions(tileID).equals("rectangle")) {
             // Rectangle width is 1.76 times the row height, for example a 200 px row gives a 352 x
             // 200 tile.
-            rowWidth = (int) ((SQLDatabase_2.getRowHeight(rowID)) * 1.76);
+            rowWidth = (int) ((sqlDatabase.getRowHeight(rowID)) * 1.76);
         }
-        final String img_bytes = SQLDatabase_2.getImageBytes(tileID);
+        final String img_bytes = sqlDatabase.getImageBytes(tileID);
 
             // A new signature from the current time on every call gives each load its own cache
             // key, so a replaced image at the same source is fetched again instead of reused from
@@ -2407,7 +2403,7 @@ public class HomeActivity extends Activity implements
                     .thumbnail(0.1f)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(options)
-                    .transform(new RoundedCorners(SQLDatabase_2.getParamValueInt("roundTileCorners") + 1))
+                    .transform(new RoundedCorners(sqlDatabase.getParamValueInt("roundTileCorners") + 1))
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
@@ -2415,19 +2411,19 @@ public class HomeActivity extends Activity implements
                             Toast.makeText(getApplicationContext(), "Glide was unable to load image: " + e, Toast.LENGTH_SHORT).show();
                             // On failure the button shows the icon built from the tile's stored
                             // fields instead.
-                            btn.setImageDrawable(ReturnTileButtonStates.loadAppIcons(SQLDatabase_2.getShowTileName(rowID),
-                                    SQLDatabase_2.getParamValueInt("roundTileCorners"),
-                                    SQLDatabase_2.getTileName(tileID),
-                                    SQLDatabase_2.getParamValue("TileBorderColor"),
-                                    SQLDatabase_2.getImageOrWidgetSrc(tileID),
-                                    SQLDatabase_2.getImageResourceID(tileID),
-                                    SQLDatabase_2.getImageResourceName(tileID),
-                                    SQLDatabase_2.getCustomColor(tileID),
-                                    SQLDatabase_2.getImageType(tileID),
-                                    SQLDatabase_2.getTileDimensions(tileID),
+                            btn.setImageDrawable(ReturnTileButtonStates.loadAppIcons(sqlDatabase.getShowTileName(rowID),
+                                    sqlDatabase.getParamValueInt("roundTileCorners"),
+                                    sqlDatabase.getTileName(tileID),
+                                    sqlDatabase.getParamValue("TileBorderColor"),
+                                    sqlDatabase.getImageOrWidgetSrc(tileID),
+                                    sqlDatabase.getImageResourceID(tileID),
+                                    sqlDatabase.getImageResourceName(tileID),
+                                    sqlDatabase.getCustomColor(tileID),
+                                    sqlDatabase.getImageType(tileID),
+                                    sqlDatabase.getTileDimensions(tileID),
                                     getApplicationContext(),
-                                    SQLDatabase_2.getRowForTileId(tileID),
-                                    SQLDatabase_2.getImageBytes(tileID)));
+                                    sqlDatabase.getRowForTileId(tileID),
+                                    sqlDatabase.getImageBytes(tileID)));
                             // Returning false lets Glide carry on with its own failure handling
                             // after the fallback icon is set.
                             return false;
@@ -2439,12 +2435,12 @@ public class HomeActivity extends Activity implements
                             // This method has one major caveat - it only works for drawable resources
                             // that implement Animatable(ex. GifDrawable) and might not work for any
                             // custom drawables.
-                            if (SQLDatabase_2.getParamValueInt("playGifOnFocusOnly") == 1) {
+                            if (sqlDatabase.getParamValueInt("playGifOnFocusOnly") == 1) {
                                 // The GIF is stopped only when focus-only playback is on, the
                                 // drawable is Animatable and the source path ends in ".gif" in any
                                 // letter case.
                                 if (resource instanceof Animatable
-                                        && (SQLDatabase_2.getImageOrWidgetSrc(tileID).toUpperCase().matches(".*\\.GIF"))) {
+                                        && (sqlDatabase.getImageOrWidgetSrc(tileID).toUpperCase().matches(".*\\.GIF"))) {
                                     // Stopping the GIF runs off the UI thread because it polls the
                                     // drawable until it reports running.
                                     Thread t = new Thread(new Runnable() {
@@ -2493,33 +2489,33 @@ public class HomeActivity extends Activity implements
         try {
             //Update all items for this tile.
             SQLDatabase.StartTransaction();
-            SQLDatabase_2.UpdateTileName(Integer.parseInt(tileID), tileName);
+            sqlDatabase.UpdateTileName(Integer.parseInt(tileID), tileName);
 
             if (imageChanged == 1) {
-                SQLDatabase_2.UpdateTileImageType(Integer.parseInt(tileID), tileType);
-                SQLDatabase_2.UpdateTileImageResourceID(Integer.parseInt(tileID), imageResourceID);
+                sqlDatabase.UpdateTileImageType(Integer.parseInt(tileID), tileType);
+                sqlDatabase.UpdateTileImageResourceID(Integer.parseInt(tileID), imageResourceID);
                 String ResourceName = HomeActivityHelper.getImageResourceName(getApplicationContext(), imageSRC, imageResourceID, tileType);
-                SQLDatabase_2.UpdateTileImageResourceName(Integer.parseInt(tileID), ResourceName);
-                SQLDatabase_2.UpdateTileCustomColor(Integer.parseInt(tileID), customColor);
-                SQLDatabase_2.UpdateTileDimensions(Integer.parseInt(tileID), tileDimensions);
+                sqlDatabase.UpdateTileImageResourceName(Integer.parseInt(tileID), ResourceName);
+                sqlDatabase.UpdateTileCustomColor(Integer.parseInt(tileID), customColor);
+                sqlDatabase.UpdateTileDimensions(Integer.parseInt(tileID), tileDimensions);
                 // Keep this call after the other image updates in this block, as its name
                 // requires.
-                SQLDatabase_2.UpdateTileImageSRC__MUST_BE_CALLED_LAST(Integer.parseInt(tileID), imageSRC, automaticallyDownloaded, getApplicationContext());
+                sqlDatabase.UpdateTileImageSRC__MUST_BE_CALLED_LAST(Integer.parseInt(tileID), imageSRC, automaticallyDownloaded, getApplicationContext());
 
             }
 
             // Colour and dimensions are written whether or not the image changed, so they are
             // saved on every edit.
-            SQLDatabase_2.UpdateTileCustomColor(Integer.parseInt(tileID), customColor);
-            SQLDatabase_2.UpdateTileDimensions(Integer.parseInt(tileID), tileDimensions);
-            SQLDatabase_2.UpdateRequirePIN(Integer.parseInt(tileID), requirePIN);
-            SQLDatabase_2.UpdatePaddingLeftRightTile(Integer.parseInt(tileID), tileLeftRightPadding);
+            sqlDatabase.UpdateTileCustomColor(Integer.parseInt(tileID), customColor);
+            sqlDatabase.UpdateTileDimensions(Integer.parseInt(tileID), tileDimensions);
+            sqlDatabase.UpdateRequirePIN(Integer.parseInt(tileID), requirePIN);
+            sqlDatabase.UpdatePaddingLeftRightTile(Integer.parseInt(tileID), tileLeftRightPadding);
             
             // The tile wallpaper is written only when both the Friday to Sunday value and the
             // absolute path are non-empty; the Monday to Thursday value is passed as it is.
             if (Wallpaper_FRI_SUN != null) {
                 if (!Wallpaper_FRI_SUN.equals("") && Wallpaper_ABSOLUTE__Path != null && Wallpaper_ABSOLUTE__Path.length() > 0) {
-                    SQLDatabase_2.UpdateWallpaperTile(Integer.parseInt(tileID), Wallpaper_ABSOLUTE__Path, Wallpaper_MON_THU, Wallpaper_FRI_SUN);
+                    sqlDatabase.UpdateWallpaperTile(Integer.parseInt(tileID), Wallpaper_ABSOLUTE__Path, Wallpaper_MON_THU, Wallpaper_FRI_SUN);
                 }
             }
             SQLDatabase.EndTransaction();
@@ -2542,7 +2538,7 @@ public class HomeActivity extends Activity implements
         add_new_tile_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Stored in a static field shared by every instance of this activity.
-                p_LastFocusedItem = v.getId();
+                lastFocusedItem = v.getId();
                 // The button's tag holds the row ID as text.
                 addItemToRow(v.getTag().toString());
 
@@ -2570,8 +2566,8 @@ public class HomeActivity extends Activity implements
         // saved, at the cost of losing this transaction if the activity is recreated.
         ft.commitAllowingStateLoss();
     }
-    public static void updatep_LastFocusedItem(int xyz) {
-        p_LastFocusedItem = xyz;
+    public static void setLastFocusedItem(int viewId) {
+        lastFocusedItem = viewId;
     }
 
 
@@ -2587,12 +2583,12 @@ public class HomeActivity extends Activity implements
     }
 
 
-    public void setOnclickListner(View relLayout) {
+    public void setTileClickListener(View tile) {
 
-        relLayout.setOnClickListener(new View.OnClickListener() {
+        tile.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                p_LastFocusedItem = v.getId();
+                lastFocusedItem = v.getId();
                 v.requestFocusFromTouch();
 
                 // In edit mode a click opens the edit popup instead of launching the tile's
@@ -2625,7 +2621,7 @@ public class HomeActivity extends Activity implements
         edit_controls.setFocusable(false);
         edit_controls.setPadding(5, 0, 5, 0);
         edit_controls.setBackground(getResources().getDrawable(R.drawable.roundedcorners_foreditcontrols));
-        edit_controls.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+        edit_controls.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
         final PopupWindow popupWindow = new PopupWindow(edit_controls,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -2640,13 +2636,13 @@ public class HomeActivity extends Activity implements
         if (isNonTileRow_1Reddit_2WatchNext != 2) {
             ImageButton add_new = new ImageButton(this);
             add_new.setLayoutParams(layoutParams);
-            add_new.setBackgroundColor(0);
+            add_new.setBackgroundColor(Color.TRANSPARENT);
             add_new.setImageResource(R.drawable.tile_row_settings);
 
             add_new.setAdjustViewBounds(true);
             add_new.setScaleType(ImageView.ScaleType.FIT_XY);
             add_new.setFocusable(true);
-            add_new.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            add_new.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             add_new.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v4) {
                     popupWindow.dismiss();
@@ -2674,13 +2670,13 @@ public class HomeActivity extends Activity implements
         if (isNonTileRow_1Reddit_2WatchNext == 0) {
             ImageButton move_button = new ImageButton(this);
             move_button.setLayoutParams(layoutParams);
-            move_button.setBackgroundColor(0);
+            move_button.setBackgroundColor(Color.TRANSPARENT);
             move_button.setImageResource(R.drawable.move_view);
 
             move_button.setAdjustViewBounds(true);
             move_button.setScaleType(ImageView.ScaleType.FIT_XY);
             move_button.setFocusable(true);
-            move_button.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            move_button.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             move_button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v4) {
                     popupWindow.dismiss();
@@ -2709,12 +2705,12 @@ public class HomeActivity extends Activity implements
         if (isNonTileRow_1Reddit_2WatchNext == 0 || isNonTileRow_1Reddit_2WatchNext == 2) {
             ImageButton delete = new ImageButton(this);
             delete.setLayoutParams(layoutParams);
-            delete.setBackgroundColor(0);
+            delete.setBackgroundColor(Color.TRANSPARENT);
             delete.setImageResource(R.drawable.exit_application);
             delete.setAdjustViewBounds(true);
             delete.setScaleType(ImageView.ScaleType.FIT_XY);
             delete.setFocusable(true);
-            delete.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            delete.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             delete.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v4) {
                     popupWindow.dismiss();
@@ -2724,7 +2720,7 @@ public class HomeActivity extends Activity implements
                         if (isNonTileRow_1Reddit_2WatchNext == 2) {
                             // A watch next entry is hidden by program name for this row, then the
                             // row is reloaded without it.
-                            SQLDatabase_2.addHiddenProgramName(program_name, Integer.parseInt(tile_widget_Clicked.getTag().toString()));
+                            sqlDatabase.addHiddenProgramName(program_name, Integer.parseInt(tile_widget_Clicked.getTag().toString()));
                             loadWatchNextForRow(Integer.parseInt(tile_widget_Clicked.getTag().toString()), null);
                         } else {
                             removeTile(tile_widget_Clicked.getId(), Integer.parseInt(tile_widget_Clicked.getTag().toString()));
@@ -2740,12 +2736,12 @@ public class HomeActivity extends Activity implements
         if (EditModeEnabled == 0) {
             ImageButton edit_mode = new ImageButton(this);
             edit_mode.setLayoutParams(layoutParams);
-            edit_mode.setBackgroundColor(0);
+            edit_mode.setBackgroundColor(Color.TRANSPARENT);
             edit_mode.setImageResource(R.drawable.edit_home_screen_primal);
             edit_mode.setAdjustViewBounds(true);
             edit_mode.setScaleType(ImageView.ScaleType.FIT_XY);
             edit_mode.setFocusable(true);
-            edit_mode.setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+            edit_mode.setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
             edit_mode.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v4) {
                     popupWindow.dismiss();
@@ -2759,10 +2755,10 @@ public class HomeActivity extends Activity implements
 
         //Show anchored to button
         LinearLayout t = (LinearLayout) tile_widget_Clicked;
-        int dyInPixels2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, getResources().getDisplayMetrics());
+        int popupOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, getResources().getDisplayMetrics());
         // Anchored to the tile's first child and shifted up by 36 dp (72 px at density 2.0), so
         // the popup sits over the tile's top edge.
-        popupWindow.showAsDropDown(t.getChildAt(0), 10, -dyInPixels2, Gravity.CENTER);
+        popupWindow.showAsDropDown(t.getChildAt(0), 10, -popupOffset, Gravity.CENTER);
 
         // Focus the first button after 300 ms, once the popup is on screen; this needs at least
         // one button to have been added above.
@@ -2793,11 +2789,11 @@ public class HomeActivity extends Activity implements
     }
 
 
-    public void setOnLongClickListner(View relLayout){
-        relLayout.setOnLongClickListener(new View.OnLongClickListener() {
+    public void setTileLongClickListener(View tile){
+        tile.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                p_LastFocusedItem = v.getId();
+                lastFocusedItem = v.getId();
                 // When long click is disabled and edit mode is off, returning false leaves the
                 // event unconsumed.
                 if(prefs.getInt("disable_long_click_on_tiles") == 0 || EditModeEnabled == 1 ) {
@@ -2845,17 +2841,17 @@ public class HomeActivity extends Activity implements
             //
         }
 
-        int minutesInt = HomeActivityHelper.getMinutesFromStringName(SQLDatabase_2.getParamValue("WallpaperCycleTime"));
+        int minutesInt = HomeActivityHelper.getMinutesFromStringName(sqlDatabase.getParamValue("WallpaperCycleTime"));
 
         // Change when no time is recorded, when the cycle time has passed, or when a Bing retry is
         // pending while Bing wallpapers are on.
-        if (LastwallpaperChangedTime == null || (minutesDifference(date, LastwallpaperChangedTime) >= minutesInt) || (prefs.getInt("RetryBing") == 1 && (SQLDatabase_2.getParamValueInt("useBingWallpapers") == 1) )) {
-            SQLDatabase_2.getSetNextWallpaperID();
+        if (LastwallpaperChangedTime == null || (minutesDifference(date, LastwallpaperChangedTime) >= minutesInt) || (prefs.getInt("RetryBing") == 1 && (sqlDatabase.getParamValueInt("useBingWallpapers") == 1) )) {
+            sqlDatabase.getSetNextWallpaperID();
             // The new timestamp is saved before any Bing download starts.
             prefs.putStringInPreferences(dateFormat.format(date), "dateTimeLastWallpaperChanged");
 
-            if (SQLDatabase_2.getParamValueInt("useBingWallpapers") == 1){
-                GetBingWallpaper.putBingWallpaperURLinDB(SQLDatabase_2, prefs, getApplicationContext());
+            if (sqlDatabase.getParamValueInt("useBingWallpapers") == 1){
+                GetBingWallpaper.putBingWallpaperURLinDB(sqlDatabase, prefs, getApplicationContext());
             }
         }
     }
@@ -2864,7 +2860,7 @@ public class HomeActivity extends Activity implements
 
     private void checkToSeeIfWatchNextShouldBeRefreshed() {
 
-        final ArrayList<String> names = HomeActivityHelper.GetValues("watchnext_names", 0, SQLDatabase_2, 0);
+        final ArrayList<String> names = HomeActivityHelper.GetValues("watchnext_names", 0, sqlDatabase, 0);
         ArrayList<String> current_programs = new ArrayList<String>();
 
         Cursor cursor = getContentResolver().query(TvContractCompat.WatchNextPrograms.CONTENT_URI, null, null, null, null);
@@ -2890,7 +2886,7 @@ public class HomeActivity extends Activity implements
 
 
     public void refreshAllWatchNextRows() {
-        ArrayList<String> rowIDs = HomeActivityHelper.GetValues("watchnextRows", -1, SQLDatabase_2, 0);
+        ArrayList<String> rowIDs = HomeActivityHelper.GetValues("watchnextRows", -1, sqlDatabase, 0);
         int size = rowIDs.size();
         for (int i = 0; i < size; i++) {
             // Each stored row id must be numeric, or parseInt throws NumberFormatException.
@@ -2916,7 +2912,7 @@ public class HomeActivity extends Activity implements
         try {
             lastRefreshed = format.parse(prefs.getString("dateTimeLastRedditRefreshed"));
         } catch (Exception e) {}
-        int refreshCycleMinutes = HomeActivityHelper.getMinutesFromStringName(SQLDatabase_2.getParamValue("RedditRefreshCycleTime"));
+        int refreshCycleMinutes = HomeActivityHelper.getMinutesFromStringName(sqlDatabase.getParamValue("RedditRefreshCycleTime"));
         if (lastRefreshed == null || minutesDifference(now, lastRefreshed) >= refreshCycleMinutes) {
             refreshAllRedditRows(null);
         }
@@ -2946,7 +2942,7 @@ public class HomeActivity extends Activity implements
                             // any path equal to currentWallpaper. An empty cache also makes that
                             // call use a zero fade delay.
                             currentWallpaper = "";
-                            SQLDatabase_2.getSetNextWallpaperID();
+                            sqlDatabase.getSetNextWallpaperID();
                             setBackgroundImageWallpaperOnLaunchForLeanback(0, 0,0);
                         }
                         if(data.getIntExtra("int_tileRoundEdgesChanged",0)==1){
@@ -2966,7 +2962,7 @@ public class HomeActivity extends Activity implements
                         apply_color_tint_to_app_and_settings_icons_AND_configure_bottom_row_height();
                         resizeTiles(-1,0);
                         break;
-                    case 9:
+                    case REQUEST_PICK_APPWIDGET:
                         // A missing widget id extra arrives as -1.
                         int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
                         ConfigureWidget(data, appWidgetId);
@@ -2989,21 +2985,21 @@ public class HomeActivity extends Activity implements
                     case 105:
                         HomeActivityHelper.RetrieveImageFromStorage(data, 105, getApplicationContext());
                         break;
-                    case 5:
+                    case REQUEST_CREATE_APPWIDGET:
                         Bundle extras = data.getExtras();
-                        int appWidgetId2 = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-                        CreateWidgetAndSaveToDB(appWidgetId2);
+                        int createdWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+                        CreateWidgetAndSaveToDB(createdWidgetId);
 
                 }
 
-            } else if (resultCode == 0) {
-                // A cancelled result for request 9 releases the allocated widget id. The default
+            } else if (resultCode == RESULT_CANCELED) {
+                // A cancelled widget pick releases the allocated widget id. The default
                 // of -1 marks a missing extra, and nothing is deleted then.
-                if (requestCode == 9) {
-                    int appWidgetId1 = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-                    if (appWidgetId1 != -1) {
+                if (requestCode == REQUEST_PICK_APPWIDGET) {
+                    int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+                    if (appWidgetId != -1) {
                         if (myAppWidgetHost != null) {
-                            myAppWidgetHost.deleteAppWidgetId(appWidgetId1);
+                            myAppWidgetHost.deleteAppWidgetId(appWidgetId);
                         }
                     }
                 }
@@ -3018,14 +3014,14 @@ public class HomeActivity extends Activity implements
      */
     private void resetPreferedLauncher() {
         try {
-            PackageManager localPackageManager = getPackageManager();
-            ComponentName localComponentName = new ComponentName(this, ResetLauncherPref.class);
-            localPackageManager.setComponentEnabledSetting(localComponentName,
+            PackageManager packageManager = getPackageManager();
+            ComponentName resetComponent = new ComponentName(this, ResetLauncherPref.class);
+            packageManager.setComponentEnabledSetting(resetComponent,
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-            Intent localIntent1 = new Intent("android.intent.action.MAIN");
-            localIntent1.addCategory("android.intent.category.HOME");
-            startActivity(localIntent1);
-            localPackageManager.setComponentEnabledSetting(localComponentName,
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
+            startActivity(homeIntent);
+            packageManager.setComponentEnabledSetting(resetComponent,
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         }
         catch(Exception ex)
@@ -3041,30 +3037,30 @@ public class HomeActivity extends Activity implements
     public void setBackgroundImageWallpaperOnLaunchForLeanback(int rowID, int tileID, int IgnoreTileWallpaper) {
         if(tempDisableChangingWallpaper==0) {
             checkToSeeIfCurrentWallpaperShouldBeChanged();
-            String Extra = SQLDatabase_2.getIsLoadedWallpaperForBackground();
-            if (SQLDatabase_2.getParamValueInt("useBingWallpapers") == 1 && !SQLDatabase_2.getParamValue("BingWallpaperURL").equals("")) {
-                Extra = SQLDatabase_2.getParamValue("BingWallpaperURL");
+            String wallpaperPath = sqlDatabase.getIsLoadedWallpaperForBackground();
+            if (sqlDatabase.getParamValueInt("useBingWallpapers") == 1 && !sqlDatabase.getParamValue("BingWallpaperURL").equals("")) {
+                wallpaperPath = sqlDatabase.getParamValue("BingWallpaperURL");
             }
             // With IgnoreTileWallpaper at 1 and Bing off, the image is set directly without
             // updating currentWallpaper. A later call with the same path will therefore not be
             // skipped.
-            if (IgnoreTileWallpaper == 1 && !Extra.equals("") && SQLDatabase_2.getParamValueInt("useBingWallpapers") == 0) {
-                HomeActivityHelper.setWallpaperDirectly(Extra, getApplicationContext(), ((ImageView) findViewById(ellanix.primaltvlauncher.R.id.activity_home_wallpaper)), SQLDatabase_2);
+            if (IgnoreTileWallpaper == 1 && !wallpaperPath.equals("") && sqlDatabase.getParamValueInt("useBingWallpapers") == 0) {
+                HomeActivityHelper.setWallpaperDirectly(wallpaperPath, getApplicationContext(), ((ImageView) findViewById(ellanix.primaltvlauncher.R.id.activity_home_wallpaper)), sqlDatabase);
             } else {
-                if (tileID != 0 && SQLDatabase_2.getCustomWallpaperForTilePath(tileID) != null && !SQLDatabase_2.getCustomWallpaperForTilePath(tileID).equals("")) {
-                    Extra = SQLDatabase_2.getCustomWallpaperForTilePath(tileID);
-                } else if (rowID != 0 && SQLDatabase_2.getCustomWallpaperForRowPath(rowID) != null && !SQLDatabase_2.getCustomWallpaperForRowPath(rowID).equals("")) {
-                    Extra = SQLDatabase_2.getCustomWallpaperForRowPath(rowID);
+                if (tileID != 0 && sqlDatabase.getCustomWallpaperForTilePath(tileID) != null && !sqlDatabase.getCustomWallpaperForTilePath(tileID).equals("")) {
+                    wallpaperPath = sqlDatabase.getCustomWallpaperForTilePath(tileID);
+                } else if (rowID != 0 && sqlDatabase.getCustomWallpaperForRowPath(rowID) != null && !sqlDatabase.getCustomWallpaperForRowPath(rowID).equals("")) {
+                    wallpaperPath = sqlDatabase.getCustomWallpaperForRowPath(rowID);
                 }
-                if (!Extra.equals("") && !currentWallpaper.equals(Extra)) {
-                    int delay = SQLDatabase_2.getParamValueInt("wallpaperFadeTime");
+                if (!wallpaperPath.equals("") && !currentWallpaper.equals(wallpaperPath)) {
+                    int delay = sqlDatabase.getParamValueInt("wallpaperFadeTime");
                     // The first wallpaper after an empty cache appears with no fade.
                     if (currentWallpaper.equals("")) {
                         delay = 0;
                     }
-                    currentWallpaper = Extra;
-                    HomeActivityHelper.setBackgroundImageWallpaperOnLaunchForLeanback(this, getApplicationContext(), ((ImageView) findViewById(ellanix.primaltvlauncher.R.id.activity_home_wallpaper)), Extra, delay, SQLDatabase_2);
-                } else if (currentWallpaper.equals("") && Extra.equals("")) {
+                    currentWallpaper = wallpaperPath;
+                    HomeActivityHelper.setBackgroundImageWallpaperOnLaunchForLeanback(this, getApplicationContext(), ((ImageView) findViewById(ellanix.primaltvlauncher.R.id.activity_home_wallpaper)), wallpaperPath, delay, sqlDatabase);
+                } else if (currentWallpaper.equals("") && wallpaperPath.equals("")) {
                     ((ImageView) findViewById(ellanix.primaltvlauncher.R.id.activity_home_wallpaper)).setImageResource(ellanix.primaltvlauncher.R.drawable.black);
                 }
             }
@@ -3192,17 +3188,17 @@ public class HomeActivity extends Activity implements
 
     public void openAppDrawer(View view) {
         // Static, so the id of the button that opened a menu survives across activity instances.
-        p_LastFocusedItem = (view.getId());
+        lastFocusedItem = (view.getId());
         checkIfPINRequiredOpenAction(1, 0,0);
     }
 
     public void openSettingsMenu(View view) {
-        p_LastFocusedItem = (view.getId());
+        lastFocusedItem = (view.getId());
         checkIfPINRequiredOpenAction(2, 0,0);
     }
 
     public void openProfileMenu(View view) {
-        p_LastFocusedItem = (view.getId());
+        lastFocusedItem = (view.getId());
         checkIfPINRequiredOpenAction(3, 0,0);
     }
 
@@ -3216,7 +3212,7 @@ public class HomeActivity extends Activity implements
         // Any open fragment is closed first, so the PIN screen or target never stacks on top of
         // another panel.
         closeAnyOpenFragment();
-        if (EditModeEnabled == 0 && bypassCheckingIfPINIsNeeded == 0 && prefs.getString("admin_pin").length() > 0 && ((((whichAction == 1 && prefs.getInt("app_drawer_pin") == 1) || (whichAction == 2 && prefs.getInt("settings_pin") == 1) || (whichAction == 3 && prefs.getInt("profiles_pin") == 1)) || (whichAction == 4 && SQLDatabase_2.getRequirePIN(tileID) == 1)))) {
+        if (EditModeEnabled == 0 && bypassCheckingIfPINIsNeeded == 0 && prefs.getString("admin_pin").length() > 0 && ((((whichAction == 1 && prefs.getInt("app_drawer_pin") == 1) || (whichAction == 2 && prefs.getInt("settings_pin") == 1) || (whichAction == 3 && prefs.getInt("profiles_pin") == 1)) || (whichAction == 4 && sqlDatabase.getRequirePIN(tileID) == 1)))) {
 
             final EnterPINFragment fragment = new EnterPINFragment();
             final Bundle Arguments = new Bundle();
@@ -3264,10 +3260,10 @@ public class HomeActivity extends Activity implements
             }else if (whichAction == 4) {
                 // Uninstalled apps are pruned before counting, so a tile left with one item opens
                 // it directly instead of showing a one-entry drawer.
-                HomeActivityHelper.removeUninstalledAppsFromTile(tileID,SQLDatabase_2,getPackageManager());
-                ArrayList<String> allto = HomeActivityHelper.GetValues("tbltile_item", tileID, SQLDatabase_2, 0);
-                if (allto.size() == 1){
-                    HomeActivityHelper.open__app_bookmark_action(tileID,allto.get(0),SQLDatabase_2,getApplicationContext(),prefs,0);
+                HomeActivityHelper.removeUninstalledAppsFromTile(tileID,sqlDatabase,getPackageManager());
+                ArrayList<String> tileItems = HomeActivityHelper.GetValues("tbltile_item", tileID, sqlDatabase, 0);
+                if (tileItems.size() == 1){
+                    HomeActivityHelper.open__app_bookmark_action(tileID,tileItems.get(0),sqlDatabase,getApplicationContext(),prefs,0);
                 }else {
                     popBackStack(0, 1, 0);
                     final AppDrawer_TileDrawer_ChannelIcon__fragment_rv fragment = new AppDrawer_TileDrawer_ChannelIcon__fragment_rv();
@@ -3283,21 +3279,21 @@ public class HomeActivity extends Activity implements
                     // Layout names are compared upper-cased, so any casing matches. "ROWS" docks
                     // at the bottom. Otherwise the side follows display_tile_drawer_on_left, and
                     // any value other than "1 COLUMN" or "2 COLUMNS" uses the 60 placeholder.
-                    if(SQLDatabase_2.getParamValue("columns_in_tile_drawer").toUpperCase().equals("ROWS")){
+                    if(sqlDatabase.getParamValue("columns_in_tile_drawer").toUpperCase().equals("ROWS")){
                         ft.replace(ellanix.primaltvlauncher.R.id.bottom_of_screen, fragment);
                     }else{
-                        if(SQLDatabase_2.getParamValueInt("display_tile_drawer_on_left")==0) {
-                            if(SQLDatabase_2.getParamValue("columns_in_tile_drawer").toUpperCase().equals("1 COLUMN")){
+                        if(sqlDatabase.getParamValueInt("display_tile_drawer_on_left")==0) {
+                            if(sqlDatabase.getParamValue("columns_in_tile_drawer").toUpperCase().equals("1 COLUMN")){
                                 ft.replace(ellanix.primaltvlauncher.R.id.right_of_screen_fragment_placeholder_20, fragment);
-                            }else if(SQLDatabase_2.getParamValue("columns_in_tile_drawer").toUpperCase().equals("2 COLUMNS")){
+                            }else if(sqlDatabase.getParamValue("columns_in_tile_drawer").toUpperCase().equals("2 COLUMNS")){
                                 ft.replace(ellanix.primaltvlauncher.R.id.right_of_screen_fragment_placeholder_40, fragment);
                             }else{
                                 ft.replace(ellanix.primaltvlauncher.R.id.right_of_screen_fragment_placeholder_60, fragment);
                             }
                         }else{
-                            if(SQLDatabase_2.getParamValue("columns_in_tile_drawer").toUpperCase().equals("1 COLUMN")){
+                            if(sqlDatabase.getParamValue("columns_in_tile_drawer").toUpperCase().equals("1 COLUMN")){
                                 ft.replace(ellanix.primaltvlauncher.R.id.left_of_screen_fragment_placeholder_20, fragment);
-                            }else if(SQLDatabase_2.getParamValue("columns_in_tile_drawer").toUpperCase().equals("2 COLUMNS")){
+                            }else if(sqlDatabase.getParamValue("columns_in_tile_drawer").toUpperCase().equals("2 COLUMNS")){
                                 ft.replace(ellanix.primaltvlauncher.R.id.left_of_screen_fragment_placeholder_40, fragment);
                             }else{
                                 ft.replace(ellanix.primaltvlauncher.R.id.left_of_screen_fragment_placeholder_60, fragment);
@@ -3358,10 +3354,10 @@ public class HomeActivity extends Activity implements
         if (addRowLinearLayout != null && addRowLinearLayout.getVisibility() == View.VISIBLE) {
             addRowLinearLayout.setVisibility(View.GONE);
             EditModeEnabled = 0;
-            // -1 is View.NO_ID, which gives the bottom bar icons back their default upward focus.
-            profile_icon_container.setNextFocusUpId(-1);
-            settings_icon_container.setNextFocusUpId(-1);
-            app_drawer_icon_container.setNextFocusUpId(-1);
+            // View.NO_ID gives the bottom bar icons back their default upward focus.
+            profile_icon_container.setNextFocusUpId(View.NO_ID);
+            settings_icon_container.setNextFocusUpId(View.NO_ID);
+            app_drawer_icon_container.setNextFocusUpId(View.NO_ID);
 
         } else if (addRowLinearLayout != null) {
             addRowLinearLayout.setVisibility(View.VISIBLE);
@@ -3375,10 +3371,10 @@ public class HomeActivity extends Activity implements
         // A non-numeric row id throws inside the loop. It is logged, and the rows after it are
         // skipped.
         try {
-            ArrayList list = HomeActivityHelper.GetValues("tblrow", 0, SQLDatabase_2, 0);
+            ArrayList list = HomeActivityHelper.GetValues("tblrow", 0, sqlDatabase, 0);
             for (int i = 0; i < list.size(); i++) {
-                LinearLayout rowParent = (LinearLayout) root.findViewWithTag(list.get(i).toString() + "RowParentWithSectionTitle");
-                LinearLayout rowControlContainer = (LinearLayout) root.findViewWithTag(list.get(i).toString() + "rowSectionTitle_with_EditRowControls");
+                LinearLayout rowParent = root.findViewWithTag(list.get(i).toString() + "RowParentWithSectionTitle");
+                LinearLayout rowControlContainer = root.findViewWithTag(list.get(i).toString() + "rowSectionTitle_with_EditRowControls");
 
                 if (rowControlContainer != null) {
                     showHideRowNameAndSectionControls(Integer.parseInt(list.get(i).toString()), rowControlContainer);
@@ -3500,7 +3496,7 @@ public class HomeActivity extends Activity implements
 
         if (whereToMoveTile.equals("left") || whereToMoveTile.equals("right")) {
 
-            ArrayList<String> neighbouringTileValues = SQLDatabase_2.getNeighbouringTileValues(currentTileID, SQLDatabase_2.getRowForTileId(currentTileID), whereToMoveTile);
+            ArrayList<String> neighbouringTileValues = sqlDatabase.getNeighbouringTileValues(currentTileID, sqlDatabase.getRowForTileId(currentTileID), whereToMoveTile);
 
             // A null list or null entries mean there is no neighbour in that direction, and the
             // tile stays put.
@@ -3527,7 +3523,7 @@ public class HomeActivity extends Activity implements
                     }
 
                     // The database is updated only after the view has moved.
-                    SQLDatabase_2.UpdateTilePosition(currentTileID, Integer.parseInt(rowTileAndPrimaryKey), Integer.parseInt(leftOrRightNeighbourPosition));
+                    sqlDatabase.UpdateTilePosition(currentTileID, Integer.parseInt(rowTileAndPrimaryKey), Integer.parseInt(leftOrRightNeighbourPosition));
                 }
 
             }
@@ -3535,13 +3531,13 @@ public class HomeActivity extends Activity implements
 
 
         if (whereToMoveTile.equals("up") || whereToMoveTile.equals("down")) {
-            ArrayList<String> neighbouringRowValues = SQLDatabase_2.getNeighbouringRowValuesWithoutReddit(SQLDatabase_2.getRowForTileId(currentTileID), whereToMoveTile);
+            ArrayList<String> neighbouringRowValues = sqlDatabase.getNeighbouringRowValuesWithoutReddit(sqlDatabase.getRowForTileId(currentTileID), whereToMoveTile);
             if (neighbouringRowValues != null) {
                 String leftOrRightNeighbourPosition = neighbouringRowValues.get(0);
                 String rowTileAndPrimaryKey = neighbouringRowValues.get(1);
                 if (leftOrRightNeighbourPosition != null && rowTileAndPrimaryKey != null) {
                     // Tiles are never moved into rows of type "reddit".
-                    if (!SQLDatabase_2.getRowType(Integer.parseInt(rowTileAndPrimaryKey)).equals("reddit")) {
+                    if (!sqlDatabase.getRowType(Integer.parseInt(rowTileAndPrimaryKey)).equals("reddit")) {
                         View tempView = findViewById(currentTileID);
 
                         // The tile and its first child are retagged with the new row id because
@@ -3553,9 +3549,9 @@ public class HomeActivity extends Activity implements
                         ViewGroup parentOldRow = (ViewGroup) findViewById(currentTileID).getParent();
                         parentOldRow.removeView(findViewById(currentTileID));
 
-                        FlexboxLayout newRowContainer = (FlexboxLayout) root.findViewWithTag(rowTileAndPrimaryKey + "TilesContainer");
+                        FlexboxLayout newRowContainer = root.findViewWithTag(rowTileAndPrimaryKey + "TilesContainer");
                         newRowContainer.addView(tempView);
-                        SQLDatabase_2.UpdateTileRow(currentTileID, Integer.parseInt(rowTileAndPrimaryKey));
+                        sqlDatabase.UpdateTileRow(currentTileID, Integer.parseInt(rowTileAndPrimaryKey));
 
                         // Only the destination row is resized.
                         resizeTiles(Integer.parseInt(rowTileAndPrimaryKey), 1);
@@ -3575,7 +3571,7 @@ public class HomeActivity extends Activity implements
     public void moveRowWhere(int currentRowID, String whereToMoveRow) {
 
         // Unlike tile moves, row moves take "reddit" rows into account as neighbours.
-        ArrayList<String> neighbouringRowValues = SQLDatabase_2.getNeighbouringRowValuesWithReddit(currentRowID, whereToMoveRow);
+        ArrayList<String> neighbouringRowValues = sqlDatabase.getNeighbouringRowValuesWithReddit(currentRowID, whereToMoveRow);
         if (neighbouringRowValues != null) {
             String leftOrRightNeighbourPosition = neighbouringRowValues.get(0);
             String rowTileAndPrimaryKey = neighbouringRowValues.get(1);
@@ -3583,11 +3579,11 @@ public class HomeActivity extends Activity implements
 
                 // The row view gets a fresh unique id here because getCurrentPositionOfChildView
                 // matches children by id, while rows are otherwise found only by tag.
-                root.findViewWithTag(currentRowID + "RowParentWithSectionTitle").setId(HomeActivityHelper.getUniqueViewID(SQLDatabase_2));
+                root.findViewWithTag(currentRowID + "RowParentWithSectionTitle").setId(HomeActivityHelper.getUniqueViewID(sqlDatabase));
 
                 int currentViewID = root.findViewWithTag(currentRowID + "RowParentWithSectionTitle").getId();
 
-                LinearLayout tempView = (LinearLayout) root.findViewWithTag(currentRowID + "RowParentWithSectionTitle");
+                LinearLayout tempView = root.findViewWithTag(currentRowID + "RowParentWithSectionTitle");
 
                 LinearLayout parent = (LinearLayout) root.findViewWithTag(currentRowID + "RowParentWithSectionTitle").getParent();
 
@@ -3604,7 +3600,7 @@ public class HomeActivity extends Activity implements
 
                 }
 
-                SQLDatabase_2.UpdateRowPosition(currentRowID, Integer.parseInt(rowTileAndPrimaryKey));
+                sqlDatabase.UpdateRowPosition(currentRowID, Integer.parseInt(rowTileAndPrimaryKey));
                 try {
                     findViewById(currentViewID).getParent().requestChildFocus(findViewById(currentViewID), findViewById(currentViewID));
                 } catch (Exception e) {
@@ -3633,7 +3629,7 @@ public class HomeActivity extends Activity implements
         // The view is removed before the database row is deleted.
         ViewGroup tileParent = (ViewGroup) findViewById(tileID).getParent();
         tileParent.removeView(findViewById(tileID));
-        SQLDatabase_2.deleteTile(tileID);
+        sqlDatabase.deleteTile(tileID);
         setNextFocusLeftRightUpDownAllRowsMaster();
     }
 
@@ -3641,9 +3637,9 @@ public class HomeActivity extends Activity implements
         popBackStack(0,1,0);
         // The "RowParent" view's parent is the view removed here, and its grandparent is the
         // container.
-        ViewGroup ScrollViewOneRow = (ViewGroup) root.findViewWithTag(rowID + "RowParent").getParent().getParent();
-        ScrollViewOneRow.removeView((View) ((LinearLayout) root.findViewWithTag(rowID + "RowParent")).getParent());
-        SQLDatabase_2.deleteRow(rowID);
+        ViewGroup rowsContainer = (ViewGroup) root.findViewWithTag(rowID + "RowParent").getParent().getParent();
+        rowsContainer.removeView((View) ((LinearLayout) root.findViewWithTag(rowID + "RowParent")).getParent());
+        sqlDatabase.deleteRow(rowID);
 
         resizeTiles(-1, 0);
         setNextFocusLeftRightUpDownAllRowsMaster();
@@ -3670,19 +3666,18 @@ public class HomeActivity extends Activity implements
                             // With AutoHideSystemBarIcons set to 1, the icons and bar colour show
                             // only while something has focus. They are swapped for transparent
                             // images on blur.
-                            if (SQLDatabase_2.getParamValueInt("AutoHideSystemBarIcons") == 1) {
+                            if (sqlDatabase.getParamValueInt("AutoHideSystemBarIcons") == 1) {
 
                                 app_drawer_icon.setImageResource(R.drawable.app_drawer_add_application);
                                 settings_icon.setImageResource(R.drawable.edit_profile_primal);
                                 profile_icon.setImageResource(R.drawable.profile_act_home);
                                 refresh_icon.setImageResource(R.drawable.refresh_act_home);
 
-                                // An empty value or "Transparent" gives colour 0, which is fully
-                                // transparent.
-                                if (SQLDatabase_2.getParamValue("system_bar_background_color") == null || SQLDatabase_2.getParamValue("system_bar_background_color").equals("") || SQLDatabase_2.getParamValue("system_bar_background_color").equals("Transparent")) {
-                                    bottom_bar.setBackgroundColor(0);
+                                // An empty value or "Transparent" gives a fully transparent bar.
+                                if (sqlDatabase.getParamValue("system_bar_background_color") == null || sqlDatabase.getParamValue("system_bar_background_color").equals("") || sqlDatabase.getParamValue("system_bar_background_color").equals("Transparent")) {
+                                    bottom_bar.setBackgroundColor(Color.TRANSPARENT);
                                 } else {
-                                    bottom_bar.setBackgroundColor(Color.parseColor(HomeActivityHelper.addTransparencyToColor(SQLDatabase_2.getParamValue("system_bar_background_color"), SQLDatabase_2.getParamValueInt("systemBarTransparencyAmount"))));
+                                    bottom_bar.setBackgroundColor(Color.parseColor(HomeActivityHelper.addTransparencyToColor(sqlDatabase.getParamValue("system_bar_background_color"), sqlDatabase.getParamValueInt("systemBarTransparencyAmount"))));
                                 }
                             }
                         } catch (Exception e) {
@@ -3702,8 +3697,8 @@ public class HomeActivity extends Activity implements
                                 shapeSquare.setColor(Color.TRANSPARENT);
                                 // The stroke is 1 dp when bottom_bar_height is at most 30,
                                 // otherwise 2 dp. At density 2.0, 2 dp gives 4 px.
-                                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, SQLDatabase_2.getParamValueInt("bottom_bar_height") <= 30 ? 1 : 2, getResources().getDisplayMetrics());
-                                shapeSquare.setStroke((int) px, Color.parseColor(SQLDatabase_2.getParamValue("TileBorderColor")));
+                                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sqlDatabase.getParamValueInt("bottom_bar_height") <= 30 ? 1 : 2, getResources().getDisplayMetrics());
+                                shapeSquare.setStroke((int) px, Color.parseColor(sqlDatabase.getParamValue("TileBorderColor")));
                             }
 
                             v.setBackground(shapeSquare);
@@ -3712,14 +3707,14 @@ public class HomeActivity extends Activity implements
                         }
 
                     } else {
-                        v.setBackgroundColor(0);
-                        if (SQLDatabase_2.getParamValueInt("AutoHideSystemBarIcons") == 1) {
+                        v.setBackgroundColor(Color.TRANSPARENT);
+                        if (sqlDatabase.getParamValueInt("AutoHideSystemBarIcons") == 1) {
                             app_drawer_icon.setImageResource(R.drawable._transparent);
                             settings_icon.setImageResource(R.drawable._transparent);
                             profile_icon.setImageResource(R.drawable._transparent);
                             refresh_icon.setImageResource(R.drawable._transparent);
 
-                            bottom_bar.setBackgroundColor(0);
+                            bottom_bar.setBackgroundColor(Color.TRANSPARENT);
                         }
                     }
                 } catch (Exception e) {
@@ -3746,8 +3741,8 @@ public class HomeActivity extends Activity implements
                             shapeSquare = new GradientDrawable();
                             shapeSquare.setShape(GradientDrawable.RECTANGLE);
                             shapeSquare.setColor(Color.TRANSPARENT);
-                            float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, SQLDatabase_2.getParamValueInt("bottom_bar_height") <= 30 ? 1 : 2, getResources().getDisplayMetrics());
-                            shapeSquare.setStroke((int) px, Color.parseColor(SQLDatabase_2.getParamValue("TileBorderColor")));
+                            float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sqlDatabase.getParamValueInt("bottom_bar_height") <= 30 ? 1 : 2, getResources().getDisplayMetrics());
+                            shapeSquare.setStroke((int) px, Color.parseColor(sqlDatabase.getParamValue("TileBorderColor")));
                         }
 
                         v.setBackground(shapeSquare);
@@ -3755,10 +3750,10 @@ public class HomeActivity extends Activity implements
 
                     } else {
                         if (isEditRowContol == 1) {
-                            ((FlexboxLayout) root.findViewWithTag(currentView.getTag().toString() + "TilesContainer")).setBackgroundColor(0);
+                            ((FlexboxLayout) root.findViewWithTag(currentView.getTag().toString() + "TilesContainer")).setBackgroundColor(Color.TRANSPARENT);
                         }
 
-                        v.setBackgroundColor(0);
+                        v.setBackgroundColor(Color.TRANSPARENT);
                     }
                 } catch (Exception e) {
                     Log.d("DXITag", "What the hell 2 " + e);
@@ -3774,7 +3769,7 @@ public class HomeActivity extends Activity implements
             public void onFocusChange(View v, boolean hasFocus) {
                 onResumeWallpaperRan = 0;
                 // The tag must be a numeric row id. parseInt is not guarded here.
-                HomeActivityHelper.OnFocused_tileOnFocusMethod(view, hasFocus, SQLDatabase_2, HomeActivity.this, 0,0,view.getId(),Integer.parseInt(view.getTag().toString()));
+                HomeActivityHelper.OnFocused_tileOnFocusMethod(view, hasFocus, sqlDatabase, HomeActivity.this, 0,0,view.getId(),Integer.parseInt(view.getTag().toString()));
             }
         });
     }
@@ -3786,13 +3781,13 @@ public class HomeActivity extends Activity implements
     public static TransitionDrawable getTransitionDrawable() {
         GradientDrawable shapeSquare1 = new GradientDrawable();
         shapeSquare1.setShape(GradientDrawable.RECTANGLE);
-        shapeSquare1.setCornerRadius(SQLDatabase_2.getParamValueInt("roundTileCorners") + 1);
+        shapeSquare1.setCornerRadius(sqlDatabase.getParamValueInt("roundTileCorners") + 1);
         shapeSquare1.setColor(Color.TRANSPARENT);
-        shapeSquare1.setStroke(8, Color.parseColor(SQLDatabase_2.getParamValue("TileBorderColor")));
+        shapeSquare1.setStroke(8, Color.parseColor(sqlDatabase.getParamValue("TileBorderColor")));
 
         GradientDrawable shapeSquare = new GradientDrawable();
         shapeSquare.setShape(GradientDrawable.RECTANGLE);
-        shapeSquare.setCornerRadius(SQLDatabase_2.getParamValueInt("roundTileCorners") + 1);
+        shapeSquare.setCornerRadius(sqlDatabase.getParamValueInt("roundTileCorners") + 1);
         shapeSquare.setColor(Color.TRANSPARENT);
         shapeSquare.setStroke(8, Color.RED);
 
@@ -3823,19 +3818,18 @@ public class HomeActivity extends Activity implements
                 // inside that window moves focus to the app drawer icon.
                 clicks++;
                 //HANDLER IS USED FOR DETECTING DOUBLE CLICK, NAMELY FOR DOUBLE BACK PRESS
-                handler2 = new Handler();
-                r2 = new Runnable() {
+                doubleBackHandler = new Handler();
+                resetBackPresses = new Runnable() {
                     @Override
                     public void run() {
-                        int temp = clicks;
                         clicks = 0;
                     }
                 };
 
                 if (clicks == 1) {
-                    handler2.postDelayed(r2, 250);
+                    doubleBackHandler.postDelayed(resetBackPresses, 250);
                 } else if (clicks == 2) {
-                    //DOUBLE CLICKED, SO DO SOMETHING HERE
+                    //double press: focus the app drawer icon
                     clicks = 0;
                     app_drawer_icon_container.requestFocus();
                     ENABLE_DESCENDANTS();
@@ -3916,8 +3910,8 @@ public class HomeActivity extends Activity implements
 
             // Focus returns to the last focused home item only if that view is still in the
             // layout.
-            if (findViewById(p_LastFocusedItem) != null) {
-                findViewById(p_LastFocusedItem).requestFocus();
+            if (findViewById(lastFocusedItem) != null) {
+                findViewById(lastFocusedItem).requestFocus();
             }
 
         } catch (Exception e) {
@@ -3938,7 +3932,7 @@ public class HomeActivity extends Activity implements
         //used to check particular fragments in order to prevent more then one of the same fragment from opening
         try {
             if (mFragmentManager.getBackStackEntryCount() > 0) {
-                Fragment currentFragment = (Fragment) mFragmentManager.getFragments().get(mFragmentManager.getBackStackEntryCount() - 1);//GETS THE TOP FRAGMENT
+                Fragment currentFragment = mFragmentManager.getFragments().get(mFragmentManager.getBackStackEntryCount() - 1);//GETS THE TOP FRAGMENT
                 if (currentFragment instanceof OptionsFragment && fragmentMenuNumber == 1) {
                     return true;
                 }
@@ -4031,10 +4025,10 @@ public class HomeActivity extends Activity implements
                 @Override
                 public void run() {
                     checkToSeeIfCurrentWallpaperShouldBeChanged();
-                    if (SQLDatabase_2.getNumberOfRedditRows() >= 1) {
+                    if (sqlDatabase.getNumberOfRedditRows() >= 1) {
                         checkToSeeIfRedditRowsShouldBeRefreshed();
                     }
-                    if (SQLDatabase_2.getNumberOfWatchNextRows() >= 1) {
+                    if (sqlDatabase.getNumberOfWatchNextRows() >= 1) {
                         checkToSeeIfWatchNextShouldBeRefreshed();
                     }
                     mHandler.postDelayed(this, 600000);
@@ -4045,11 +4039,11 @@ public class HomeActivity extends Activity implements
             // something resets the static flag. No wallpaper is applied while none is recorded.
             if (onResumeWallpaperRan == 0 && !currentWallpaper.equals("")) {
                 onResumeWallpaperRan = 1;
-                HomeActivityHelper.setWallpaperDirectly(currentWallpaper, getApplicationContext(), (ImageView) findViewById(R.id.activity_home_wallpaper), SQLDatabase_2);
+                HomeActivityHelper.setWallpaperDirectly(currentWallpaper, getApplicationContext(), (ImageView) findViewById(R.id.activity_home_wallpaper), sqlDatabase);
             }
 
-            if(SQLDatabase_2 == null){
-                SQLDatabase_2 = SQLDatabase.getInstance(this);
+            if(sqlDatabase == null){
+                sqlDatabase = SQLDatabase.getInstance(this);
             }
             if(prefs == null){
                 prefs = new SharedPreference(getApplicationContext());
@@ -4070,11 +4064,11 @@ public class HomeActivity extends Activity implements
      * just one auto-focus.
      */
     private void requestFirstTileItem() {//focuses the first tile of the profile unless temporarily disabled
-        if (SQLDatabase_2.getParamValueInt("auto_focus_first_tile") == 1 && tempDisableFocusFirstTile == 0) {
+        if (sqlDatabase.getParamValueInt("auto_focus_first_tile") == 1 && tempDisableFocusFirstTile == 0) {
             try {
 
                 if (firstTileItem == 0) {
-                    firstTileItem = SQLDatabase_2.getFirstTileIDinProfile();
+                    firstTileItem = sqlDatabase.getFirstTileIDinProfile();
                 }
 
                 if (firstTileItem != 0) {
@@ -4111,8 +4105,8 @@ public class HomeActivity extends Activity implements
                 HomeActivityHelper.showCustomToast(getApplicationContext(), this.getLayoutInflater(), "Please enable Primal TV Launcher within Android settings > Accessibility", 1);
             }
             if (AccServMapButton.instance != null) {
-                AccServMapButton.instance.keyToLoadLauncher(prefs.getInt("keyToLoadLauncher"));
-                AccServMapButton.instance.disable_button_primary_function(prefs.getInt("disable_button_primary_function"));
+                AccServMapButton.instance.setKeyToLoadLauncher(prefs.getInt("keyToLoadLauncher"));
+                AccServMapButton.instance.setDisableButtonPrimaryFunction(prefs.getInt("disable_button_primary_function"));
             }
         }
 
@@ -4139,23 +4133,23 @@ public class HomeActivity extends Activity implements
      * shadow. A null TextView is looked up as the tile's first child.
      */
     public void configure_clock(TextView tvClockTV, int tileID) {
-        if (!SQLDatabase_2.getImageType(tileID).startsWith("Analogclockwidget-")) {
+        if (!sqlDatabase.getImageType(tileID).startsWith("Analogclockwidget-")) {
             Typeface clockFont = Typeface.DEFAULT;
 
             if (tvClockTV == null) {
                 tvClockTV = (TextView) ((LinearLayout) findViewById(tileID)).getChildAt(0);
             }
 
-            if (!SQLDatabase_2.getFont(tileID).equals("Default")) {
+            if (!sqlDatabase.getFont(tileID).equals("Default")) {
                 // The font name maps to the asset file fonts/<name>.ttf.
-                clockFont = Typeface.createFromAsset(getAssets(), "fonts/" + SQLDatabase_2.getFont(tileID) + ".ttf");
+                clockFont = Typeface.createFromAsset(getAssets(), "fonts/" + sqlDatabase.getFont(tileID) + ".ttf");
             }
-            tvClockTV.setTextSize(Float.parseFloat(SQLDatabase_2.getFontSize(tileID)));
+            tvClockTV.setTextSize(Float.parseFloat(sqlDatabase.getFontSize(tileID)));
             tvClockTV.setTextColor(Color.WHITE);
             // White stays if no colour is stored or the stored string is not a parseable colour.
-            if (SQLDatabase_2.getTextColor(tileID) != null) {
+            if (sqlDatabase.getTextColor(tileID) != null) {
                 try {
-                    tvClockTV.setTextColor(Color.parseColor(SQLDatabase_2.getTextColor(tileID)));
+                    tvClockTV.setTextColor(Color.parseColor(sqlDatabase.getTextColor(tileID)));
                 } catch (Exception ee) {
                 }
             }
@@ -4165,11 +4159,11 @@ public class HomeActivity extends Activity implements
             tvClockTV.setShadowLayer(1, 2, 2, Color.BLACK);
 
             try {
-                if (SQLDatabase_2.getPaddingLeftRightTile(tileID) != null) {
+                if (sqlDatabase.getPaddingLeftRightTile(tileID) != null) {
                     // Padding is stored as "left,right". For example, "10,20" gives a left margin
                     // of 10 and a right margin of 20. A malformed value leaves the margins
                     // unchanged.
-                    String[] setLeftRightPadding = SQLDatabase_2.getPaddingLeftRightTile(tileID).split(",");
+                    String[] setLeftRightPadding = sqlDatabase.getPaddingLeftRightTile(tileID).split(",");
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvClockTV.getLayoutParams();
                     params.setMargins(Integer.parseInt(setLeftRightPadding[0]), 0, Integer.parseInt(setLeftRightPadding[1]), 0); //substitute parameters for left, top, right, bottom
                     tvClockTV.setLayoutParams(params);
@@ -4180,13 +4174,13 @@ public class HomeActivity extends Activity implements
         } else {
 
             try {
-                if (SQLDatabase_2.getPaddingLeftRightTile(tileID) != null) {
+                if (sqlDatabase.getPaddingLeftRightTile(tileID) != null) {
 
-                    AnalogClockView acw11 = (AnalogClockView) ((ViewGroup) findViewById(tileID)).getChildAt(0);
-                    String[] setLeftRightPadding = SQLDatabase_2.getPaddingLeftRightTile(tileID).split(",");
-                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) acw11.getLayoutParams();
+                    AnalogClockView analogClock = (AnalogClockView) ((ViewGroup) findViewById(tileID)).getChildAt(0);
+                    String[] setLeftRightPadding = sqlDatabase.getPaddingLeftRightTile(tileID).split(",");
+                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) analogClock.getLayoutParams();
                     params.setMargins(Integer.parseInt(setLeftRightPadding[0]), 0, Integer.parseInt(setLeftRightPadding[1]), 0); //substitute parameters for left, top, right, bottom
-                    acw11.setLayoutParams(params);
+                    analogClock.setLayoutParams(params);
                 }
             } catch (Exception e) {
                 Log.d("DXITag", "Exception error " + e);
@@ -4364,7 +4358,7 @@ public class HomeActivity extends Activity implements
         // The database checkpoint is saved before the process ends. A failure there does not stop
         // the exit.
         try {
-            SQLDatabase_2.saveDBCheckpoint();
+            sqlDatabase.saveDBCheckpoint();
         } catch (Exception ef) {
         }
 
