@@ -300,8 +300,8 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     JSONObject rootData = rootOBJ.getJSONObject("data");
                     temp = new Reddit_Object();
                     temp.title = rootData.optString("title");
-                    temp.thumbnail = rootData.optString("thumbnail");
-                    temp.url = rootData.optString("url");
+                    temp.thumbnail = decodeURL(rootData.optString("thumbnail"));
+                    temp.url = decodeURL(rootData.optString("url"));
                     temp.subReddit = rootData.optString("subreddit");
                     temp.post_author = rootData.optString("author");
                     String over_18 = rootData.optString("over_18");
@@ -317,11 +317,11 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             String mediaOembed_html = oembd.optString("html");
                             if (mediaOembed_html != null) {
-                                temp.media__oembed__html = oembd.optString("html");
+                                temp.media__oembed__html = decodeURL(oembd.optString("html"));
                             }
                             String mediaOembed_thumbnail_url = oembd.optString("thumbnail_url");
                             if (mediaOembed_thumbnail_url != null) {
-                                temp.media__oembed__thumbnail_url = oembd.optString("thumbnail_url");
+                                temp.media__oembed__thumbnail_url = decodeURL(oembd.optString("thumbnail_url"));
                             }
                         }
 
@@ -329,7 +329,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             JSONObject media__reddit_video = media.optJSONObject("reddit_video");
                             String media__reddit_video__dash_url = media__reddit_video.optString("dash_url");
                             if (media__reddit_video__dash_url != null) {
-                                temp.media__reddit_video__dash_url = media__reddit_video.optString("dash_url");
+                                temp.media__reddit_video__dash_url = decodeURL(media__reddit_video.optString("dash_url"));
                             }
                         }
                     }
@@ -342,7 +342,9 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             String preview__reddit_video_preview___dash_url = reddit_video_preview.optString("dash_url");
                             if (preview__reddit_video_preview___dash_url != null) {
-                                temp.preview__reddit_video_preview____dash_url = reddit_video_preview.optString("dash_url");
+                                temp.preview__reddit_video_preview____dash_url = decodeURL(
+                                        reddit_video_preview.optString("dash_url")
+                                );
                             }
                         }
 
@@ -757,5 +759,9 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             return super.onInterceptFocusSearch(focused, direction);
         }
+    }
+
+    private String decodeURL(String url) {
+        return url;
     }
 }
