@@ -840,17 +840,17 @@ public class SQLDatabase {
         return (int) num;
     }
 
-    public void UpdateTileName(int rowID, String tileName) {
+    public void UpdateTileName(int tileID, String tileName) {
 
-        database.execSQL("UPDATE " + TABLE2 + " SET " + NAME + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{tileName});
+        database.execSQL("UPDATE " + TABLE2 + " SET " + NAME + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{tileName});
     }
 
     public void UpdateTileImageType(int tileID, String imageSrc) {
         database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGETYPE + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{imageSrc});
     }
 
-    public void UpdateTileImageSourceForReddit(int rowID, String imageSrc) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGESRC + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{imageSrc});
+    public void UpdateTileImageSourceForReddit(int tileID, String imageSrc) {
+        database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGESRC + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{imageSrc});
     }
 
 
@@ -859,16 +859,16 @@ public class SQLDatabase {
      * from this tile's stored columns. Any of those that are changing must already be written
      * before this runs, or the ContentUri and image columns are built from the old values.
      */
-    public void UpdateTileImageSRC__MUST_BE_CALLED_LAST(int rowID, String imageSrc, String bytes, Context context) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGESRC + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{imageSrc});
-        database.execSQL("UPDATE " + TABLE2 + " SET " + CONTENTURI_FOR_SAVE_TO_ATV_HOME_IMAGES + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{HomeActivityHelper.getUri(context, imageSrc, getImageType(rowID), getTileDimensions(rowID), getImageResourceID(rowID), getCustomColor(rowID), getRowForTileId(rowID))});
+    public void UpdateTileImageSRC__MUST_BE_CALLED_LAST(int tileID, String imageSrc, String bytes, Context context) {
+        database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGESRC + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{imageSrc});
+        database.execSQL("UPDATE " + TABLE2 + " SET " + CONTENTURI_FOR_SAVE_TO_ATV_HOME_IMAGES + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{HomeActivityHelper.getUri(context, imageSrc, getImageType(tileID), getTileDimensions(tileID), getImageResourceID(tileID), getCustomColor(tileID), getRowForTileId(tileID))});
 
         // A null or empty bytes string falls back to regenerating the image column through getUri
         // with 1 as the last argument. That is the same fallback CreateTile uses.
         if (bytes != null && bytes.length() > 0)
-            UpdateImageBytes(rowID, bytes);
+            UpdateImageBytes(tileID, bytes);
         else
-            database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGEBYTEARRAY + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{HomeActivityHelper.getUri(context, imageSrc, getImageType(rowID), getTileDimensions(rowID), getImageResourceID(rowID), getCustomColor(rowID), 1)});
+            database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGEBYTEARRAY + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{HomeActivityHelper.getUri(context, imageSrc, getImageType(tileID), getTileDimensions(tileID), getImageResourceID(tileID), getCustomColor(tileID), 1)});
 
     }
 
@@ -928,10 +928,10 @@ public class SQLDatabase {
         database.execSQL("UPDATE " + TABLE1 + " SET " + REDDITORDERBY + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{orderBy});
     }
 
-    public void UpdateWallpaperTile(int rowID, String wallpaperPath, String WallpaperName, String WallpaperBytes) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + WALLPAPERPATH + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{wallpaperPath});
-        database.execSQL("UPDATE " + TABLE2 + " SET " + WALLPAPERBYTES + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{WallpaperBytes});
-        database.execSQL("UPDATE " + TABLE2 + " SET " + WALLPAPERNAME + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{WallpaperName});
+    public void UpdateWallpaperTile(int tileID, String wallpaperPath, String WallpaperName, String WallpaperBytes) {
+        database.execSQL("UPDATE " + TABLE2 + " SET " + WALLPAPERPATH + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{wallpaperPath});
+        database.execSQL("UPDATE " + TABLE2 + " SET " + WALLPAPERBYTES + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{WallpaperBytes});
+        database.execSQL("UPDATE " + TABLE2 + " SET " + WALLPAPERNAME + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{WallpaperName});
         syncAllWallpaperBytes(wallpaperPath, WallpaperBytes);
     }
 
@@ -952,20 +952,20 @@ public class SQLDatabase {
         database.execSQL("UPDATE " + TABLE6 + " SET " + WALLPAPERBYTES + " = ? " + " WHERE " + WALLPAPERPATH + " = ?;", new Object[]{wallpaperBytes, wallpaperPath});
     }
 
-    public void updateFont(int rowID, String font) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + FONT + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{font});
+    public void updateFont(int tileID, String font) {
+        database.execSQL("UPDATE " + TABLE2 + " SET " + FONT + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{font});
     }
 
-    public void updateFontSize(int rowID, String fontSize) {
+    public void updateFontSize(int tileID, String fontSize) {
 
-        database.execSQL("UPDATE " + TABLE2 + " SET " + FONTSIZE + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{fontSize});
+        database.execSQL("UPDATE " + TABLE2 + " SET " + FONTSIZE + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{fontSize});
     }
 
-    public void updateFontColor(int rowID, String fontColour) {
+    public void updateFontColor(int tileID, String fontColour) {
 
         try {
             StartTransaction();
-            database.execSQL("UPDATE " + TABLE2 + " SET " + FONTCOLOR + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{fontColour});
+            database.execSQL("UPDATE " + TABLE2 + " SET " + FONTCOLOR + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{fontColour});
             EndTransaction();
         } catch (Exception e) {
             Log.d("DXITag", "216a: " + e);
@@ -976,11 +976,11 @@ public class SQLDatabase {
     /**
      * The column defaults to 0, so tiles count as not loaded until this runs.
      */
-    public void setTileLoaded(int rowID) {
+    public void setTileLoaded(int tileID) {
 
         try {
             StartTransaction();
-            database.execSQL("UPDATE " + TABLE2 + " SET " + ISTILELOADED + " = 1 WHERE " + ID + " = " + rowID + ";");
+            database.execSQL("UPDATE " + TABLE2 + " SET " + ISTILELOADED + " = 1 WHERE " + ID + " = " + tileID + ";");
             EndTransaction();
         } catch (Exception e) {
             Log.d("DXITag", "216a: " + e);
@@ -1167,31 +1167,31 @@ public class SQLDatabase {
      * Has no catch. A missing tile throws SQLiteDoneException to the caller, and the same applies
      * to getTileOrder, getRequirePIN and the order getters below.
      */
-    public int getRowForTileId(int rowID) {
+    public int getRowForTileId(int tileID) {
 
         int num;
 
-        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + TBLROW + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";");
+        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + TBLROW + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";");
         num = (int) compiledStatement.simpleQueryForLong();
 
         return num;
     }
 
-    public int getTileOrder(int rowID) {
+    public int getTileOrder(int tileID) {
 
         int num;
 
-        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + TILEORDER + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";");
+        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + TILEORDER + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";");
         num = (int) compiledStatement.simpleQueryForLong();
 
         return num;
     }
 
-    public int getRequirePIN(int rowID) {
+    public int getRequirePIN(int tileID) {
 
         int num;
 
-        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + REQUIREPIN + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";");
+        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + REQUIREPIN + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";");
         num = (int) compiledStatement.simpleQueryForLong();
 
         return num;
@@ -1317,33 +1317,33 @@ public class SQLDatabase {
         return rowName;
     }
 
-    public String getTileName(int rowID) {
+    public String getTileName(int tileID) {
         String tileName;
         try {
             tileName = database.compileStatement(
-                    "SELECT " + NAME + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + NAME + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
         return tileName;
     }
 
-    public String getImageType(int rowID) {
+    public String getImageType(int tileID) {
         String imgSrc;
         try {
             imgSrc = database.compileStatement(
-                    "SELECT " + IMAGETYPE + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + IMAGETYPE + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
         return imgSrc;
     }
 
-    public String getParamType(int rowID, String value) {
+    public String getParamType(int tileID, String value) {
         String param;
         try {
             SQLiteStatement stmt = database.compileStatement(
-                    "SELECT " + PARAM + " FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + rowID + " AND " + VALUE + " = ?;");
+                    "SELECT " + PARAM + " FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + tileID + " AND " + VALUE + " = ?;");
             stmt.bindString(1, value);
             param = stmt.simpleQueryForString();
         } catch (Exception e) {
@@ -1429,44 +1429,44 @@ public class SQLDatabase {
         }
     }
 
-    public String getImageOrWidgetSrc(int rowID) {
+    public String getImageOrWidgetSrc(int tileID) {
         String ImageSrc;
         try {
             ImageSrc = database.compileStatement(
-                    "SELECT " + IMAGESRC + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + IMAGESRC + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
         return ImageSrc;
     }
 
-    public String getImageResourceID(int rowID) {
+    public String getImageResourceID(int tileID) {
         String ImageResourceID;
         try {
             ImageResourceID = database.compileStatement(
-                    "SELECT " + IMAGERESOURCEID + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + IMAGERESOURCEID + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
         return ImageResourceID;
     }
 
-    public String getImageResourceName(int rowID) {
+    public String getImageResourceName(int tileID) {
         String ImageResourceName;
         try {
             ImageResourceName = database.compileStatement(
-                    "SELECT " + IMAGERESOURCENAME + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + IMAGERESOURCENAME + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
         return ImageResourceName;
     }
 
-    public String getPaddingLeftRightTile(int rowID) {
+    public String getPaddingLeftRightTile(int tileID) {
         String LeftRightPadding;
         try {
             LeftRightPadding = database.compileStatement(
-                    "SELECT " + PADDINGLEFTRIGHT + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + PADDINGLEFTRIGHT + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "0,0";
         }
@@ -1484,11 +1484,11 @@ public class SQLDatabase {
         return LeftRightPadding;
     }
 
-    public int getCustomColor(int rowID) {
+    public int getCustomColor(int tileID) {
         long CustomColor;
         try {
             CustomColor = database.compileStatement(
-                    "SELECT " + CUSTOMCOLOR + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForLong();
+                    "SELECT " + CUSTOMCOLOR + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForLong();
         } catch (Exception e) {
             return 0;
         }
@@ -1506,44 +1506,44 @@ public class SQLDatabase {
         return (int) CustomColor;
     }
 
-    public String getTileDimensions(int rowID) {
+    public String getTileDimensions(int tileID) {
         String ImageDimensions;
         try {
             ImageDimensions = database.compileStatement(
-                    "SELECT " + DIMENSIONS + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + DIMENSIONS + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
         return ImageDimensions;
     }
 
-    public String getFont(int rowID) {
+    public String getFont(int tileID) {
         String Font;
         try {
             Font = database.compileStatement(
-                    "SELECT " + FONT + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + FONT + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
         return Font;
     }
 
-    public String getFontSize(int rowID) {
+    public String getFontSize(int tileID) {
         String Font;
         try {
             Font = database.compileStatement(
-                    "SELECT " + FONTSIZE + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + FONTSIZE + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
         return Font;
     }
 
-    public String getWidgetMinimumDimensions(int rowID) {
+    public String getWidgetMinimumDimensions(int tileID) {
         String Font;
         try {
             Font = database.compileStatement(
-                    "SELECT " + WIDGETMINIMUMDIMENSIONS + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + WIDGETMINIMUMDIMENSIONS + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
