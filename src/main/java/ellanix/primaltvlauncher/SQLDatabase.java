@@ -1637,14 +1637,14 @@ public class SQLDatabase {
     }
 
     /**
-     * Swaps by value. The tile at id value takes this tile's current TileOrder, and this tile
+     * Swaps by value. The tile neighbourTileId takes this tile's current TileOrder, and this tile
      * takes newPosition. For example, tile A at 3 and neighbour B at 5 with newPosition 5 end as B
      * = 3 and A = 5. This is only a true swap when newPosition is the neighbour's order.
      */
-    public void UpdateTilePosition(int tileId, int value, int newPosition) {
+    public void UpdateTilePosition(int tileId, int neighbourTileId, int newPosition) {
         StartTransaction();
         int temptileOrder = getTileOrder(tileId);
-        database.execSQL("UPDATE " + TABLE2 + " SET " + TILEORDER + " = '" + temptileOrder + "' " + " WHERE " + ID + " = " + (value) + ";");
+        database.execSQL("UPDATE " + TABLE2 + " SET " + TILEORDER + " = '" + temptileOrder + "' " + " WHERE " + ID + " = " + neighbourTileId + ";");
         database.execSQL("UPDATE " + TABLE2 + " SET " + TILEORDER + " = '" + newPosition + "' " + " WHERE " + ID + " = " + (tileId) + ";");
 
         EndTransaction();
@@ -1714,11 +1714,11 @@ public class SQLDatabase {
         }
     }
 
-    public int getCurrentRowOrderValueForRow(int tileId) {
+    public int getCurrentRowOrderValueForRow(int rowId) {
 
         int num;
 
-        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + ROWORDER + " FROM " + TABLE1 + " WHERE " + ID + " = " + tileId + ";");
+        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + ROWORDER + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowId + ";");
         num = (int) compiledStatement.simpleQueryForLong();
 
         return num;
@@ -1740,13 +1740,13 @@ public class SQLDatabase {
      * Both orders are read before either write, which makes this a swap. For example, rows at 2
      * and 4 end at 4 and 2. Reading after the first UPDATE would give both rows the same order.
      */
-    public void UpdateRowPosition(int tileId, int value) {
+    public void UpdateRowPosition(int rowId, int neighbourRowId) {
         StartTransaction();
-        int tempRowOrder = getCurrentRowOrderValueForRow(tileId);
-        int tempRowOrderValue = getCurrentRowOrderValueForRow(value);
+        int rowOrder = getCurrentRowOrderValueForRow(rowId);
+        int neighbourRowOrder = getCurrentRowOrderValueForRow(neighbourRowId);
 
-        database.execSQL("UPDATE " + TABLE1 + " SET " + ROWORDER + " = '" + tempRowOrder + "' " + " WHERE " + ID + " = " + (value) + ";");
-        database.execSQL("UPDATE " + TABLE1 + " SET " + ROWORDER + " = '" + tempRowOrderValue + "' " + " WHERE " + ID + " = " + (tileId) + ";");
+        database.execSQL("UPDATE " + TABLE1 + " SET " + ROWORDER + " = '" + rowOrder + "' " + " WHERE " + ID + " = " + neighbourRowId + ";");
+        database.execSQL("UPDATE " + TABLE1 + " SET " + ROWORDER + " = '" + neighbourRowOrder + "' " + " WHERE " + ID + " = " + rowId + ";");
 
         EndTransaction();
     }
