@@ -231,25 +231,25 @@ public class SQLDatabase {
      * real row.
      */
     public int getCurrentlyLoadedWallpaperID() {
-        int WallpaperPath;
+        int wallpaperID;
         try {
-            WallpaperPath = (int) database.compileStatement(
+            wallpaperID = (int) database.compileStatement(
                     "SELECT " + ID + " FROM " + TABLE6 + " WHERE " + ISLOADED + " = 1 AND " + PROFILEID + " = " + getCurrentLoadedProfileID()).simpleQueryForLong();
         } catch (Exception e) {
             return 0;
         }
-        return WallpaperPath;
+        return wallpaperID;
     }
 
     public int getIDofIsLoadedWallpaperForBackground() {
-        int WallpaperPath;
+        int wallpaperID;
         try {
-            WallpaperPath = (int) database.compileStatement(
+            wallpaperID = (int) database.compileStatement(
                     "SELECT " + ID + " FROM " + TABLE6 + " WHERE " + ISLOADED + " = 1 AND " + PROFILEID + " = " + getCurrentLoadedProfileID()).simpleQueryForLong();
         } catch (Exception e) {
             return 0;
         }
-        return WallpaperPath;
+        return wallpaperID;
     }
 
     /**
@@ -271,25 +271,25 @@ public class SQLDatabase {
      * itself is NULL.
      */
     public String getCustomWallpaperForTileName(int TileID) {
-        String WallpaperPath;
+        String wallpaperName;
         try {
-            WallpaperPath = database.compileStatement(
+            wallpaperName = database.compileStatement(
                     "SELECT " + WALLPAPERNAME + " FROM " + TABLE2 + " WHERE " + ID + " = " + TileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return WallpaperPath;
+        return wallpaperName;
     }
 
     public String getCustomWallpaperForRowName(int RowID) {
-        String WallpaperPath;
+        String wallpaperName;
         try {
-            WallpaperPath = database.compileStatement(
+            wallpaperName = database.compileStatement(
                     "SELECT " + WALLPAPERNAME + " FROM " + TABLE1 + " WHERE " + ID + " = " + RowID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return WallpaperPath;
+        return wallpaperName;
     }
 
     public String getCustomWallpaperForTilePath(int TileID) {
@@ -307,16 +307,16 @@ public class SQLDatabase {
      * Searches wallpapers of all profiles and returns the first match, or "" when there is none.
      */
     public String getBackGroundWallpaperName(String Path) {
-        String WallpaperPath;
+        String wallpaperName;
         try {
             SQLiteStatement stmt = database.compileStatement(
                     "SELECT " + WALLPAPERNAME + " FROM " + TABLE6 + " WHERE " + WALLPAPERPATH + " = ?;");
             stmt.bindString(1, Path);
-            WallpaperPath = stmt.simpleQueryForString();
+            wallpaperName = stmt.simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return WallpaperPath;
+        return wallpaperName;
     }
 
     public String getCustomWallpaperForRowPath(int RowID) {
@@ -465,12 +465,12 @@ public class SQLDatabase {
      */
     public void CreateRow(SharedPreference sharedPreference, String rowname, String wallpaperPath, String WallpaperName, String WallpaperBytes, int RowHeight, String PaddingLeftRight, String PaddingTopBottom, String CenterRow, int RowOrder, String RowType, String Subreddit, String Reddit_Number_Of_Results, String Reddit_Order_By, int Show_Tile_Name, int IsRowHidden) {
         sharedPreference.putIntInPreferences(RowHeight, "DefaultRowHeight");
-        String[] prefs1 = PaddingTopBottom.split(",");
-        String[] prefs2 = PaddingLeftRight.split(",");
-        sharedPreference.putIntInPreferences(Integer.parseInt(prefs1[0]), "Last_spinner_paddingTop");
-        sharedPreference.putIntInPreferences(Integer.parseInt(prefs1[1]), "Last_spinner_paddingBottom");
-        sharedPreference.putIntInPreferences(Integer.parseInt(prefs2[0]), "Last_spinner_paddingLeft");
-        sharedPreference.putIntInPreferences(Integer.parseInt(prefs2[1]), "Last_spinner_paddingRight");
+        String[] topBottom = PaddingTopBottom.split(",");
+        String[] leftRight = PaddingLeftRight.split(",");
+        sharedPreference.putIntInPreferences(Integer.parseInt(topBottom[0]), "Last_spinner_paddingTop");
+        sharedPreference.putIntInPreferences(Integer.parseInt(topBottom[1]), "Last_spinner_paddingBottom");
+        sharedPreference.putIntInPreferences(Integer.parseInt(leftRight[0]), "Last_spinner_paddingLeft");
+        sharedPreference.putIntInPreferences(Integer.parseInt(leftRight[1]), "Last_spinner_paddingRight");
         sharedPreference.putStringInPreferences(CenterRow, "Last_RowCentering");
 
         try {
@@ -581,13 +581,13 @@ public class SQLDatabase {
      * Returns "" when no profile is loaded.
      */
     public static String getCurrentlyLoadedProfileName() {
-        String num;
+        String profileName;
         try {
-            num = database.compileStatement("SELECT " + PROFILENAME + " FROM " + TABLE4 + " WHERE " + ISLOADED + " = 1;").simpleQueryForString();
+            profileName = database.compileStatement("SELECT " + PROFILENAME + " FROM " + TABLE4 + " WHERE " + ISLOADED + " = 1;").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return num;
+        return profileName;
     }
 
     public void updateProfileDetails(int rowId, String profileName, String imagePath) {
@@ -792,14 +792,14 @@ public class SQLDatabase {
     }
 
     public String getImageBytes(int tileID) {
-        String num;
+        String imageBytes;
         try {
-            num = database.compileStatement("SELECT " + IMAGEBYTEARRAY + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
+            imageBytes = database.compileStatement("SELECT " + IMAGEBYTEARRAY + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
 
         } catch (Exception e) {
             return null;
         }
-        return num;
+        return imageBytes;
     }
 
     /**
@@ -1031,50 +1031,50 @@ public class SQLDatabase {
 
     public String getCurrentLoadedProfileName() {
 
-        String num;
+        String profileName;
         try {
 
-            num = database.compileStatement("SELECT " + PROFILENAME + " FROM " + TABLE4 + " WHERE " + ISLOADED + " = 1;").simpleQueryForString();
+            profileName = database.compileStatement("SELECT " + PROFILENAME + " FROM " + TABLE4 + " WHERE " + ISLOADED + " = 1;").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return num;
+        return profileName;
     }
 
     public String getProfileName(int ProfileID) {
 
-        String num;
+        String profileName;
         try {
 
-            num = database.compileStatement("SELECT " + PROFILENAME + " FROM " + TABLE4 + " WHERE " + ID + " = " + ProfileID + ";").simpleQueryForString();
+            profileName = database.compileStatement("SELECT " + PROFILENAME + " FROM " + TABLE4 + " WHERE " + ID + " = " + ProfileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return num;
+        return profileName;
     }
 
     public String getCurrentLoadedProfileImage() {
 
-        String num;
+        String profileImage;
         try {
 
-            num = database.compileStatement("SELECT " + IMAGEBYTEARRAY + " FROM " + TABLE4 + " WHERE " + ISLOADED + " = 1;").simpleQueryForString();
+            profileImage = database.compileStatement("SELECT " + IMAGEBYTEARRAY + " FROM " + TABLE4 + " WHERE " + ISLOADED + " = 1;").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return num;
+        return profileImage;
     }
 
     public String getProfileImage(int profileID) {
 
-        String num;
+        String profileImage;
         try {
 
-            num = database.compileStatement("SELECT " + IMAGEBYTEARRAY + " FROM " + TABLE4 + " WHERE " + ID + " = " + profileID + ";").simpleQueryForString();
+            profileImage = database.compileStatement("SELECT " + IMAGEBYTEARRAY + " FROM " + TABLE4 + " WHERE " + ID + " = " + profileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return num;
+        return profileImage;
     }
 
     /**
@@ -1307,14 +1307,14 @@ public class SQLDatabase {
     }
 
     public String getChannelID(int rowID) {
-        String rowName;
+        String channelID;
         try {
-            rowName = database.compileStatement(
+            channelID = database.compileStatement(
                     "SELECT " + CHANNELID + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return rowName;
+        return channelID;
     }
 
     public String getTileName(int tileID) {
@@ -1329,14 +1329,14 @@ public class SQLDatabase {
     }
 
     public String getImageType(int tileID) {
-        String imgSrc;
+        String imageType;
         try {
-            imgSrc = database.compileStatement(
+            imageType = database.compileStatement(
                     "SELECT " + IMAGETYPE + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return imgSrc;
+        return imageType;
     }
 
     public String getParamType(int tileID, String value) {
@@ -1356,32 +1356,32 @@ public class SQLDatabase {
      * Scoped to the current profile. Returns "" when the parameter is absent.
      */
     public String getParamValue(String param) {
-        String param0;
+        String value;
         try {
             SQLiteStatement stmt = database.compileStatement(
                     "SELECT " + VALUE + " FROM " + TABLE5 + " WHERE " + PARAM + " = ?" + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + ";");
             stmt.bindString(1, param);
-            param0 = stmt.simpleQueryForString();
+            value = stmt.simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return param0;
+        return value;
     }
 
     /**
      * Ignores the profile and returns the first stored value for the parameter from any profile.
      */
     public String getSharedParamValue(String param) {
-        String param0;
+        String value;
         try {
             SQLiteStatement stmt = database.compileStatement(
                     "SELECT " + VALUE + " FROM " + TABLE5 + " WHERE " + PARAM + " = ? LIMIT 1;");
             stmt.bindString(1, param);
-            param0 = stmt.simpleQueryForString();
+            value = stmt.simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return param0;
+        return value;
     }
 
 
@@ -1496,14 +1496,14 @@ public class SQLDatabase {
     }
 
     public int getIsRowHidden(int rowID) {
-        long CustomColor;
+        long isRowHidden;
         try {
-            CustomColor = database.compileStatement(
+            isRowHidden = database.compileStatement(
                     "SELECT " + ISROWHIDDEN + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForLong();
         } catch (Exception e) {
             return 0;
         }
-        return (int) CustomColor;
+        return (int) isRowHidden;
     }
 
     public String getTileDimensions(int tileID) {
@@ -1529,25 +1529,25 @@ public class SQLDatabase {
     }
 
     public String getFontSize(int tileID) {
-        String Font;
+        String fontSize;
         try {
-            Font = database.compileStatement(
+            fontSize = database.compileStatement(
                     "SELECT " + FONTSIZE + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return Font;
+        return fontSize;
     }
 
     public String getWidgetMinimumDimensions(int tileID) {
-        String Font;
+        String minimumDimensions;
         try {
-            Font = database.compileStatement(
+            minimumDimensions = database.compileStatement(
                     "SELECT " + WIDGETMINIMUMDIMENSIONS + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return Font;
+        return minimumDimensions;
     }
 
     public String getTextColor(int tileID) {
