@@ -1082,7 +1082,7 @@ public class SQLDatabase {
      * nothing matches, because group_concat over no rows yields NULL. It is also null for an
      * unrecognised type or on any error. group_concat skips NULL values but keeps empty strings.
      */
-    public String getValues(String type, int parm1, int parm2) {
+    public String getValues(String type, int id, int tileItemType) {
 
         String num;
 
@@ -1117,10 +1117,10 @@ public class SQLDatabase {
                 SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE1 + " WHERE " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " ASC)");
                 num = compiledStatement.simpleQueryForString();
             } else if (type.equals(TBLTILE)) {
-                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE2 + " WHERE " + TBLROW + " = " + parm1 + " ORDER BY " + TILEORDER + " ASC)");
+                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE2 + " WHERE " + TBLROW + " = " + id + " ORDER BY " + TILEORDER + " ASC)");
                 num = compiledStatement.simpleQueryForString();
             } else if (type.equals("tbltile_withoutWidgets")) {
-                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE2 + " WHERE " + TBLROW + " = " + parm1 + " AND " + CONTENTURI_FOR_SAVE_TO_ATV_HOME_IMAGES + " IS NOT NULL ORDER BY " + TILEORDER + " ASC)");
+                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE2 + " WHERE " + TBLROW + " = " + id + " AND " + CONTENTURI_FOR_SAVE_TO_ATV_HOME_IMAGES + " IS NOT NULL ORDER BY " + TILEORDER + " ASC)");
                 num = compiledStatement.simpleQueryForString();
             } else if (type.equals("savedChannelIDs")) {
                 // Covers rows of every profile.
@@ -1130,25 +1130,25 @@ public class SQLDatabase {
 
                 // 1 selects app items, 2 everything except app, 3 bookmarks and 4 "load profile"
                 // items. Any other value selects all items of the tile.
-                if (parm2 == 1) {
-                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + parm1 + " AND " + PARAM + " = 'app'");
+                if (tileItemType == 1) {
+                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + id + " AND " + PARAM + " = 'app'");
                     num = compiledStatement.simpleQueryForString();
-                } else if (parm2 == 2) {
-                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + parm1 + " AND " + PARAM + " != 'app'");
+                } else if (tileItemType == 2) {
+                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + id + " AND " + PARAM + " != 'app'");
                     num = compiledStatement.simpleQueryForString();
-                } else if (parm2 == 3) {
-                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + parm1 + " AND " + PARAM + " = 'bookmark'");
+                } else if (tileItemType == 3) {
+                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + id + " AND " + PARAM + " = 'bookmark'");
                     num = compiledStatement.simpleQueryForString();
-                } else if (parm2 == 4) {
-                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + parm1 + " AND " + PARAM + " = 'load profile'");
+                } else if (tileItemType == 4) {
+                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + id + " AND " + PARAM + " = 'load profile'");
                     num = compiledStatement.simpleQueryForString();
                 } else {
-                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + parm1);
+                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + id);
                     num = compiledStatement.simpleQueryForString();
                 }
 
             } else if (type.equals("hiddenProgramNames")) {
-                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + PROGRAMNAME + ",'" + '|' + '\u2588' + "') FROM " + TABLE7 + " WHERE " + PROFILEID + " = " + getCurrentLoadedProfileID() + " AND " + TBLROW + " = " + parm1);
+                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + PROGRAMNAME + ",'" + '|' + '\u2588' + "') FROM " + TABLE7 + " WHERE " + PROFILEID + " = " + getCurrentLoadedProfileID() + " AND " + TBLROW + " = " + id);
                 num = compiledStatement.simpleQueryForString();
             } else if (type.equals("watchnext_names")) {
                 SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + PROGRAMNAME + ",'" + '|' + '\u2588' + "') FROM " + TABLE8);
