@@ -485,7 +485,7 @@ public class AddActionsToTileFragment extends Fragment {
 						ipp.setChecked(actions.get(pos).isSelected());
 
 						if (actions.get(pos).isSelected()) {
-							SQLDatabase.addAppActionToTile__OR__addParamToDB(Integer.parseInt(tileID), name, label, null);
+							SQLDatabase.addItemToTile(Integer.parseInt(tileID), name, label, null);
 						} else {
 							SQLDatabase_2.removeAppFromTile(Integer.parseInt(tileID), name, label);
 						}

@@ -201,7 +201,7 @@ public class AppsListWithCheckBoxFragment extends Fragment {
                 ((CheckBox) view.findViewById(R.id.item_checkbox)).setChecked(apps.get(pos).isSelected());
 
                 if (apps.get(pos).isSelected()) {
-                    SQLDatabase.addAppActionToTile__OR__addParamToDB(Integer.parseInt(tileID), "app", apps.get(pos).name, null);
+                    SQLDatabase.addItemToTile(Integer.parseInt(tileID), "app", apps.get(pos).name, null);
                 } else {
                     SQLDatabase_2.removeAppFromTile(Integer.parseInt(tileID), "app", apps.get(pos).name);
                 }

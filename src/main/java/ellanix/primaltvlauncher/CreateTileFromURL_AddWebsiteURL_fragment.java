@@ -67,7 +67,7 @@ public class CreateTileFromURL_AddWebsiteURL_fragment extends Fragment {
         HomeActivityHelper.hideKeyboard(getActivity());
 
         if (addingBookmarkToTile1__downloadProfile2 == 1) {
-            SQLDatabase.addAppActionToTile__OR__addParamToDB(Integer.parseInt(tileID), "bookmark", url, null);
+            SQLDatabase.addItemToTile(Integer.parseInt(tileID), "bookmark", url, null);
             CreateEditTileFragment.getInstance().updateActionsList(1);
         } else if (addingBookmarkToTile1__downloadProfile2 == 2) {
             ((HomeActivity) getActivity()).downloadANYfile(url);

@@ -2229,7 +2229,7 @@ public class HomeActivity extends Activity implements
                 // Quick-add modes 1 to 3 also store an "app" action using dataA. Mode 0, used when
                 // reloading existing tiles, never reaches this block because tileID is non-zero.
                 if ((quickAdd_1__quickAddThenMove_2__quickAddandCloseApplicationDiag_3 == 1) || (quickAdd_1__quickAddThenMove_2__quickAddandCloseApplicationDiag_3 == 2) || (quickAdd_1__quickAddThenMove_2__quickAddandCloseApplicationDiag_3 == 3)){
-                    SQLDatabase.addAppActionToTile__OR__addParamToDB(tileID,"app",dataA,null);
+                    SQLDatabase.addItemToTile(tileID,"app",dataA,null);
                 }
             }
 

@@ -591,7 +591,7 @@ public class HomeActivityHelper {
                         SQLDatabase.CreateTile(rowID, appname, null, "0,0", null, null, null, null, null, null, "drawableresource", packagename, drawableResource, HomeActivityHelper.getImageResourceName(context, packagename, drawableResource, "drawableresource"), 0, "rectangle", 0, context, null, null);
                         // Must directly follow CreateTile, because the action is attached to the
                         // last inserted tbltile ID.
-                        SQLDatabase.addAppActionToTile__OR__addParamToDB(SQLDatabase.getLastInsertedID("tbltile"), "app", packagename, null);
+                        SQLDatabase.addItemToTile(SQLDatabase.getLastInsertedID("tbltile"), "app", packagename, null);
 
                     }
 

@@ -1768,7 +1768,7 @@ public class SQLDatabase {
      * tblTile may be -1 for items created before their tile is saved. See
      * updateTempTilesToNewTileID.
      */
-    public static void addAppActionToTile__OR__addParamToDB(int tblTile, String param, String value, String value2) {
+    public static void addItemToTile(int tblTile, String param, String value, String value2) {
         try {
             SQLDatabase.StartTransaction();
             ContentValues cv = new ContentValues();

@@ -43,7 +43,7 @@ public class SnakeTest {
         SQLDatabase db = SQLDatabase.getInstance(home);
         int tile = db.getFirstTileIDinProfile();
         db.removeAppFromTile(tile, "app", "com.standin.videoplayer");
-        SQLDatabase.addAppActionToTile__OR__addParamToDB(tile, "action", "SSSnake", null);
+        SQLDatabase.addItemToTile(tile, "action", "SSSnake", null);
         home.findViewById(tile).performClick();
         TileOpenTest.idle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -37,7 +37,7 @@ public class WebBrowserTest {
         SQLDatabase db = SQLDatabase.getInstance(home);
         tile = db.getFirstTileIDinProfile();
         db.removeAppFromTile(tile, "app", "com.standin.videoplayer");
-        SQLDatabase.addAppActionToTile__OR__addParamToDB(tile, "bookmark", "example.com/tv", null);
+        SQLDatabase.addItemToTile(tile, "bookmark", "example.com/tv", null);
     }
 
     @Test
