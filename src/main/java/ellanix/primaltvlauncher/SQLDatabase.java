@@ -1877,7 +1877,7 @@ public class SQLDatabase {
     /**
      * Empties only the row, tile, tile item, profile and system parameter tables.
      */
-    public void clearDatabseCompletely() {
+    public void clearDatabaseCompletely() {
         StartTransaction();
         database.execSQL("DELETE FROM " + TABLE1);
         database.execSQL("DELETE FROM " + TABLE2);
