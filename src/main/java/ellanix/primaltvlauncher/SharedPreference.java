@@ -78,7 +78,7 @@ public class SharedPreference {
 			// Example: removing "b" from "a,b" leaves ",a,b" after the replace, then ",a,", which
 			// tidyString turns into "a".
 			if (newList.endsWith("," + p_packageName))
-				newList = (String) newList.substring(0,
+				newList = newList.substring(0,
 						newList.length() - p_packageName.length());
 
 			newList = tidyString(newList);
@@ -93,13 +93,13 @@ public class SharedPreference {
 
 	}
 
-	public String getString(String val) {
-		return getStringFromPreferences(null, val);
+	public String getString(String key) {
+		return getStringFromPreferences(null, key);
 
 	}
 
-	public int getInt(String val) {
-		return getIntFromPreferences(0, val);
+	public int getInt(String key) {
+		return getIntFromPreferences(0, key);
 
 	}
 
@@ -120,12 +120,11 @@ public class SharedPreference {
 	}
 
 	private String getStringFromPreferences(String defaultValue, String key) {
-		return (prefs.getString(key, defaultValue));
+		return prefs.getString(key, defaultValue);
 	}
 
 	private int getIntFromPreferences(int defaultValue, String key) {
-		int i = prefs.getInt(key, defaultValue);
-		return i;
+		return prefs.getInt(key, defaultValue);
 	}
 
 	/**
@@ -133,8 +132,7 @@ public class SharedPreference {
 	 */
 	private static String[] convertStringToArray(String val) {
 		if (val != null) {
-			String[] subStrings = val.split(",");
-			return subStrings;
+			return val.split(",");
 		} else {
 			return null;
 		}
