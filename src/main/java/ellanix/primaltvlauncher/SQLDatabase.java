@@ -383,7 +383,7 @@ public class SQLDatabase {
             database.execSQL(sqlSetAllToFalse);
             String sqlSetNextToTrue = "UPDATE " + TABLE6 + " SET " + ISLOADED + " = 1" + " WHERE " + ID + " = '" + nextWallpaperID + "';";
             database.execSQL(sqlSetNextToTrue);
-        } catch (Exception n) {   //this means it is at last wallpaper already OR there are no next rows
+        } catch (Exception e) {   //this means it is at last wallpaper already OR there are no next rows
 
             try {
 
@@ -393,7 +393,7 @@ public class SQLDatabase {
                 database.execSQL(sqlSetAllToFalse);
                 String sqlSetNextToTrue = "UPDATE " + TABLE6 + " SET " + ISLOADED + " = 1" + " WHERE " + ID + " = '" + nextWallpaperID + "';";
                 database.execSQL(sqlSetNextToTrue);
-            } catch (Exception o) {   //this means there are no rows of any kind
+            } catch (Exception e2) {   //this means there are no rows of any kind
                 return 0;
             }
         }
