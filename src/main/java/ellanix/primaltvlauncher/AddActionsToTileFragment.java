@@ -482,7 +482,7 @@ public class AddActionsToTileFragment extends Fragment {
 						checkbox.setChecked(actions.get(pos).isSelected());
 
 						if (actions.get(pos).isSelected()) {
-							SQLDatabase.addAppActionToTile__OR__addParamToDB(Integer.parseInt(tileID), name, label, null);
+							SQLDatabase.addItemToTile(Integer.parseInt(tileID), name, label, null);
 						} else {
 							sqlDatabase.removeAppFromTile(Integer.parseInt(tileID), name, label);
 						}

@@ -231,25 +231,25 @@ public class SQLDatabase {
      * real row.
      */
     public int getCurrentlyLoadedWallpaperID() {
-        int WallpaperPath;
+        int wallpaperID;
         try {
-            WallpaperPath = (int) database.compileStatement(
+            wallpaperID = (int) database.compileStatement(
                     "SELECT " + ID + " FROM " + TABLE6 + " WHERE " + ISLOADED + " = 1 AND " + PROFILEID + " = " + getCurrentLoadedProfileID()).simpleQueryForLong();
         } catch (Exception e) {
             return 0;
         }
-        return WallpaperPath;
+        return wallpaperID;
     }
 
     public int getIDofIsLoadedWallpaperForBackground() {
-        int WallpaperPath;
+        int wallpaperID;
         try {
-            WallpaperPath = (int) database.compileStatement(
+            wallpaperID = (int) database.compileStatement(
                     "SELECT " + ID + " FROM " + TABLE6 + " WHERE " + ISLOADED + " = 1 AND " + PROFILEID + " = " + getCurrentLoadedProfileID()).simpleQueryForLong();
         } catch (Exception e) {
             return 0;
         }
-        return WallpaperPath;
+        return wallpaperID;
     }
 
     /**
@@ -271,25 +271,25 @@ public class SQLDatabase {
      * itself is NULL.
      */
     public String getCustomWallpaperForTileName(int TileID) {
-        String WallpaperPath;
+        String wallpaperName;
         try {
-            WallpaperPath = database.compileStatement(
+            wallpaperName = database.compileStatement(
                     "SELECT " + WALLPAPERNAME + " FROM " + TABLE2 + " WHERE " + ID + " = " + TileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return WallpaperPath;
+        return wallpaperName;
     }
 
     public String getCustomWallpaperForRowName(int RowID) {
-        String WallpaperPath;
+        String wallpaperName;
         try {
-            WallpaperPath = database.compileStatement(
+            wallpaperName = database.compileStatement(
                     "SELECT " + WALLPAPERNAME + " FROM " + TABLE1 + " WHERE " + ID + " = " + RowID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return WallpaperPath;
+        return wallpaperName;
     }
 
     public String getCustomWallpaperForTilePath(int TileID) {
@@ -307,16 +307,16 @@ public class SQLDatabase {
      * Searches wallpapers of all profiles and returns the first match, or "" when there is none.
      */
     public String getBackGroundWallpaperName(String Path) {
-        String WallpaperPath;
+        String wallpaperName;
         try {
             SQLiteStatement stmt = database.compileStatement(
                     "SELECT " + WALLPAPERNAME + " FROM " + TABLE6 + " WHERE " + WALLPAPERPATH + " = ?;");
             stmt.bindString(1, Path);
-            WallpaperPath = stmt.simpleQueryForString();
+            wallpaperName = stmt.simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return WallpaperPath;
+        return wallpaperName;
     }
 
     public String getCustomWallpaperForRowPath(int RowID) {
@@ -383,7 +383,7 @@ public class SQLDatabase {
             database.execSQL(sqlSetAllToFalse);
             String sqlSetNextToTrue = "UPDATE " + TABLE6 + " SET " + ISLOADED + " = 1" + " WHERE " + ID + " = '" + nextWallpaperID + "';";
             database.execSQL(sqlSetNextToTrue);
-        } catch (Exception n) {   //this means it is at last wallpaper already OR there are no next rows
+        } catch (Exception e) {   //this means it is at last wallpaper already OR there are no next rows
 
             try {
 
@@ -393,7 +393,7 @@ public class SQLDatabase {
                 database.execSQL(sqlSetAllToFalse);
                 String sqlSetNextToTrue = "UPDATE " + TABLE6 + " SET " + ISLOADED + " = 1" + " WHERE " + ID + " = '" + nextWallpaperID + "';";
                 database.execSQL(sqlSetNextToTrue);
-            } catch (Exception o) {   //this means there are no rows of any kind
+            } catch (Exception e2) {   //this means there are no rows of any kind
                 return 0;
             }
         }
@@ -465,12 +465,12 @@ public class SQLDatabase {
      */
     public void CreateRow(SharedPreference sharedPreference, String rowname, String wallpaperPath, String WallpaperName, String WallpaperBytes, int RowHeight, String PaddingLeftRight, String PaddingTopBottom, String CenterRow, int RowOrder, String RowType, String Subreddit, String Reddit_Number_Of_Results, String Reddit_Order_By, int Show_Tile_Name, int IsRowHidden) {
         sharedPreference.putIntInPreferences(RowHeight, "DefaultRowHeight");
-        String[] prefs1 = PaddingTopBottom.split(",");
-        String[] prefs2 = PaddingLeftRight.split(",");
-        sharedPreference.putIntInPreferences(Integer.parseInt(prefs1[0]), "Last_spinner_paddingTop");
-        sharedPreference.putIntInPreferences(Integer.parseInt(prefs1[1]), "Last_spinner_paddingBottom");
-        sharedPreference.putIntInPreferences(Integer.parseInt(prefs2[0]), "Last_spinner_paddingLeft");
-        sharedPreference.putIntInPreferences(Integer.parseInt(prefs2[1]), "Last_spinner_paddingRight");
+        String[] topBottom = PaddingTopBottom.split(",");
+        String[] leftRight = PaddingLeftRight.split(",");
+        sharedPreference.putIntInPreferences(Integer.parseInt(topBottom[0]), "Last_spinner_paddingTop");
+        sharedPreference.putIntInPreferences(Integer.parseInt(topBottom[1]), "Last_spinner_paddingBottom");
+        sharedPreference.putIntInPreferences(Integer.parseInt(leftRight[0]), "Last_spinner_paddingLeft");
+        sharedPreference.putIntInPreferences(Integer.parseInt(leftRight[1]), "Last_spinner_paddingRight");
         sharedPreference.putStringInPreferences(CenterRow, "Last_RowCentering");
 
         try {
@@ -581,13 +581,13 @@ public class SQLDatabase {
      * Returns "" when no profile is loaded.
      */
     public static String getCurrentlyLoadedProfileName() {
-        String num;
+        String profileName;
         try {
-            num = database.compileStatement("SELECT " + PROFILENAME + " FROM " + TABLE4 + " WHERE " + ISLOADED + " = 1;").simpleQueryForString();
+            profileName = database.compileStatement("SELECT " + PROFILENAME + " FROM " + TABLE4 + " WHERE " + ISLOADED + " = 1;").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return num;
+        return profileName;
     }
 
     public void updateProfileDetails(int rowId, String profileName, String imagePath) {
@@ -792,14 +792,14 @@ public class SQLDatabase {
     }
 
     public String getImageBytes(int tileID) {
-        String num;
+        String imageBytes;
         try {
-            num = database.compileStatement("SELECT " + IMAGEBYTEARRAY + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
+            imageBytes = database.compileStatement("SELECT " + IMAGEBYTEARRAY + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
 
         } catch (Exception e) {
             return null;
         }
-        return num;
+        return imageBytes;
     }
 
     /**
@@ -840,17 +840,17 @@ public class SQLDatabase {
         return (int) num;
     }
 
-    public void UpdateTileName(int rowID, String tileName) {
+    public void UpdateTileName(int tileID, String tileName) {
 
-        database.execSQL("UPDATE " + TABLE2 + " SET " + NAME + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{tileName});
+        database.execSQL("UPDATE " + TABLE2 + " SET " + NAME + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{tileName});
     }
 
     public void UpdateTileImageType(int tileID, String imageSrc) {
         database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGETYPE + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{imageSrc});
     }
 
-    public void UpdateTileImageSourceForReddit(int rowID, String imageSrc) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGESRC + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{imageSrc});
+    public void UpdateTileImageSourceForReddit(int tileID, String imageSrc) {
+        database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGESRC + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{imageSrc});
     }
 
 
@@ -859,16 +859,16 @@ public class SQLDatabase {
      * from this tile's stored columns. Any of those that are changing must already be written
      * before this runs, or the ContentUri and image columns are built from the old values.
      */
-    public void UpdateTileImageSRC__MUST_BE_CALLED_LAST(int rowID, String imageSrc, String bytes, Context context) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGESRC + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{imageSrc});
-        database.execSQL("UPDATE " + TABLE2 + " SET " + CONTENTURI_FOR_SAVE_TO_ATV_HOME_IMAGES + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{HomeActivityHelper.getUri(context, imageSrc, getImageType(rowID), getTileDimensions(rowID), getImageResourceID(rowID), getCustomColor(rowID), getRowForTileId(rowID))});
+    public void UpdateTileImageSRC__MUST_BE_CALLED_LAST(int tileID, String imageSrc, String bytes, Context context) {
+        database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGESRC + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{imageSrc});
+        database.execSQL("UPDATE " + TABLE2 + " SET " + CONTENTURI_FOR_SAVE_TO_ATV_HOME_IMAGES + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{HomeActivityHelper.getUri(context, imageSrc, getImageType(tileID), getTileDimensions(tileID), getImageResourceID(tileID), getCustomColor(tileID), getRowForTileId(tileID))});
 
         // A null or empty bytes string falls back to regenerating the image column through getUri
         // with 1 as the last argument. That is the same fallback CreateTile uses.
         if (bytes != null && bytes.length() > 0)
-            UpdateImageBytes(rowID, bytes);
+            UpdateImageBytes(tileID, bytes);
         else
-            database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGEBYTEARRAY + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{HomeActivityHelper.getUri(context, imageSrc, getImageType(rowID), getTileDimensions(rowID), getImageResourceID(rowID), getCustomColor(rowID), 1)});
+            database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGEBYTEARRAY + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{HomeActivityHelper.getUri(context, imageSrc, getImageType(tileID), getTileDimensions(tileID), getImageResourceID(tileID), getCustomColor(tileID), 1)});
 
     }
 
@@ -928,10 +928,10 @@ public class SQLDatabase {
         database.execSQL("UPDATE " + TABLE1 + " SET " + REDDITORDERBY + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{orderBy});
     }
 
-    public void UpdateWallpaperTile(int rowID, String wallpaperPath, String WallpaperName, String WallpaperBytes) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + WALLPAPERPATH + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{wallpaperPath});
-        database.execSQL("UPDATE " + TABLE2 + " SET " + WALLPAPERBYTES + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{WallpaperBytes});
-        database.execSQL("UPDATE " + TABLE2 + " SET " + WALLPAPERNAME + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{WallpaperName});
+    public void UpdateWallpaperTile(int tileID, String wallpaperPath, String WallpaperName, String WallpaperBytes) {
+        database.execSQL("UPDATE " + TABLE2 + " SET " + WALLPAPERPATH + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{wallpaperPath});
+        database.execSQL("UPDATE " + TABLE2 + " SET " + WALLPAPERBYTES + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{WallpaperBytes});
+        database.execSQL("UPDATE " + TABLE2 + " SET " + WALLPAPERNAME + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{WallpaperName});
         syncAllWallpaperBytes(wallpaperPath, WallpaperBytes);
     }
 
@@ -952,20 +952,20 @@ public class SQLDatabase {
         database.execSQL("UPDATE " + TABLE6 + " SET " + WALLPAPERBYTES + " = ? " + " WHERE " + WALLPAPERPATH + " = ?;", new Object[]{wallpaperBytes, wallpaperPath});
     }
 
-    public void updateFont(int rowID, String font) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + FONT + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{font});
+    public void updateFont(int tileID, String font) {
+        database.execSQL("UPDATE " + TABLE2 + " SET " + FONT + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{font});
     }
 
-    public void updateFontSize(int rowID, String fontSize) {
+    public void updateFontSize(int tileID, String fontSize) {
 
-        database.execSQL("UPDATE " + TABLE2 + " SET " + FONTSIZE + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{fontSize});
+        database.execSQL("UPDATE " + TABLE2 + " SET " + FONTSIZE + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{fontSize});
     }
 
-    public void updateFontColor(int rowID, String fontColour) {
+    public void updateFontColor(int tileID, String fontColour) {
 
         try {
             StartTransaction();
-            database.execSQL("UPDATE " + TABLE2 + " SET " + FONTCOLOR + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{fontColour});
+            database.execSQL("UPDATE " + TABLE2 + " SET " + FONTCOLOR + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{fontColour});
             EndTransaction();
         } catch (Exception e) {
             Log.d("DXITag", "216a: " + e);
@@ -976,11 +976,11 @@ public class SQLDatabase {
     /**
      * The column defaults to 0, so tiles count as not loaded until this runs.
      */
-    public void setTileLoaded(int rowID) {
+    public void setTileLoaded(int tileID) {
 
         try {
             StartTransaction();
-            database.execSQL("UPDATE " + TABLE2 + " SET " + ISTILELOADED + " = 1 WHERE " + ID + " = " + rowID + ";");
+            database.execSQL("UPDATE " + TABLE2 + " SET " + ISTILELOADED + " = 1 WHERE " + ID + " = " + tileID + ";");
             EndTransaction();
         } catch (Exception e) {
             Log.d("DXITag", "216a: " + e);
@@ -1031,50 +1031,50 @@ public class SQLDatabase {
 
     public String getCurrentLoadedProfileName() {
 
-        String num;
+        String profileName;
         try {
 
-            num = database.compileStatement("SELECT " + PROFILENAME + " FROM " + TABLE4 + " WHERE " + ISLOADED + " = 1;").simpleQueryForString();
+            profileName = database.compileStatement("SELECT " + PROFILENAME + " FROM " + TABLE4 + " WHERE " + ISLOADED + " = 1;").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return num;
+        return profileName;
     }
 
     public String getProfileName(int ProfileID) {
 
-        String num;
+        String profileName;
         try {
 
-            num = database.compileStatement("SELECT " + PROFILENAME + " FROM " + TABLE4 + " WHERE " + ID + " = " + ProfileID + ";").simpleQueryForString();
+            profileName = database.compileStatement("SELECT " + PROFILENAME + " FROM " + TABLE4 + " WHERE " + ID + " = " + ProfileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return num;
+        return profileName;
     }
 
     public String getCurrentLoadedProfileImage() {
 
-        String num;
+        String profileImage;
         try {
 
-            num = database.compileStatement("SELECT " + IMAGEBYTEARRAY + " FROM " + TABLE4 + " WHERE " + ISLOADED + " = 1;").simpleQueryForString();
+            profileImage = database.compileStatement("SELECT " + IMAGEBYTEARRAY + " FROM " + TABLE4 + " WHERE " + ISLOADED + " = 1;").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return num;
+        return profileImage;
     }
 
     public String getProfileImage(int profileID) {
 
-        String num;
+        String profileImage;
         try {
 
-            num = database.compileStatement("SELECT " + IMAGEBYTEARRAY + " FROM " + TABLE4 + " WHERE " + ID + " = " + profileID + ";").simpleQueryForString();
+            profileImage = database.compileStatement("SELECT " + IMAGEBYTEARRAY + " FROM " + TABLE4 + " WHERE " + ID + " = " + profileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return num;
+        return profileImage;
     }
 
     /**
@@ -1082,7 +1082,7 @@ public class SQLDatabase {
      * nothing matches, because group_concat over no rows yields NULL. It is also null for an
      * unrecognised type or on any error. group_concat skips NULL values but keeps empty strings.
      */
-    public String getValues(String type, int parm1, int parm2) {
+    public String getValues(String type, int id, int tileItemType) {
 
         String num;
 
@@ -1117,10 +1117,10 @@ public class SQLDatabase {
                 SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE1 + " WHERE " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " ASC)");
                 num = compiledStatement.simpleQueryForString();
             } else if (type.equals(TBLTILE)) {
-                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE2 + " WHERE " + TBLROW + " = " + parm1 + " ORDER BY " + TILEORDER + " ASC)");
+                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE2 + " WHERE " + TBLROW + " = " + id + " ORDER BY " + TILEORDER + " ASC)");
                 num = compiledStatement.simpleQueryForString();
             } else if (type.equals("tbltile_withoutWidgets")) {
-                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE2 + " WHERE " + TBLROW + " = " + parm1 + " AND " + CONTENTURI_FOR_SAVE_TO_ATV_HOME_IMAGES + " IS NOT NULL ORDER BY " + TILEORDER + " ASC)");
+                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE2 + " WHERE " + TBLROW + " = " + id + " AND " + CONTENTURI_FOR_SAVE_TO_ATV_HOME_IMAGES + " IS NOT NULL ORDER BY " + TILEORDER + " ASC)");
                 num = compiledStatement.simpleQueryForString();
             } else if (type.equals("savedChannelIDs")) {
                 // Covers rows of every profile.
@@ -1130,25 +1130,25 @@ public class SQLDatabase {
 
                 // 1 selects app items, 2 everything except app, 3 bookmarks and 4 "load profile"
                 // items. Any other value selects all items of the tile.
-                if (parm2 == 1) {
-                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + parm1 + " AND " + PARAM + " = 'app'");
+                if (tileItemType == 1) {
+                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + id + " AND " + PARAM + " = 'app'");
                     num = compiledStatement.simpleQueryForString();
-                } else if (parm2 == 2) {
-                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + parm1 + " AND " + PARAM + " != 'app'");
+                } else if (tileItemType == 2) {
+                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + id + " AND " + PARAM + " != 'app'");
                     num = compiledStatement.simpleQueryForString();
-                } else if (parm2 == 3) {
-                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + parm1 + " AND " + PARAM + " = 'bookmark'");
+                } else if (tileItemType == 3) {
+                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + id + " AND " + PARAM + " = 'bookmark'");
                     num = compiledStatement.simpleQueryForString();
-                } else if (parm2 == 4) {
-                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + parm1 + " AND " + PARAM + " = 'load profile'");
+                } else if (tileItemType == 4) {
+                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + id + " AND " + PARAM + " = 'load profile'");
                     num = compiledStatement.simpleQueryForString();
                 } else {
-                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + parm1);
+                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + id);
                     num = compiledStatement.simpleQueryForString();
                 }
 
             } else if (type.equals("hiddenProgramNames")) {
-                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + PROGRAMNAME + ",'" + '|' + '\u2588' + "') FROM " + TABLE7 + " WHERE " + PROFILEID + " = " + getCurrentLoadedProfileID() + " AND " + TBLROW + " = " + parm1);
+                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + PROGRAMNAME + ",'" + '|' + '\u2588' + "') FROM " + TABLE7 + " WHERE " + PROFILEID + " = " + getCurrentLoadedProfileID() + " AND " + TBLROW + " = " + id);
                 num = compiledStatement.simpleQueryForString();
             } else if (type.equals("watchnext_names")) {
                 SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + PROGRAMNAME + ",'" + '|' + '\u2588' + "') FROM " + TABLE8);
@@ -1167,31 +1167,31 @@ public class SQLDatabase {
      * Has no catch. A missing tile throws SQLiteDoneException to the caller, and the same applies
      * to getTileOrder, getRequirePIN and the order getters below.
      */
-    public int getRowForTileId(int rowID) {
+    public int getRowForTileId(int tileID) {
 
         int num;
 
-        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + TBLROW + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";");
+        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + TBLROW + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";");
         num = (int) compiledStatement.simpleQueryForLong();
 
         return num;
     }
 
-    public int getTileOrder(int rowID) {
+    public int getTileOrder(int tileID) {
 
         int num;
 
-        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + TILEORDER + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";");
+        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + TILEORDER + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";");
         num = (int) compiledStatement.simpleQueryForLong();
 
         return num;
     }
 
-    public int getRequirePIN(int rowID) {
+    public int getRequirePIN(int tileID) {
 
         int num;
 
-        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + REQUIREPIN + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";");
+        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + REQUIREPIN + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";");
         num = (int) compiledStatement.simpleQueryForLong();
 
         return num;
@@ -1307,43 +1307,43 @@ public class SQLDatabase {
     }
 
     public String getChannelID(int rowID) {
-        String rowName;
+        String channelID;
         try {
-            rowName = database.compileStatement(
+            channelID = database.compileStatement(
                     "SELECT " + CHANNELID + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return rowName;
+        return channelID;
     }
 
-    public String getTileName(int rowID) {
+    public String getTileName(int tileID) {
         String tileName;
         try {
             tileName = database.compileStatement(
-                    "SELECT " + NAME + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + NAME + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
         return tileName;
     }
 
-    public String getImageType(int rowID) {
-        String imgSrc;
+    public String getImageType(int tileID) {
+        String imageType;
         try {
-            imgSrc = database.compileStatement(
-                    "SELECT " + IMAGETYPE + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+            imageType = database.compileStatement(
+                    "SELECT " + IMAGETYPE + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return imgSrc;
+        return imageType;
     }
 
-    public String getParamType(int rowID, String value) {
+    public String getParamType(int tileID, String value) {
         String param;
         try {
             SQLiteStatement stmt = database.compileStatement(
-                    "SELECT " + PARAM + " FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + rowID + " AND " + VALUE + " = ?;");
+                    "SELECT " + PARAM + " FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + tileID + " AND " + VALUE + " = ?;");
             stmt.bindString(1, value);
             param = stmt.simpleQueryForString();
         } catch (Exception e) {
@@ -1356,32 +1356,32 @@ public class SQLDatabase {
      * Scoped to the current profile. Returns "" when the parameter is absent.
      */
     public String getParamValue(String param) {
-        String param0;
+        String value;
         try {
             SQLiteStatement stmt = database.compileStatement(
                     "SELECT " + VALUE + " FROM " + TABLE5 + " WHERE " + PARAM + " = ?" + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + ";");
             stmt.bindString(1, param);
-            param0 = stmt.simpleQueryForString();
+            value = stmt.simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return param0;
+        return value;
     }
 
     /**
      * Ignores the profile and returns the first stored value for the parameter from any profile.
      */
     public String getSharedParamValue(String param) {
-        String param0;
+        String value;
         try {
             SQLiteStatement stmt = database.compileStatement(
                     "SELECT " + VALUE + " FROM " + TABLE5 + " WHERE " + PARAM + " = ? LIMIT 1;");
             stmt.bindString(1, param);
-            param0 = stmt.simpleQueryForString();
+            value = stmt.simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return param0;
+        return value;
     }
 
 
@@ -1429,44 +1429,44 @@ public class SQLDatabase {
         }
     }
 
-    public String getImageOrWidgetSrc(int rowID) {
+    public String getImageOrWidgetSrc(int tileID) {
         String ImageSrc;
         try {
             ImageSrc = database.compileStatement(
-                    "SELECT " + IMAGESRC + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + IMAGESRC + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
         return ImageSrc;
     }
 
-    public String getImageResourceID(int rowID) {
+    public String getImageResourceID(int tileID) {
         String ImageResourceID;
         try {
             ImageResourceID = database.compileStatement(
-                    "SELECT " + IMAGERESOURCEID + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + IMAGERESOURCEID + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
         return ImageResourceID;
     }
 
-    public String getImageResourceName(int rowID) {
+    public String getImageResourceName(int tileID) {
         String ImageResourceName;
         try {
             ImageResourceName = database.compileStatement(
-                    "SELECT " + IMAGERESOURCENAME + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + IMAGERESOURCENAME + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
         return ImageResourceName;
     }
 
-    public String getPaddingLeftRightTile(int rowID) {
+    public String getPaddingLeftRightTile(int tileID) {
         String LeftRightPadding;
         try {
             LeftRightPadding = database.compileStatement(
-                    "SELECT " + PADDINGLEFTRIGHT + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + PADDINGLEFTRIGHT + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "0,0";
         }
@@ -1484,11 +1484,11 @@ public class SQLDatabase {
         return LeftRightPadding;
     }
 
-    public int getCustomColor(int rowID) {
+    public int getCustomColor(int tileID) {
         long CustomColor;
         try {
             CustomColor = database.compileStatement(
-                    "SELECT " + CUSTOMCOLOR + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForLong();
+                    "SELECT " + CUSTOMCOLOR + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForLong();
         } catch (Exception e) {
             return 0;
         }
@@ -1496,58 +1496,58 @@ public class SQLDatabase {
     }
 
     public int getIsRowHidden(int rowID) {
-        long CustomColor;
+        long isRowHidden;
         try {
-            CustomColor = database.compileStatement(
+            isRowHidden = database.compileStatement(
                     "SELECT " + ISROWHIDDEN + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForLong();
         } catch (Exception e) {
             return 0;
         }
-        return (int) CustomColor;
+        return (int) isRowHidden;
     }
 
-    public String getTileDimensions(int rowID) {
+    public String getTileDimensions(int tileID) {
         String ImageDimensions;
         try {
             ImageDimensions = database.compileStatement(
-                    "SELECT " + DIMENSIONS + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + DIMENSIONS + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
         return ImageDimensions;
     }
 
-    public String getFont(int rowID) {
+    public String getFont(int tileID) {
         String Font;
         try {
             Font = database.compileStatement(
-                    "SELECT " + FONT + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + FONT + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
         return Font;
     }
 
-    public String getFontSize(int rowID) {
-        String Font;
+    public String getFontSize(int tileID) {
+        String fontSize;
         try {
-            Font = database.compileStatement(
-                    "SELECT " + FONTSIZE + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+            fontSize = database.compileStatement(
+                    "SELECT " + FONTSIZE + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return Font;
+        return fontSize;
     }
 
-    public String getWidgetMinimumDimensions(int rowID) {
-        String Font;
+    public String getWidgetMinimumDimensions(int tileID) {
+        String minimumDimensions;
         try {
-            Font = database.compileStatement(
-                    "SELECT " + WIDGETMINIMUMDIMENSIONS + " FROM " + TABLE2 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+            minimumDimensions = database.compileStatement(
+                    "SELECT " + WIDGETMINIMUMDIMENSIONS + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
-        return Font;
+        return minimumDimensions;
     }
 
     public String getTextColor(int tileID) {
@@ -1637,14 +1637,14 @@ public class SQLDatabase {
     }
 
     /**
-     * Swaps by value. The tile at id value takes this tile's current TileOrder, and this tile
+     * Swaps by value. The tile neighbourTileId takes this tile's current TileOrder, and this tile
      * takes newPosition. For example, tile A at 3 and neighbour B at 5 with newPosition 5 end as B
      * = 3 and A = 5. This is only a true swap when newPosition is the neighbour's order.
      */
-    public void UpdateTilePosition(int tileId, int value, int newPosition) {
+    public void UpdateTilePosition(int tileId, int neighbourTileId, int newPosition) {
         StartTransaction();
         int temptileOrder = getTileOrder(tileId);
-        database.execSQL("UPDATE " + TABLE2 + " SET " + TILEORDER + " = '" + temptileOrder + "' " + " WHERE " + ID + " = " + (value) + ";");
+        database.execSQL("UPDATE " + TABLE2 + " SET " + TILEORDER + " = '" + temptileOrder + "' " + " WHERE " + ID + " = " + neighbourTileId + ";");
         database.execSQL("UPDATE " + TABLE2 + " SET " + TILEORDER + " = '" + newPosition + "' " + " WHERE " + ID + " = " + (tileId) + ";");
 
         EndTransaction();
@@ -1714,11 +1714,11 @@ public class SQLDatabase {
         }
     }
 
-    public int getCurrentRowOrderValueForRow(int tileId) {
+    public int getCurrentRowOrderValueForRow(int rowId) {
 
         int num;
 
-        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + ROWORDER + " FROM " + TABLE1 + " WHERE " + ID + " = " + tileId + ";");
+        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + ROWORDER + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowId + ";");
         num = (int) compiledStatement.simpleQueryForLong();
 
         return num;
@@ -1740,13 +1740,13 @@ public class SQLDatabase {
      * Both orders are read before either write, which makes this a swap. For example, rows at 2
      * and 4 end at 4 and 2. Reading after the first UPDATE would give both rows the same order.
      */
-    public void UpdateRowPosition(int tileId, int value) {
+    public void UpdateRowPosition(int rowId, int neighbourRowId) {
         StartTransaction();
-        int tempRowOrder = getCurrentRowOrderValueForRow(tileId);
-        int tempRowOrderValue = getCurrentRowOrderValueForRow(value);
+        int rowOrder = getCurrentRowOrderValueForRow(rowId);
+        int neighbourRowOrder = getCurrentRowOrderValueForRow(neighbourRowId);
 
-        database.execSQL("UPDATE " + TABLE1 + " SET " + ROWORDER + " = '" + tempRowOrder + "' " + " WHERE " + ID + " = " + (value) + ";");
-        database.execSQL("UPDATE " + TABLE1 + " SET " + ROWORDER + " = '" + tempRowOrderValue + "' " + " WHERE " + ID + " = " + (tileId) + ";");
+        database.execSQL("UPDATE " + TABLE1 + " SET " + ROWORDER + " = '" + rowOrder + "' " + " WHERE " + ID + " = " + neighbourRowId + ";");
+        database.execSQL("UPDATE " + TABLE1 + " SET " + ROWORDER + " = '" + neighbourRowOrder + "' " + " WHERE " + ID + " = " + rowId + ";");
 
         EndTransaction();
     }
@@ -1768,7 +1768,7 @@ public class SQLDatabase {
      * tblTile may be -1 for items created before their tile is saved. See
      * updateTempTilesToNewTileID.
      */
-    public static void addAppActionToTile__OR__addParamToDB(int tblTile, String param, String value, String value2) {
+    public static void addItemToTile(int tblTile, String param, String value, String value2) {
         try {
             SQLDatabase.StartTransaction();
             ContentValues cv = new ContentValues();
@@ -1877,7 +1877,7 @@ public class SQLDatabase {
     /**
      * Empties only the row, tile, tile item, profile and system parameter tables.
      */
-    public void clearDatabseCompletely() {
+    public void clearDatabaseCompletely() {
         StartTransaction();
         database.execSQL("DELETE FROM " + TABLE1);
         database.execSQL("DELETE FROM " + TABLE2);
