@@ -22,15 +22,15 @@ public class SQLDatabase {
 
     private static final String DATABASE_NAME = "ellanix_primal_tv.ptv1";
     private static final int DATABASE_VERSION = 1;
-    private static final String TABLE1 = "tblrow";
-    private static final String TABLE2 = "tbltile";
-    private static final String TABLE3 = "tbltile_item";
-    private static final String TABLE4 = "tblprofiles";
-    private static final String TABLE5 = "tblsys_params";
-    private static final String TABLE6 = "tbl_wallpapers";
-    private static final String TABLE7 = "hidden_watchnext_names";
-    private static final String TABLE8 = "watchnext_names";
-    private static final String TABLE9 = "tbl_other";
+    private static final String TABLE_ROW = "tblrow";
+    private static final String TABLE_TILE = "tbltile";
+    private static final String TABLE_TILE_ITEM = "tbltile_item";
+    private static final String TABLE_PROFILES = "tblprofiles";
+    private static final String TABLE_SYS_PARAMS = "tblsys_params";
+    private static final String TABLE_WALLPAPERS = "tbl_wallpapers";
+    private static final String TABLE_HIDDEN_WATCHNEXT_NAMES = "hidden_watchnext_names";
+    private static final String TABLE_WATCHNEXT_NAMES = "watchnext_names";
+    private static final String TABLE_OTHER = "tbl_other";
 
     /**
      * Android cursor adapters expect the key column to be named "_id".
@@ -163,7 +163,7 @@ public class SQLDatabase {
             StartTransaction();
             // The profile id is quoted. The ProfileID column has INTEGER affinity, so SQLite
             // compares the text as a number and it still matches.
-            String sqlSetAllToFalse = "UPDATE " + TABLE6 + " SET " + ISLOADED + " = 0" + " WHERE " + PROFILEID + " = '" + getCurrentLoadedProfileID() + "';";
+            String sqlSetAllToFalse = "UPDATE " + TABLE_WALLPAPERS + " SET " + ISLOADED + " = 0" + " WHERE " + PROFILEID + " = '" + getCurrentLoadedProfileID() + "';";
             database.execSQL(sqlSetAllToFalse);
             ContentValues cv = new ContentValues();
             cv.put(WALLPAPERPATH, WallpaperPath);
@@ -171,7 +171,7 @@ public class SQLDatabase {
             cv.put(WALLPAPERBYTES, WallpaperBytes);
             cv.put(PROFILEID, getCurrentLoadedProfileID());
             cv.put(ISLOADED, 1); //this is now the currently loaded wallpaper
-            database.insert(TABLE6, null, cv);
+            database.insert(TABLE_WALLPAPERS, null, cv);
             EndTransaction();
             // A value of 0 copies these bytes to every row, tile and wallpaper sharing the path.
             // That copy runs after the transaction has ended.
@@ -186,7 +186,7 @@ public class SQLDatabase {
 
     public void removeWallpaper(String WallpaperPath) {
         try {
-            database.execSQL("DELETE FROM " + TABLE6 + " WHERE " + WALLPAPERPATH + " = ?" + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID(), new Object[]{WallpaperPath});
+            database.execSQL("DELETE FROM " + TABLE_WALLPAPERS + " WHERE " + WALLPAPERPATH + " = ?" + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID(), new Object[]{WallpaperPath});
         } catch (Exception e) {
             Log.d("DXITagWall", "deleteAllWallpaperForProfile: " + e);
         }
@@ -194,7 +194,7 @@ public class SQLDatabase {
 
     public void deleteAllWallpapersForProfile(int ProfileID) {
         try {
-            database.execSQL("DELETE FROM " + TABLE6 + " WHERE " + PROFILEID + " = " + ProfileID);
+            database.execSQL("DELETE FROM " + TABLE_WALLPAPERS + " WHERE " + PROFILEID + " = " + ProfileID);
         } catch (Exception e) {
             Log.d("DXITagWall", "deleteAllWallpapersForProfile: " + e);
         }
@@ -210,12 +210,12 @@ public class SQLDatabase {
         int tileID;
         try {
             tileID = (int) database.compileStatement(
-                    "SELECT " + ID + " FROM " + TABLE2 + " WHERE " + IMAGETYPE
+                    "SELECT " + ID + " FROM " + TABLE_TILE + " WHERE " + IMAGETYPE
                             + " NOT LIKE '%widget%' AND " + TBLROW + " IN"
                             + " (SELECT " + ID + " FROM "
                             + TBLROW + " WHERE " + ROWTYPE + " != 'reddit' " + "AND " + ROWTYPE + " != 'watchnext' "
                             + "AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " AND "
-                            + ID + " IN (SELECT " + TBLROW + " FROM " + TABLE2 + " WHERE "
+                            + ID + " IN (SELECT " + TBLROW + " FROM " + TABLE_TILE + " WHERE "
                             + IMAGETYPE + " NOT LIKE '%widget%') ORDER BY " + ROWORDER + " LIMIT 1) "
                             + " ORDER BY " + TILEORDER + " LIMIT 1").simpleQueryForLong();
 
@@ -234,7 +234,7 @@ public class SQLDatabase {
         int wallpaperID;
         try {
             wallpaperID = (int) database.compileStatement(
-                    "SELECT " + ID + " FROM " + TABLE6 + " WHERE " + ISLOADED + " = 1 AND " + PROFILEID + " = " + getCurrentLoadedProfileID()).simpleQueryForLong();
+                    "SELECT " + ID + " FROM " + TABLE_WALLPAPERS + " WHERE " + ISLOADED + " = 1 AND " + PROFILEID + " = " + getCurrentLoadedProfileID()).simpleQueryForLong();
         } catch (Exception e) {
             return 0;
         }
@@ -245,7 +245,7 @@ public class SQLDatabase {
         int wallpaperID;
         try {
             wallpaperID = (int) database.compileStatement(
-                    "SELECT " + ID + " FROM " + TABLE6 + " WHERE " + ISLOADED + " = 1 AND " + PROFILEID + " = " + getCurrentLoadedProfileID()).simpleQueryForLong();
+                    "SELECT " + ID + " FROM " + TABLE_WALLPAPERS + " WHERE " + ISLOADED + " = 1 AND " + PROFILEID + " = " + getCurrentLoadedProfileID()).simpleQueryForLong();
         } catch (Exception e) {
             return 0;
         }
@@ -259,7 +259,7 @@ public class SQLDatabase {
         String WallpaperPath;
         try {
             WallpaperPath = database.compileStatement(
-                    "SELECT " + WALLPAPERPATH + " FROM " + TABLE6 + " WHERE " + ISLOADED + " = 1 AND " + PROFILEID + " = " + getCurrentLoadedProfileID()).simpleQueryForString();
+                    "SELECT " + WALLPAPERPATH + " FROM " + TABLE_WALLPAPERS + " WHERE " + ISLOADED + " = 1 AND " + PROFILEID + " = " + getCurrentLoadedProfileID()).simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -274,7 +274,7 @@ public class SQLDatabase {
         String wallpaperName;
         try {
             wallpaperName = database.compileStatement(
-                    "SELECT " + WALLPAPERNAME + " FROM " + TABLE2 + " WHERE " + ID + " = " + TileID + ";").simpleQueryForString();
+                    "SELECT " + WALLPAPERNAME + " FROM " + TABLE_TILE + " WHERE " + ID + " = " + TileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -285,7 +285,7 @@ public class SQLDatabase {
         String wallpaperName;
         try {
             wallpaperName = database.compileStatement(
-                    "SELECT " + WALLPAPERNAME + " FROM " + TABLE1 + " WHERE " + ID + " = " + RowID + ";").simpleQueryForString();
+                    "SELECT " + WALLPAPERNAME + " FROM " + TABLE_ROW + " WHERE " + ID + " = " + RowID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -296,7 +296,7 @@ public class SQLDatabase {
         String WallpaperPath;
         try {
             WallpaperPath = database.compileStatement(
-                    "SELECT " + WALLPAPERPATH + " FROM " + TABLE2 + " WHERE " + ID + " = " + TileID + ";").simpleQueryForString();
+                    "SELECT " + WALLPAPERPATH + " FROM " + TABLE_TILE + " WHERE " + ID + " = " + TileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -310,7 +310,7 @@ public class SQLDatabase {
         String wallpaperName;
         try {
             SQLiteStatement stmt = database.compileStatement(
-                    "SELECT " + WALLPAPERNAME + " FROM " + TABLE6 + " WHERE " + WALLPAPERPATH + " = ?;");
+                    "SELECT " + WALLPAPERNAME + " FROM " + TABLE_WALLPAPERS + " WHERE " + WALLPAPERPATH + " = ?;");
             stmt.bindString(1, Path);
             wallpaperName = stmt.simpleQueryForString();
         } catch (Exception e) {
@@ -323,7 +323,7 @@ public class SQLDatabase {
         String WallpaperPath;
         try {
             WallpaperPath = database.compileStatement(
-                    "SELECT " + WALLPAPERPATH + " FROM " + TABLE1 + " WHERE " + ID + " = " + RowID + ";").simpleQueryForString();
+                    "SELECT " + WALLPAPERPATH + " FROM " + TABLE_ROW + " WHERE " + ID + " = " + RowID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -339,9 +339,9 @@ public class SQLDatabase {
         String WallpaperBytes;
         try {
             SQLiteStatement stmt = database.compileStatement(
-                    "SELECT " + WALLPAPERBYTES + " FROM " + TABLE1 + " WHERE " + WALLPAPERPATH + " = ?" +
-                            " UNION " + "SELECT " + WALLPAPERBYTES + " FROM " + TABLE2 + " WHERE " +
-                            WALLPAPERPATH + " = ?" + " UNION " + "SELECT " + WALLPAPERBYTES + " FROM " + TABLE6 + " WHERE " +
+                    "SELECT " + WALLPAPERBYTES + " FROM " + TABLE_ROW + " WHERE " + WALLPAPERPATH + " = ?" +
+                            " UNION " + "SELECT " + WALLPAPERBYTES + " FROM " + TABLE_TILE + " WHERE " +
+                            WALLPAPERPATH + " = ?" + " UNION " + "SELECT " + WALLPAPERBYTES + " FROM " + TABLE_WALLPAPERS + " WHERE " +
                             WALLPAPERPATH + " = ? LIMIT 1;");
             stmt.bindString(1, Path);
             stmt.bindString(2, Path);
@@ -358,7 +358,7 @@ public class SQLDatabase {
         String WallpaperName;
         try {
             WallpaperName = database.compileStatement(
-                    "SELECT " + WALLPAPERNAME + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + WALLPAPERNAME + " FROM " + TABLE_ROW + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -377,21 +377,21 @@ public class SQLDatabase {
             // simpleQueryForLong throws SQLiteDoneException when no row matches. That exception is
             // what routes control to the wrap-around branch below.
             nextWallpaperID = (int) database.compileStatement(
-                    "SELECT " + ID + " FROM " + TABLE6 + " WHERE " + PROFILEID + " = " + getCurrentLoadedProfileID() + " AND " + ID + " > " + getCurrentlyLoadedWallpaperID() + " ORDER BY " + ID + " ASC LIMIT 1;").simpleQueryForLong();
+                    "SELECT " + ID + " FROM " + TABLE_WALLPAPERS + " WHERE " + PROFILEID + " = " + getCurrentLoadedProfileID() + " AND " + ID + " > " + getCurrentlyLoadedWallpaperID() + " ORDER BY " + ID + " ASC LIMIT 1;").simpleQueryForLong();
 
-            String sqlSetAllToFalse = "UPDATE " + TABLE6 + " SET " + ISLOADED + " = 0" + " WHERE " + PROFILEID + " = '" + getCurrentLoadedProfileID() + "';";
+            String sqlSetAllToFalse = "UPDATE " + TABLE_WALLPAPERS + " SET " + ISLOADED + " = 0" + " WHERE " + PROFILEID + " = '" + getCurrentLoadedProfileID() + "';";
             database.execSQL(sqlSetAllToFalse);
-            String sqlSetNextToTrue = "UPDATE " + TABLE6 + " SET " + ISLOADED + " = 1" + " WHERE " + ID + " = '" + nextWallpaperID + "';";
+            String sqlSetNextToTrue = "UPDATE " + TABLE_WALLPAPERS + " SET " + ISLOADED + " = 1" + " WHERE " + ID + " = '" + nextWallpaperID + "';";
             database.execSQL(sqlSetNextToTrue);
         } catch (Exception e) {   //this means it is at last wallpaper already OR there are no next rows
 
             try {
 
                 nextWallpaperID = (int) database.compileStatement(
-                        "SELECT " + ID + " FROM " + TABLE6 + " WHERE " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ID + " ASC LIMIT 1;").simpleQueryForLong();
-                String sqlSetAllToFalse = "UPDATE " + TABLE6 + " SET " + ISLOADED + " = 0" + " WHERE " + PROFILEID + " = '" + getCurrentLoadedProfileID() + "';";
+                        "SELECT " + ID + " FROM " + TABLE_WALLPAPERS + " WHERE " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ID + " ASC LIMIT 1;").simpleQueryForLong();
+                String sqlSetAllToFalse = "UPDATE " + TABLE_WALLPAPERS + " SET " + ISLOADED + " = 0" + " WHERE " + PROFILEID + " = '" + getCurrentLoadedProfileID() + "';";
                 database.execSQL(sqlSetAllToFalse);
-                String sqlSetNextToTrue = "UPDATE " + TABLE6 + " SET " + ISLOADED + " = 1" + " WHERE " + ID + " = '" + nextWallpaperID + "';";
+                String sqlSetNextToTrue = "UPDATE " + TABLE_WALLPAPERS + " SET " + ISLOADED + " = 1" + " WHERE " + ID + " = '" + nextWallpaperID + "';";
                 database.execSQL(sqlSetNextToTrue);
             } catch (Exception e2) {   //this means there are no rows of any kind
                 return 0;
@@ -405,25 +405,25 @@ public class SQLDatabase {
      * run while its parent rows still exist. The statements are not wrapped in a transaction.
      */
     public void deleteProfile(int profileID) {
-        database.execSQL("DELETE FROM " + TABLE4 + " WHERE " + ID + " = " + profileID);
-        database.execSQL("DELETE FROM " + TABLE5 + " WHERE " + PROFILEID + " = " + profileID);
+        database.execSQL("DELETE FROM " + TABLE_PROFILES + " WHERE " + ID + " = " + profileID);
+        database.execSQL("DELETE FROM " + TABLE_SYS_PARAMS + " WHERE " + PROFILEID + " = " + profileID);
         deleteAllWallpapersForProfile(profileID);
         // Must run before tiles and rows are deleted, since it reaches items only through them.
-        database.execSQL("DELETE FROM " + TABLE3 + " WHERE " + TBLTILE + " IN" + " (SELECT " + ID + " FROM " + TABLE2 + " WHERE " + TBLROW + " IN (SELECT " + ID + " FROM " + TABLE1 + " WHERE " + PROFILEID + " = " + profileID + "))");
-        database.execSQL("DELETE FROM " + TABLE2 + " WHERE " + TBLROW + " IN (SELECT " + ID + " FROM " + TABLE1 + " WHERE " + PROFILEID + " = " + profileID + ")");
-        database.execSQL("DELETE FROM " + TABLE1 + " WHERE " + PROFILEID + " = " + profileID);
-        database.execSQL("DELETE FROM " + TABLE7 + " WHERE " + PROFILEID + " = " + profileID);
+        database.execSQL("DELETE FROM " + TABLE_TILE_ITEM + " WHERE " + TBLTILE + " IN" + " (SELECT " + ID + " FROM " + TABLE_TILE + " WHERE " + TBLROW + " IN (SELECT " + ID + " FROM " + TABLE_ROW + " WHERE " + PROFILEID + " = " + profileID + "))");
+        database.execSQL("DELETE FROM " + TABLE_TILE + " WHERE " + TBLROW + " IN (SELECT " + ID + " FROM " + TABLE_ROW + " WHERE " + PROFILEID + " = " + profileID + ")");
+        database.execSQL("DELETE FROM " + TABLE_ROW + " WHERE " + PROFILEID + " = " + profileID);
+        database.execSQL("DELETE FROM " + TABLE_HIDDEN_WATCHNEXT_NAMES + " WHERE " + PROFILEID + " = " + profileID);
     }
 
     public void unhideHiddenWatchNextItems(int rowID) {
-        database.execSQL("DELETE FROM " + TABLE7 + " WHERE " + PROFILEID + " = " + getCurrentLoadedProfileID() + " AND " + TBLROW + " = " + rowID);
+        database.execSQL("DELETE FROM " + TABLE_HIDDEN_WATCHNEXT_NAMES + " WHERE " + PROFILEID + " = " + getCurrentLoadedProfileID() + " AND " + TBLROW + " = " + rowID);
     }
 
     /**
      * This table has no profile column, so this clears the names for every profile.
      */
     public void clearPreviouslyKnownWatchNextNames() {
-        database.execSQL("DELETE FROM " + TABLE8);
+        database.execSQL("DELETE FROM " + TABLE_WATCHNEXT_NAMES);
     }
 
     /**
@@ -432,8 +432,8 @@ public class SQLDatabase {
     public void deleteAllTilesFromRow(int rowID) {
         try {
             StartTransaction();
-            database.execSQL("DELETE FROM " + TABLE3 + " WHERE " + TBLTILE + " IN" + " (SELECT " + ID + " FROM " + TABLE2 + " WHERE " + TBLROW + " = " + rowID + ")");
-            database.execSQL("DELETE FROM " + TABLE2 + " WHERE " + TBLROW + " = " + rowID);
+            database.execSQL("DELETE FROM " + TABLE_TILE_ITEM + " WHERE " + TBLTILE + " IN" + " (SELECT " + ID + " FROM " + TABLE_TILE + " WHERE " + TBLROW + " = " + rowID + ")");
+            database.execSQL("DELETE FROM " + TABLE_TILE + " WHERE " + TBLROW + " = " + rowID);
             EndTransaction();
         } catch (Exception e) {
             Log.d("DXITag", "203: " + e);
@@ -447,9 +447,9 @@ public class SQLDatabase {
     public void deleteRow(int rowID) {
         try {
             StartTransaction();
-            database.execSQL("DELETE FROM " + TABLE3 + " WHERE " + TBLTILE + " IN" + " (SELECT " + ID + " FROM " + TABLE2 + " WHERE " + TBLROW + " = " + rowID + ");");
-            database.execSQL("DELETE FROM " + TABLE2 + " WHERE " + TBLROW + " = " + rowID + ";");
-            database.execSQL("DELETE FROM " + TABLE1 + " WHERE " + ID + " = " + rowID);
+            database.execSQL("DELETE FROM " + TABLE_TILE_ITEM + " WHERE " + TBLTILE + " IN" + " (SELECT " + ID + " FROM " + TABLE_TILE + " WHERE " + TBLROW + " = " + rowID + ");");
+            database.execSQL("DELETE FROM " + TABLE_TILE + " WHERE " + TBLROW + " = " + rowID + ";");
+            database.execSQL("DELETE FROM " + TABLE_ROW + " WHERE " + ID + " = " + rowID);
             EndTransaction();
         } catch (Exception e) {
             Log.d("DXITag", "202: " + e);
@@ -496,7 +496,7 @@ public class SQLDatabase {
             cv.put(ISROWHIDDEN, IsRowHidden);
             // The new row belongs to whichever profile is loaded now, or to 0 if none is.
             cv.put(PROFILEID, getCurrentLoadedProfileID());
-            database.insert(TABLE1, null, cv);
+            database.insert(TABLE_ROW, null, cv);
 
             EndTransaction();
         } catch (Exception e) {
@@ -512,8 +512,8 @@ public class SQLDatabase {
     public void deleteTile(int tileID) {
         try {
             StartTransaction();
-            database.execSQL("DELETE FROM " + TABLE2 + " WHERE " + ID + " = " + tileID);
-            database.execSQL("DELETE FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + tileID);
+            database.execSQL("DELETE FROM " + TABLE_TILE + " WHERE " + ID + " = " + tileID);
+            database.execSQL("DELETE FROM " + TABLE_TILE_ITEM + " WHERE " + TBLTILE + " = " + tileID);
             EndTransaction();
         } catch (Exception e) {
             Log.d("DXITag", "203: " + e);
@@ -527,7 +527,7 @@ public class SQLDatabase {
 
         try {
             database.beginTransactionNonExclusive();
-            stmt = database.compileStatement("SELECT count(*) FROM " + TABLE2 + " WHERE " + TBLROW + " = " + rowID + ";");
+            stmt = database.compileStatement("SELECT count(*) FROM " + TABLE_TILE + " WHERE " + TBLROW + " = " + rowID + ";");
             num = stmt.simpleQueryForLong();
             database.setTransactionSuccessful();
             database.endTransaction();
@@ -547,7 +547,7 @@ public class SQLDatabase {
 
         try {
             database.beginTransactionNonExclusive();
-            stmt = database.compileStatement("SELECT count(*) FROM " + TABLE2 + " WHERE " + TBLROW + " = " + rowID + " AND " + CONTENTURI_FOR_SAVE_TO_ATV_HOME_IMAGES + " IS NOT NULL;");
+            stmt = database.compileStatement("SELECT count(*) FROM " + TABLE_TILE + " WHERE " + TBLROW + " = " + rowID + " AND " + CONTENTURI_FOR_SAVE_TO_ATV_HOME_IMAGES + " IS NOT NULL;");
             num = stmt.simpleQueryForLong();
             database.setTransactionSuccessful();
             database.endTransaction();
@@ -568,7 +568,7 @@ public class SQLDatabase {
 
         try {
 
-            SQLiteStatement stmt = database.compileStatement("SELECT count(*) FROM " + TABLE4 + " WHERE " + PROFILENAME + " = ?;");
+            SQLiteStatement stmt = database.compileStatement("SELECT count(*) FROM " + TABLE_PROFILES + " WHERE " + PROFILENAME + " = ?;");
             stmt.bindString(1, profilename);
             num = (int) stmt.simpleQueryForLong();
         } catch (Exception e) {
@@ -583,7 +583,7 @@ public class SQLDatabase {
     public static String getCurrentlyLoadedProfileName() {
         String profileName;
         try {
-            profileName = database.compileStatement("SELECT " + PROFILENAME + " FROM " + TABLE4 + " WHERE " + ISLOADED + " = 1;").simpleQueryForString();
+            profileName = database.compileStatement("SELECT " + PROFILENAME + " FROM " + TABLE_PROFILES + " WHERE " + ISLOADED + " = 1;").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -593,8 +593,8 @@ public class SQLDatabase {
     public void updateProfileDetails(int rowId, String profileName, String imagePath) {
         try {
             StartTransaction();
-            database.execSQL("UPDATE " + TABLE4 + " SET " + PROFILENAME + " = ? WHERE " + ID + " = " + rowId + ";", new Object[]{profileName});
-            database.execSQL("UPDATE " + TABLE4 + " SET " + IMAGEBYTEARRAY + " = ? WHERE " + ID + " = " + rowId + ";", new Object[]{imagePath});
+            database.execSQL("UPDATE " + TABLE_PROFILES + " SET " + PROFILENAME + " = ? WHERE " + ID + " = " + rowId + ";", new Object[]{profileName});
+            database.execSQL("UPDATE " + TABLE_PROFILES + " SET " + IMAGEBYTEARRAY + " = ? WHERE " + ID + " = " + rowId + ";", new Object[]{imagePath});
             EndTransaction();
         } catch (Exception e) {
             Log.d("DXITag", " updateProfileDetails " + e);
@@ -614,9 +614,9 @@ public class SQLDatabase {
             database.beginTransaction();
             SQLiteStatement stmt;
             if (whichTable == 1)
-                stmt = database.compileStatement("SELECT MAX(" + ROWORDER + ") FROM " + TABLE1 + ";");
+                stmt = database.compileStatement("SELECT MAX(" + ROWORDER + ") FROM " + TABLE_ROW + ";");
             else
-                stmt = database.compileStatement("SELECT MAX(TileOrder) FROM " + TABLE2 + " WHERE " + TBLROW + " = " + rowID + ";");
+                stmt = database.compileStatement("SELECT MAX(TileOrder) FROM " + TABLE_TILE + " WHERE " + TBLROW + " = " + rowID + ";");
 
             num = stmt.simpleQueryForLong();
             database.setTransactionSuccessful();
@@ -637,7 +637,7 @@ public class SQLDatabase {
 
         try {
 
-            SQLiteStatement stmt = database.compileStatement("SELECT " + ID + " FROM " + TABLE1 + " WHERE " + ROWTYPE + " != 'reddit' " + "AND " + ROWTYPE + " != 'watchnext' " + "AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " DESC LIMIT 1");
+            SQLiteStatement stmt = database.compileStatement("SELECT " + ID + " FROM " + TABLE_ROW + " WHERE " + ROWTYPE + " != 'reddit' " + "AND " + ROWTYPE + " != 'watchnext' " + "AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " DESC LIMIT 1");
             num = stmt.simpleQueryForLong();
         } catch (Exception e) {
             Log.d("DXITag", "207ab: " + e);
@@ -650,7 +650,7 @@ public class SQLDatabase {
 
         try {
             StartTransaction();
-            SQLiteStatement stmt = database.compileStatement("SELECT MAX(" + ID + ") FROM " + TABLE2 + ";");
+            SQLiteStatement stmt = database.compileStatement("SELECT MAX(" + ID + ") FROM " + TABLE_TILE + ";");
             num = stmt.simpleQueryForLong();
             EndTransaction();
         } catch (Exception e) {
@@ -666,7 +666,7 @@ public class SQLDatabase {
 
         try {
             database.beginTransactionNonExclusive();
-            stmt = database.compileStatement("SELECT  count(*)  FROM " + TABLE1 + " WHERE " + ROWTYPE + " = 'reddit' " + "AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + ";");
+            stmt = database.compileStatement("SELECT  count(*)  FROM " + TABLE_ROW + " WHERE " + ROWTYPE + " = 'reddit' " + "AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + ";");
             num = stmt.simpleQueryForLong();
             database.setTransactionSuccessful();
             database.endTransaction();
@@ -683,7 +683,7 @@ public class SQLDatabase {
 
         try {
             database.beginTransactionNonExclusive();
-            stmt = database.compileStatement("SELECT  count(*)  FROM " + TABLE1 + " WHERE " + ROWTYPE + " = 'watchnext' " + "AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + ";");
+            stmt = database.compileStatement("SELECT  count(*)  FROM " + TABLE_ROW + " WHERE " + ROWTYPE + " = 'watchnext' " + "AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + ";");
             num = stmt.simpleQueryForLong();
             database.setTransactionSuccessful();
             database.endTransaction();
@@ -698,7 +698,7 @@ public class SQLDatabase {
         int showTileName;
         try {
             showTileName = (int) database.compileStatement(
-                    "SELECT " + SHOWTILENAME + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForLong();
+                    "SELECT " + SHOWTILENAME + " FROM " + TABLE_ROW + " WHERE " + ID + " = " + rowID + ";").simpleQueryForLong();
 
         } catch (Exception e) {
             return 0;
@@ -744,7 +744,7 @@ public class SQLDatabase {
             // Opens a nested transaction. Its end commits only together with this outer one.
             cv.put(TILEORDER, getHighestRowOrderValuePLUS1(2, tblrow));
             cv.put(REQUIREPIN, requirePIN);
-            database.insert(TABLE2, null, cv);
+            database.insert(TABLE_TILE, null, cv);
             EndTransaction();
         } catch (Exception e) {
             Log.d("DXITag", "208: " + e);
@@ -758,7 +758,7 @@ public class SQLDatabase {
     public void saveProfile(String profilename, String profileImageForSQL, int requirePIN) {
         try {
             StartTransaction();
-            database.execSQL("UPDATE " + TABLE4 + " SET " + ISLOADED + " = 0;");
+            database.execSQL("UPDATE " + TABLE_PROFILES + " SET " + ISLOADED + " = 0;");
             EndTransaction();
             StartTransaction();
             ContentValues cv = new ContentValues();
@@ -766,7 +766,7 @@ public class SQLDatabase {
             cv.put(IMAGEBYTEARRAY, profileImageForSQL);
             cv.put(REQUIREPIN, requirePIN);
             cv.put(ISLOADED, 1);
-            database.insert(TABLE4, null, cv);
+            database.insert(TABLE_PROFILES, null, cv);
             EndTransaction();
         } catch (Exception e) {
             Log.d("DXITag", "208: " + e);
@@ -782,8 +782,8 @@ public class SQLDatabase {
     public void switchProfile(String profileToLoad) {
         try {
             StartTransaction();
-            database.execSQL("UPDATE " + TABLE4 + " SET " + ISLOADED + " = 0;");
-            database.execSQL("UPDATE " + TABLE4 + " SET " + ISLOADED + " = 1 " + "WHERE " + PROFILENAME + " = ?;", new Object[]{profileToLoad});
+            database.execSQL("UPDATE " + TABLE_PROFILES + " SET " + ISLOADED + " = 0;");
+            database.execSQL("UPDATE " + TABLE_PROFILES + " SET " + ISLOADED + " = 1 " + "WHERE " + PROFILENAME + " = ?;", new Object[]{profileToLoad});
             EndTransaction();
         } catch (Exception e) {
             Log.d("DXITag", "208: " + e);
@@ -794,7 +794,7 @@ public class SQLDatabase {
     public String getImageBytes(int tileID) {
         String imageBytes;
         try {
-            imageBytes = database.compileStatement("SELECT " + IMAGEBYTEARRAY + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
+            imageBytes = database.compileStatement("SELECT " + IMAGEBYTEARRAY + " FROM " + TABLE_TILE + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
 
         } catch (Exception e) {
             return null;
@@ -811,9 +811,9 @@ public class SQLDatabase {
         SQLiteStatement stmt;
         try {
             if (TableName.equals(TBLTILE))
-                stmt = database.compileStatement("SELECT " + ID + " FROM " + TABLE2 + " ORDER BY " + ID + " DESC LIMIT 1;");
+                stmt = database.compileStatement("SELECT " + ID + " FROM " + TABLE_TILE + " ORDER BY " + ID + " DESC LIMIT 1;");
             else
-                stmt = database.compileStatement("SELECT " + ID + " FROM " + TABLE1 + " ORDER BY " + ID + " DESC LIMIT 1;");
+                stmt = database.compileStatement("SELECT " + ID + " FROM " + TABLE_ROW + " ORDER BY " + ID + " DESC LIMIT 1;");
 
             num = stmt.simpleQueryForLong();
         } catch (Exception e) {
@@ -831,7 +831,7 @@ public class SQLDatabase {
         long num;
         SQLiteStatement stmt;
         try {
-            stmt = database.compileStatement("SELECT " + ID + " FROM " + TABLE2 + " WHERE replace(upper(" + NAME + "),'{BTM}','') = ? LIMIT 1;");
+            stmt = database.compileStatement("SELECT " + ID + " FROM " + TABLE_TILE + " WHERE replace(upper(" + NAME + "),'{BTM}','') = ? LIMIT 1;");
             stmt.bindString(1, tileName);
             num = stmt.simpleQueryForLong();
         } catch (Exception e) {
@@ -842,15 +842,15 @@ public class SQLDatabase {
 
     public void UpdateTileName(int tileID, String tileName) {
 
-        database.execSQL("UPDATE " + TABLE2 + " SET " + NAME + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{tileName});
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + NAME + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{tileName});
     }
 
     public void UpdateTileImageType(int tileID, String imageSrc) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGETYPE + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{imageSrc});
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + IMAGETYPE + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{imageSrc});
     }
 
     public void UpdateTileImageSourceForReddit(int tileID, String imageSrc) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGESRC + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{imageSrc});
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + IMAGESRC + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{imageSrc});
     }
 
 
@@ -860,36 +860,36 @@ public class SQLDatabase {
      * before this runs, or the ContentUri and image columns are built from the old values.
      */
     public void UpdateTileImageSRC__MUST_BE_CALLED_LAST(int tileID, String imageSrc, String bytes, Context context) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGESRC + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{imageSrc});
-        database.execSQL("UPDATE " + TABLE2 + " SET " + CONTENTURI_FOR_SAVE_TO_ATV_HOME_IMAGES + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{HomeActivityHelper.getUri(context, imageSrc, getImageType(tileID), getTileDimensions(tileID), getImageResourceID(tileID), getCustomColor(tileID), getRowForTileId(tileID))});
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + IMAGESRC + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{imageSrc});
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + CONTENTURI_FOR_SAVE_TO_ATV_HOME_IMAGES + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{HomeActivityHelper.getUri(context, imageSrc, getImageType(tileID), getTileDimensions(tileID), getImageResourceID(tileID), getCustomColor(tileID), getRowForTileId(tileID))});
 
         // A null or empty bytes string falls back to regenerating the image column through getUri
         // with 1 as the last argument. That is the same fallback CreateTile uses.
         if (bytes != null && bytes.length() > 0)
             UpdateImageBytes(tileID, bytes);
         else
-            database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGEBYTEARRAY + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{HomeActivityHelper.getUri(context, imageSrc, getImageType(tileID), getTileDimensions(tileID), getImageResourceID(tileID), getCustomColor(tileID), 1)});
+            database.execSQL("UPDATE " + TABLE_TILE + " SET " + IMAGEBYTEARRAY + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{HomeActivityHelper.getUri(context, imageSrc, getImageType(tileID), getTileDimensions(tileID), getImageResourceID(tileID), getCustomColor(tileID), 1)});
 
     }
 
     public void UpdateImageBytes(int tileID, String tileBytes) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGEBYTEARRAY + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{tileBytes});
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + IMAGEBYTEARRAY + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{tileBytes});
     }
 
     public void UpdateTileImageResourceID(int tileID, String imageResourceID) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGERESOURCEID + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{imageResourceID});
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + IMAGERESOURCEID + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{imageResourceID});
     }
 
     public void UpdatePaddingLeftRightTile(int tileID, String leftRightPadding) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + PADDINGLEFTRIGHT + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{leftRightPadding});
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + PADDINGLEFTRIGHT + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{leftRightPadding});
     }
 
     public void UpdatePaddingLeftRightRow(int rowID, String leftRightPadding) {
-        database.execSQL("UPDATE " + TABLE1 + " SET " + PADDINGLEFTRIGHT + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{leftRightPadding});
+        database.execSQL("UPDATE " + TABLE_ROW + " SET " + PADDINGLEFTRIGHT + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{leftRightPadding});
     }
 
     public void UpdateTileImageResourceName(int tileID, String imageResourceName) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + IMAGERESOURCENAME + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{imageResourceName});
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + IMAGERESOURCENAME + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{imageResourceName});
     }
 
     /**
@@ -897,48 +897,48 @@ public class SQLDatabase {
      * other quoted int updates.
      */
     public void UpdateRequirePIN(int tileID, int requirePIN) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + REQUIREPIN + " = '" + requirePIN + "' " + " WHERE " + ID + " = " + tileID + ";");
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + REQUIREPIN + " = '" + requirePIN + "' " + " WHERE " + ID + " = " + tileID + ";");
     }
 
     public void UpdateTileCustomColor(int tileID, int colorNew) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + CUSTOMCOLOR + " = '" + colorNew + "' " + " WHERE " + ID + " = " + tileID + ";");
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + CUSTOMCOLOR + " = '" + colorNew + "' " + " WHERE " + ID + " = " + tileID + ";");
     }
 
     public void UpdateTileDimensions(int tileID, String dimensions) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + DIMENSIONS + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{dimensions});
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + DIMENSIONS + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{dimensions});
     }
 
     public void UpdateSubredditName(int rowID, String sr) {
-        database.execSQL("UPDATE " + TABLE1 + " SET " + SUBREDDITNAME + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{sr});
+        database.execSQL("UPDATE " + TABLE_ROW + " SET " + SUBREDDITNAME + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{sr});
     }
 
     public void UpdateRedditNoOfResults(int rowID, String number) {
-        database.execSQL("UPDATE " + TABLE1 + " SET " + REDDITNOOFRESULTS + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{number});
+        database.execSQL("UPDATE " + TABLE_ROW + " SET " + REDDITNOOFRESULTS + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{number});
     }
 
     public void UpdateShowTileName(int rowID, int number) {
-        database.execSQL("UPDATE " + TABLE1 + " SET " + SHOWTILENAME + " = '" + number + "' " + " WHERE " + ID + " = " + rowID + ";");
+        database.execSQL("UPDATE " + TABLE_ROW + " SET " + SHOWTILENAME + " = '" + number + "' " + " WHERE " + ID + " = " + rowID + ";");
     }
 
     public void UpdateIsRowHidden(int rowID, int number) {
-        database.execSQL("UPDATE " + TABLE1 + " SET " + ISROWHIDDEN + " = '" + number + "' " + " WHERE " + ID + " = " + rowID + ";");
+        database.execSQL("UPDATE " + TABLE_ROW + " SET " + ISROWHIDDEN + " = '" + number + "' " + " WHERE " + ID + " = " + rowID + ";");
     }
 
     public void UpdateRedditOrderBy(int rowID, String orderBy) {
-        database.execSQL("UPDATE " + TABLE1 + " SET " + REDDITORDERBY + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{orderBy});
+        database.execSQL("UPDATE " + TABLE_ROW + " SET " + REDDITORDERBY + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{orderBy});
     }
 
     public void UpdateWallpaperTile(int tileID, String wallpaperPath, String WallpaperName, String WallpaperBytes) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + WALLPAPERPATH + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{wallpaperPath});
-        database.execSQL("UPDATE " + TABLE2 + " SET " + WALLPAPERBYTES + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{WallpaperBytes});
-        database.execSQL("UPDATE " + TABLE2 + " SET " + WALLPAPERNAME + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{WallpaperName});
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + WALLPAPERPATH + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{wallpaperPath});
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + WALLPAPERBYTES + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{WallpaperBytes});
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + WALLPAPERNAME + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{WallpaperName});
         syncAllWallpaperBytes(wallpaperPath, WallpaperBytes);
     }
 
     public void UpdateWallpaperRow(int rowID, String wallpaperPath, String WallpaperName, String WallpaperBytes) {
-        database.execSQL("UPDATE " + TABLE1 + " SET " + WALLPAPERPATH + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{wallpaperPath});
-        database.execSQL("UPDATE " + TABLE1 + " SET " + WALLPAPERBYTES + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{WallpaperBytes});
-        database.execSQL("UPDATE " + TABLE1 + " SET " + WALLPAPERNAME + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{WallpaperName});
+        database.execSQL("UPDATE " + TABLE_ROW + " SET " + WALLPAPERPATH + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{wallpaperPath});
+        database.execSQL("UPDATE " + TABLE_ROW + " SET " + WALLPAPERBYTES + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{WallpaperBytes});
+        database.execSQL("UPDATE " + TABLE_ROW + " SET " + WALLPAPERNAME + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{WallpaperName});
         syncAllWallpaperBytes(wallpaperPath, WallpaperBytes);
     }
 
@@ -947,25 +947,25 @@ public class SQLDatabase {
      * bytes.
      */
     public void syncAllWallpaperBytes(String wallpaperPath, String wallpaperBytes) {
-        database.execSQL("UPDATE " + TABLE1 + " SET " + WALLPAPERBYTES + " = ? " + " WHERE " + WALLPAPERPATH + " = ?;", new Object[]{wallpaperBytes, wallpaperPath});
-        database.execSQL("UPDATE " + TABLE2 + " SET " + WALLPAPERBYTES + " = ? " + " WHERE " + WALLPAPERPATH + " = ?;", new Object[]{wallpaperBytes, wallpaperPath});
-        database.execSQL("UPDATE " + TABLE6 + " SET " + WALLPAPERBYTES + " = ? " + " WHERE " + WALLPAPERPATH + " = ?;", new Object[]{wallpaperBytes, wallpaperPath});
+        database.execSQL("UPDATE " + TABLE_ROW + " SET " + WALLPAPERBYTES + " = ? " + " WHERE " + WALLPAPERPATH + " = ?;", new Object[]{wallpaperBytes, wallpaperPath});
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + WALLPAPERBYTES + " = ? " + " WHERE " + WALLPAPERPATH + " = ?;", new Object[]{wallpaperBytes, wallpaperPath});
+        database.execSQL("UPDATE " + TABLE_WALLPAPERS + " SET " + WALLPAPERBYTES + " = ? " + " WHERE " + WALLPAPERPATH + " = ?;", new Object[]{wallpaperBytes, wallpaperPath});
     }
 
     public void updateFont(int tileID, String font) {
-        database.execSQL("UPDATE " + TABLE2 + " SET " + FONT + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{font});
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + FONT + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{font});
     }
 
     public void updateFontSize(int tileID, String fontSize) {
 
-        database.execSQL("UPDATE " + TABLE2 + " SET " + FONTSIZE + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{fontSize});
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + FONTSIZE + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{fontSize});
     }
 
     public void updateFontColor(int tileID, String fontColour) {
 
         try {
             StartTransaction();
-            database.execSQL("UPDATE " + TABLE2 + " SET " + FONTCOLOR + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{fontColour});
+            database.execSQL("UPDATE " + TABLE_TILE + " SET " + FONTCOLOR + " = ? " + " WHERE " + ID + " = " + tileID + ";", new Object[]{fontColour});
             EndTransaction();
         } catch (Exception e) {
             Log.d("DXITag", "216a: " + e);
@@ -980,7 +980,7 @@ public class SQLDatabase {
 
         try {
             StartTransaction();
-            database.execSQL("UPDATE " + TABLE2 + " SET " + ISTILELOADED + " = 1 WHERE " + ID + " = " + tileID + ";");
+            database.execSQL("UPDATE " + TABLE_TILE + " SET " + ISTILELOADED + " = 1 WHERE " + ID + " = " + tileID + ";");
             EndTransaction();
         } catch (Exception e) {
             Log.d("DXITag", "216a: " + e);
@@ -989,13 +989,13 @@ public class SQLDatabase {
     }
 
     public void UpdateRowHeight(int rowID, int rowHeight) {
-        database.execSQL("UPDATE " + TABLE1 + " SET " + ROWHEIGHT + " = '" + rowHeight + "' " + " WHERE " + ID + " = " + rowID + ";");
+        database.execSQL("UPDATE " + TABLE_ROW + " SET " + ROWHEIGHT + " = '" + rowHeight + "' " + " WHERE " + ID + " = " + rowID + ";");
     }
 
     public void UpdateRedditNextKey(int rowID, String nextKey) {
         try {
             StartTransaction();
-            database.execSQL("UPDATE " + TABLE1 + " SET " + REDDITNEXTKEY + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{nextKey});
+            database.execSQL("UPDATE " + TABLE_ROW + " SET " + REDDITNEXTKEY + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{nextKey});
             EndTransaction();
         } catch (Exception e) {
             Log.d("DXITag", "218: " + e);
@@ -1005,12 +1005,12 @@ public class SQLDatabase {
 
     public void UpdateRowSpacing(int rowID, String spacingString) {
 
-        database.execSQL("UPDATE " + TABLE1 + " SET " + PADDINGTOPBOTTOM + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{spacingString});
+        database.execSQL("UPDATE " + TABLE_ROW + " SET " + PADDINGTOPBOTTOM + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{spacingString});
     }
 
     public void UpdateCenterRow(int rowID, String centering) {
 
-        database.execSQL("UPDATE " + TABLE1 + " SET " + CENTERROW + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{centering});
+        database.execSQL("UPDATE " + TABLE_ROW + " SET " + CENTERROW + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{centering});
     }
 
     /**
@@ -1022,7 +1022,7 @@ public class SQLDatabase {
         int num;
         try {
 
-            num = (int) database.compileStatement("SELECT " + ID + " FROM " + TABLE4 + " WHERE " + ISLOADED + " = 1;").simpleQueryForLong();
+            num = (int) database.compileStatement("SELECT " + ID + " FROM " + TABLE_PROFILES + " WHERE " + ISLOADED + " = 1;").simpleQueryForLong();
         } catch (Exception e) {
             return 0;
         }
@@ -1034,7 +1034,7 @@ public class SQLDatabase {
         String profileName;
         try {
 
-            profileName = database.compileStatement("SELECT " + PROFILENAME + " FROM " + TABLE4 + " WHERE " + ISLOADED + " = 1;").simpleQueryForString();
+            profileName = database.compileStatement("SELECT " + PROFILENAME + " FROM " + TABLE_PROFILES + " WHERE " + ISLOADED + " = 1;").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -1046,7 +1046,7 @@ public class SQLDatabase {
         String profileName;
         try {
 
-            profileName = database.compileStatement("SELECT " + PROFILENAME + " FROM " + TABLE4 + " WHERE " + ID + " = " + ProfileID + ";").simpleQueryForString();
+            profileName = database.compileStatement("SELECT " + PROFILENAME + " FROM " + TABLE_PROFILES + " WHERE " + ID + " = " + ProfileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -1058,7 +1058,7 @@ public class SQLDatabase {
         String profileImage;
         try {
 
-            profileImage = database.compileStatement("SELECT " + IMAGEBYTEARRAY + " FROM " + TABLE4 + " WHERE " + ISLOADED + " = 1;").simpleQueryForString();
+            profileImage = database.compileStatement("SELECT " + IMAGEBYTEARRAY + " FROM " + TABLE_PROFILES + " WHERE " + ISLOADED + " = 1;").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -1070,7 +1070,7 @@ public class SQLDatabase {
         String profileImage;
         try {
 
-            profileImage = database.compileStatement("SELECT " + IMAGEBYTEARRAY + " FROM " + TABLE4 + " WHERE " + ID + " = " + profileID + ";").simpleQueryForString();
+            profileImage = database.compileStatement("SELECT " + IMAGEBYTEARRAY + " FROM " + TABLE_PROFILES + " WHERE " + ID + " = " + profileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -1091,67 +1091,67 @@ public class SQLDatabase {
                 // The separator is the two characters '|' and U+2588. Because the left operand is
                 // already a String, the two chars are appended as text rather than added together
                 // as numbers. Callers must split on that same two-character sequence.
-                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + PROFILENAME + ",'" + '|' + '\u2588' + "') FROM " + TABLE4);
+                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + PROFILENAME + ",'" + '|' + '\u2588' + "') FROM " + TABLE_PROFILES);
                 num = compiledStatement.simpleQueryForString();
 
             } else if (type.equals("profilesIDs")) {
                 // The inner ORDER BY sets the order in which ids are concatenated.
-                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE4 + " ORDER BY upper(" + PROFILENAME + ") ASC)");
+                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE_PROFILES + " ORDER BY upper(" + PROFILENAME + ") ASC)");
                 num = compiledStatement.simpleQueryForString();
             } else if (type.equals("wallpapersAddedForProfile")) {
-                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + WALLPAPERPATH + ",'" + '|' + '\u2588' + "') FROM " + TABLE6 + " WHERE " + PROFILEID + " = " + getCurrentLoadedProfileID());
+                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + WALLPAPERPATH + ",'" + '|' + '\u2588' + "') FROM " + TABLE_WALLPAPERS + " WHERE " + PROFILEID + " = " + getCurrentLoadedProfileID());
                 num = compiledStatement.simpleQueryForString();
 
             } else if (type.equals("wallpapersAddedForAllProfiles")) {
-                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + WALLPAPERPATH + ",'" + '|' + '\u2588' + "') FROM " + TABLE6);
+                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + WALLPAPERPATH + ",'" + '|' + '\u2588' + "') FROM " + TABLE_WALLPAPERS);
                 num = compiledStatement.simpleQueryForString();
 
             } else if (type.equals("redditRows")) {
                 // Only reddit rows of the current profile, in RowOrder.
-                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE1 + " WHERE " + ROWTYPE + " = 'reddit' AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " ASC)");
+                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE_ROW + " WHERE " + ROWTYPE + " = 'reddit' AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " ASC)");
                 num = compiledStatement.simpleQueryForString();
             } else if (type.equals("watchnextRows")) {
-                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE1 + " WHERE " + ROWTYPE + " = 'watchnext' AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " ASC)");
+                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE_ROW + " WHERE " + ROWTYPE + " = 'watchnext' AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " ASC)");
                 num = compiledStatement.simpleQueryForString();
             } else if (type.equals(TBLROW)) {
-                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE1 + " WHERE " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " ASC)");
+                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE_ROW + " WHERE " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " ASC)");
                 num = compiledStatement.simpleQueryForString();
             } else if (type.equals(TBLTILE)) {
-                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE2 + " WHERE " + TBLROW + " = " + id + " ORDER BY " + TILEORDER + " ASC)");
+                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE_TILE + " WHERE " + TBLROW + " = " + id + " ORDER BY " + TILEORDER + " ASC)");
                 num = compiledStatement.simpleQueryForString();
             } else if (type.equals("tbltile_withoutWidgets")) {
-                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE2 + " WHERE " + TBLROW + " = " + id + " AND " + CONTENTURI_FOR_SAVE_TO_ATV_HOME_IMAGES + " IS NOT NULL ORDER BY " + TILEORDER + " ASC)");
+                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + ID + ",'" + '|' + '\u2588' + "') FROM (SELECT " + ID + " FROM " + TABLE_TILE + " WHERE " + TBLROW + " = " + id + " AND " + CONTENTURI_FOR_SAVE_TO_ATV_HOME_IMAGES + " IS NOT NULL ORDER BY " + TILEORDER + " ASC)");
                 num = compiledStatement.simpleQueryForString();
             } else if (type.equals("savedChannelIDs")) {
                 // Covers rows of every profile.
-                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + CHANNELID + ",'" + '|' + '\u2588' + "') FROM " + TABLE1);
+                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + CHANNELID + ",'" + '|' + '\u2588' + "') FROM " + TABLE_ROW);
                 num = compiledStatement.simpleQueryForString();
             } else if (type.equals("tbltile_item")) {
 
                 // 1 selects app items, 2 everything except app, 3 bookmarks and 4 "load profile"
                 // items. Any other value selects all items of the tile.
                 if (tileItemType == 1) {
-                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + id + " AND " + PARAM + " = 'app'");
+                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE_TILE_ITEM + " WHERE " + TBLTILE + " = " + id + " AND " + PARAM + " = 'app'");
                     num = compiledStatement.simpleQueryForString();
                 } else if (tileItemType == 2) {
-                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + id + " AND " + PARAM + " != 'app'");
+                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE_TILE_ITEM + " WHERE " + TBLTILE + " = " + id + " AND " + PARAM + " != 'app'");
                     num = compiledStatement.simpleQueryForString();
                 } else if (tileItemType == 3) {
-                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + id + " AND " + PARAM + " = 'bookmark'");
+                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE_TILE_ITEM + " WHERE " + TBLTILE + " = " + id + " AND " + PARAM + " = 'bookmark'");
                     num = compiledStatement.simpleQueryForString();
                 } else if (tileItemType == 4) {
-                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + id + " AND " + PARAM + " = 'load profile'");
+                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE_TILE_ITEM + " WHERE " + TBLTILE + " = " + id + " AND " + PARAM + " = 'load profile'");
                     num = compiledStatement.simpleQueryForString();
                 } else {
-                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + id);
+                    SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + VALUE + ",'" + '|' + '\u2588' + "') FROM " + TABLE_TILE_ITEM + " WHERE " + TBLTILE + " = " + id);
                     num = compiledStatement.simpleQueryForString();
                 }
 
             } else if (type.equals("hiddenProgramNames")) {
-                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + PROGRAMNAME + ",'" + '|' + '\u2588' + "') FROM " + TABLE7 + " WHERE " + PROFILEID + " = " + getCurrentLoadedProfileID() + " AND " + TBLROW + " = " + id);
+                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + PROGRAMNAME + ",'" + '|' + '\u2588' + "') FROM " + TABLE_HIDDEN_WATCHNEXT_NAMES + " WHERE " + PROFILEID + " = " + getCurrentLoadedProfileID() + " AND " + TBLROW + " = " + id);
                 num = compiledStatement.simpleQueryForString();
             } else if (type.equals("watchnext_names")) {
-                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + PROGRAMNAME + ",'" + '|' + '\u2588' + "') FROM " + TABLE8);
+                SQLiteStatement compiledStatement = database.compileStatement("SELECT group_concat(" + PROGRAMNAME + ",'" + '|' + '\u2588' + "') FROM " + TABLE_WATCHNEXT_NAMES);
                 num = compiledStatement.simpleQueryForString();
             } else
                 num = null;
@@ -1171,7 +1171,7 @@ public class SQLDatabase {
 
         int num;
 
-        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + TBLROW + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";");
+        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + TBLROW + " FROM " + TABLE_TILE + " WHERE " + ID + " = " + tileID + ";");
         num = (int) compiledStatement.simpleQueryForLong();
 
         return num;
@@ -1181,7 +1181,7 @@ public class SQLDatabase {
 
         int num;
 
-        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + TILEORDER + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";");
+        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + TILEORDER + " FROM " + TABLE_TILE + " WHERE " + ID + " = " + tileID + ";");
         num = (int) compiledStatement.simpleQueryForLong();
 
         return num;
@@ -1191,7 +1191,7 @@ public class SQLDatabase {
 
         int num;
 
-        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + REQUIREPIN + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";");
+        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + REQUIREPIN + " FROM " + TABLE_TILE + " WHERE " + ID + " = " + tileID + ";");
         num = (int) compiledStatement.simpleQueryForLong();
 
         return num;
@@ -1201,7 +1201,7 @@ public class SQLDatabase {
         String rowName;
         try {
             rowName = database.compileStatement(
-                    "SELECT " + ROWNAME + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + ROWNAME + " FROM " + TABLE_ROW + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -1209,7 +1209,7 @@ public class SQLDatabase {
     }
 
     public void updateRowName(int rowID, String rowName) {
-        database.execSQL("UPDATE " + TABLE1 + " SET " + ROWNAME + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{rowName});
+        database.execSQL("UPDATE " + TABLE_ROW + " SET " + ROWNAME + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{rowName});
     }
 
     /**
@@ -1219,7 +1219,7 @@ public class SQLDatabase {
         int rowHeight;
         try {
             rowHeight = (int) database.compileStatement(
-                    "SELECT " + ROWHEIGHT + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForLong();
+                    "SELECT " + ROWHEIGHT + " FROM " + TABLE_ROW + " WHERE " + ID + " = " + rowID + ";").simpleQueryForLong();
         } catch (Exception e) {
             return 250;
         }
@@ -1233,7 +1233,7 @@ public class SQLDatabase {
         String spacing;
         try {
             spacing = database.compileStatement(
-                    "SELECT " + PADDINGTOPBOTTOM + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + PADDINGTOPBOTTOM + " FROM " + TABLE_ROW + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "0,0";
         }
@@ -1244,7 +1244,7 @@ public class SQLDatabase {
         String centered;
         try {
             centered = database.compileStatement(
-                    "SELECT " + CENTERROW + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + CENTERROW + " FROM " + TABLE_ROW + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "Center";
         }
@@ -1255,7 +1255,7 @@ public class SQLDatabase {
         String rowType;
         try {
             rowType = database.compileStatement(
-                    "SELECT " + ROWTYPE + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + ROWTYPE + " FROM " + TABLE_ROW + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -1266,7 +1266,7 @@ public class SQLDatabase {
         String subReddit;
         try {
             subReddit = database.compileStatement(
-                    "SELECT " + SUBREDDITNAME + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + SUBREDDITNAME + " FROM " + TABLE_ROW + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -1277,7 +1277,7 @@ public class SQLDatabase {
         String noOfResults;
         try {
             noOfResults = database.compileStatement(
-                    "SELECT " + REDDITNOOFRESULTS + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + REDDITNOOFRESULTS + " FROM " + TABLE_ROW + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "10";
         }
@@ -1288,7 +1288,7 @@ public class SQLDatabase {
         String orderBy;
         try {
             orderBy = database.compileStatement(
-                    "SELECT " + REDDITORDERBY + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + REDDITORDERBY + " FROM " + TABLE_ROW + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "HOT";
         }
@@ -1299,7 +1299,7 @@ public class SQLDatabase {
         String nextKey;
         try {
             nextKey = database.compileStatement(
-                    "SELECT " + REDDITNEXTKEY + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + REDDITNEXTKEY + " FROM " + TABLE_ROW + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
         } catch (Exception e) {
             return null;
         }
@@ -1310,7 +1310,7 @@ public class SQLDatabase {
         String channelID;
         try {
             channelID = database.compileStatement(
-                    "SELECT " + CHANNELID + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + CHANNELID + " FROM " + TABLE_ROW + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -1321,7 +1321,7 @@ public class SQLDatabase {
         String tileName;
         try {
             tileName = database.compileStatement(
-                    "SELECT " + NAME + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
+                    "SELECT " + NAME + " FROM " + TABLE_TILE + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -1332,7 +1332,7 @@ public class SQLDatabase {
         String imageType;
         try {
             imageType = database.compileStatement(
-                    "SELECT " + IMAGETYPE + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
+                    "SELECT " + IMAGETYPE + " FROM " + TABLE_TILE + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -1343,7 +1343,7 @@ public class SQLDatabase {
         String param;
         try {
             SQLiteStatement stmt = database.compileStatement(
-                    "SELECT " + PARAM + " FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + tileID + " AND " + VALUE + " = ?;");
+                    "SELECT " + PARAM + " FROM " + TABLE_TILE_ITEM + " WHERE " + TBLTILE + " = " + tileID + " AND " + VALUE + " = ?;");
             stmt.bindString(1, value);
             param = stmt.simpleQueryForString();
         } catch (Exception e) {
@@ -1359,7 +1359,7 @@ public class SQLDatabase {
         String value;
         try {
             SQLiteStatement stmt = database.compileStatement(
-                    "SELECT " + VALUE + " FROM " + TABLE5 + " WHERE " + PARAM + " = ?" + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + ";");
+                    "SELECT " + VALUE + " FROM " + TABLE_SYS_PARAMS + " WHERE " + PARAM + " = ?" + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + ";");
             stmt.bindString(1, param);
             value = stmt.simpleQueryForString();
         } catch (Exception e) {
@@ -1375,7 +1375,7 @@ public class SQLDatabase {
         String value;
         try {
             SQLiteStatement stmt = database.compileStatement(
-                    "SELECT " + VALUE + " FROM " + TABLE5 + " WHERE " + PARAM + " = ? LIMIT 1;");
+                    "SELECT " + VALUE + " FROM " + TABLE_SYS_PARAMS + " WHERE " + PARAM + " = ? LIMIT 1;");
             stmt.bindString(1, param);
             value = stmt.simpleQueryForString();
         } catch (Exception e) {
@@ -1394,7 +1394,7 @@ public class SQLDatabase {
         long num;
         try {
             SQLiteStatement compiledStatement = database.compileStatement(
-                    "SELECT " + VALUE + " FROM " + TABLE5 + " WHERE " + PARAM + " = ?" + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + ";");
+                    "SELECT " + VALUE + " FROM " + TABLE_SYS_PARAMS + " WHERE " + PARAM + " = ?" + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + ";");
             compiledStatement.bindString(1, param);
             num = compiledStatement.simpleQueryForLong();
         } catch (Exception e) {
@@ -1411,14 +1411,14 @@ public class SQLDatabase {
     public void updateParamValue(String param, String value) {
         try {
             StartTransaction();
-            Cursor cursor = database.rawQuery("SELECT * FROM  " + TABLE5 + " WHERE " + PARAM + " = ?" + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + ";", new String[]{param});
+            Cursor cursor = database.rawQuery("SELECT * FROM  " + TABLE_SYS_PARAMS + " WHERE " + PARAM + " = ?" + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + ";", new String[]{param});
             if (cursor.moveToFirst())
-                database.execSQL("UPDATE " + TABLE5 + " SET " + VALUE + " = ? " + " WHERE " + PARAM + " = ?" + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + ";", new Object[]{value, param});
+                database.execSQL("UPDATE " + TABLE_SYS_PARAMS + " SET " + VALUE + " = ? " + " WHERE " + PARAM + " = ?" + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + ";", new Object[]{value, param});
             else {
                 // addParamToDB nests its transaction inside this one, so the insert and the
                 // following update commit together.
                 addParamToDB(param, "");
-                database.execSQL("UPDATE " + TABLE5 + " SET " + VALUE + " = ? " + " WHERE " + PARAM + " = ?" + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + ";", new Object[]{value, param});
+                database.execSQL("UPDATE " + TABLE_SYS_PARAMS + " SET " + VALUE + " = ? " + " WHERE " + PARAM + " = ?" + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + ";", new Object[]{value, param});
             }
 
             cursor.close();
@@ -1433,7 +1433,7 @@ public class SQLDatabase {
         String ImageSrc;
         try {
             ImageSrc = database.compileStatement(
-                    "SELECT " + IMAGESRC + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
+                    "SELECT " + IMAGESRC + " FROM " + TABLE_TILE + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -1444,7 +1444,7 @@ public class SQLDatabase {
         String ImageResourceID;
         try {
             ImageResourceID = database.compileStatement(
-                    "SELECT " + IMAGERESOURCEID + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
+                    "SELECT " + IMAGERESOURCEID + " FROM " + TABLE_TILE + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -1455,7 +1455,7 @@ public class SQLDatabase {
         String ImageResourceName;
         try {
             ImageResourceName = database.compileStatement(
-                    "SELECT " + IMAGERESOURCENAME + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
+                    "SELECT " + IMAGERESOURCENAME + " FROM " + TABLE_TILE + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -1466,7 +1466,7 @@ public class SQLDatabase {
         String LeftRightPadding;
         try {
             LeftRightPadding = database.compileStatement(
-                    "SELECT " + PADDINGLEFTRIGHT + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
+                    "SELECT " + PADDINGLEFTRIGHT + " FROM " + TABLE_TILE + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "0,0";
         }
@@ -1477,7 +1477,7 @@ public class SQLDatabase {
         String LeftRightPadding;
         try {
             LeftRightPadding = database.compileStatement(
-                    "SELECT " + PADDINGLEFTRIGHT + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
+                    "SELECT " + PADDINGLEFTRIGHT + " FROM " + TABLE_ROW + " WHERE " + ID + " = " + rowID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "0,0";
         }
@@ -1488,7 +1488,7 @@ public class SQLDatabase {
         long CustomColor;
         try {
             CustomColor = database.compileStatement(
-                    "SELECT " + CUSTOMCOLOR + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForLong();
+                    "SELECT " + CUSTOMCOLOR + " FROM " + TABLE_TILE + " WHERE " + ID + " = " + tileID + ";").simpleQueryForLong();
         } catch (Exception e) {
             return 0;
         }
@@ -1499,7 +1499,7 @@ public class SQLDatabase {
         long isRowHidden;
         try {
             isRowHidden = database.compileStatement(
-                    "SELECT " + ISROWHIDDEN + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowID + ";").simpleQueryForLong();
+                    "SELECT " + ISROWHIDDEN + " FROM " + TABLE_ROW + " WHERE " + ID + " = " + rowID + ";").simpleQueryForLong();
         } catch (Exception e) {
             return 0;
         }
@@ -1510,7 +1510,7 @@ public class SQLDatabase {
         String ImageDimensions;
         try {
             ImageDimensions = database.compileStatement(
-                    "SELECT " + DIMENSIONS + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
+                    "SELECT " + DIMENSIONS + " FROM " + TABLE_TILE + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -1521,7 +1521,7 @@ public class SQLDatabase {
         String Font;
         try {
             Font = database.compileStatement(
-                    "SELECT " + FONT + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
+                    "SELECT " + FONT + " FROM " + TABLE_TILE + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -1532,7 +1532,7 @@ public class SQLDatabase {
         String fontSize;
         try {
             fontSize = database.compileStatement(
-                    "SELECT " + FONTSIZE + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
+                    "SELECT " + FONTSIZE + " FROM " + TABLE_TILE + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -1543,7 +1543,7 @@ public class SQLDatabase {
         String minimumDimensions;
         try {
             minimumDimensions = database.compileStatement(
-                    "SELECT " + WIDGETMINIMUMDIMENSIONS + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
+                    "SELECT " + WIDGETMINIMUMDIMENSIONS + " FROM " + TABLE_TILE + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -1554,7 +1554,7 @@ public class SQLDatabase {
         String Color;
         try {
             Color = database.compileStatement(
-                    "SELECT " + FONTCOLOR + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
+                    "SELECT " + FONTCOLOR + " FROM " + TABLE_TILE + " WHERE " + ID + " = " + tileID + ";").simpleQueryForString();
         } catch (Exception e) {
             return "";
         }
@@ -1570,7 +1570,7 @@ public class SQLDatabase {
 
         try {
             StartTransaction();
-            database.execSQL("UPDATE " + TABLE3 + " SET " + TBLTILE + " = '" + tileID + "' " + " WHERE " + TBLTILE + " = " + "'-1';");
+            database.execSQL("UPDATE " + TABLE_TILE_ITEM + " SET " + TBLTILE + " = '" + tileID + "' " + " WHERE " + TBLTILE + " = " + "'-1';");
             EndTransaction();
 
         } catch (Exception e) {
@@ -1586,7 +1586,7 @@ public class SQLDatabase {
 
         try {
             StartTransaction();
-            database.execSQL("DELETE FROM " + TABLE3 + " WHERE " + TBLTILE + " = '-1'");
+            database.execSQL("DELETE FROM " + TABLE_TILE_ITEM + " WHERE " + TBLTILE + " = '-1'");
             EndTransaction();
 
         } catch (Exception e) {
@@ -1605,15 +1605,15 @@ public class SQLDatabase {
         try {
             if (direction.equals("left")) {
 
-                String neighbouringOrder = database.compileStatement("SELECT " + TILEORDER + " FROM " + TABLE2 + " WHERE " + TBLROW + " = " + rowId + " AND " + TILEORDER + "< " + getCurrentTileOrderValueForTile(tileId) + " ORDER BY " + TILEORDER + " DESC LIMIT 1;").simpleQueryForString();
-                String neighbouringId = database.compileStatement("SELECT " + ID + " FROM " + TABLE2 + " WHERE " + TBLROW + " = " + rowId + " AND " + TILEORDER + " < " + getCurrentTileOrderValueForTile(tileId) + " ORDER BY " + TILEORDER + " DESC LIMIT 1;").simpleQueryForString();
+                String neighbouringOrder = database.compileStatement("SELECT " + TILEORDER + " FROM " + TABLE_TILE + " WHERE " + TBLROW + " = " + rowId + " AND " + TILEORDER + "< " + getCurrentTileOrderValueForTile(tileId) + " ORDER BY " + TILEORDER + " DESC LIMIT 1;").simpleQueryForString();
+                String neighbouringId = database.compileStatement("SELECT " + ID + " FROM " + TABLE_TILE + " WHERE " + TBLROW + " = " + rowId + " AND " + TILEORDER + " < " + getCurrentTileOrderValueForTile(tileId) + " ORDER BY " + TILEORDER + " DESC LIMIT 1;").simpleQueryForString();
 
                 values.add(neighbouringOrder);
                 values.add(neighbouringId);
 
             } else {
-                String neighbouringOrder = database.compileStatement("SELECT " + TILEORDER + " FROM " + TABLE2 + " WHERE " + TBLROW + " = " + rowId + " AND " + TILEORDER + " > " + getCurrentTileOrderValueForTile(tileId) + " ORDER BY " + TILEORDER + " ASC LIMIT 1;").simpleQueryForString();
-                String neighbouringId = database.compileStatement("SELECT " + ID + " FROM " + TABLE2 + " WHERE " + TBLROW + " = " + rowId + " AND " + TILEORDER + " > " + getCurrentTileOrderValueForTile(tileId) + " ORDER BY " + TILEORDER + " ASC LIMIT 1;").simpleQueryForString();
+                String neighbouringOrder = database.compileStatement("SELECT " + TILEORDER + " FROM " + TABLE_TILE + " WHERE " + TBLROW + " = " + rowId + " AND " + TILEORDER + " > " + getCurrentTileOrderValueForTile(tileId) + " ORDER BY " + TILEORDER + " ASC LIMIT 1;").simpleQueryForString();
+                String neighbouringId = database.compileStatement("SELECT " + ID + " FROM " + TABLE_TILE + " WHERE " + TBLROW + " = " + rowId + " AND " + TILEORDER + " > " + getCurrentTileOrderValueForTile(tileId) + " ORDER BY " + TILEORDER + " ASC LIMIT 1;").simpleQueryForString();
 
                 values.add(neighbouringOrder);
                 values.add(neighbouringId);
@@ -1630,7 +1630,7 @@ public class SQLDatabase {
 
         int num;
 
-        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + TILEORDER + " FROM " + TABLE2 + " WHERE " + ID + " = " + tileId + ";");
+        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + TILEORDER + " FROM " + TABLE_TILE + " WHERE " + ID + " = " + tileId + ";");
         num = (int) compiledStatement.simpleQueryForLong();
 
         return num;
@@ -1644,8 +1644,8 @@ public class SQLDatabase {
     public void UpdateTilePosition(int tileId, int neighbourTileId, int newPosition) {
         StartTransaction();
         int temptileOrder = getTileOrder(tileId);
-        database.execSQL("UPDATE " + TABLE2 + " SET " + TILEORDER + " = '" + temptileOrder + "' " + " WHERE " + ID + " = " + neighbourTileId + ";");
-        database.execSQL("UPDATE " + TABLE2 + " SET " + TILEORDER + " = '" + newPosition + "' " + " WHERE " + ID + " = " + (tileId) + ";");
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + TILEORDER + " = '" + temptileOrder + "' " + " WHERE " + ID + " = " + neighbourTileId + ";");
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + TILEORDER + " = '" + newPosition + "' " + " WHERE " + ID + " = " + (tileId) + ";");
 
         EndTransaction();
     }
@@ -1660,15 +1660,15 @@ public class SQLDatabase {
         try {
             if (direction.equals("up")) {
 
-                String neighbouringOrder = database.compileStatement("SELECT " + ROWORDER + " FROM " + TABLE1 + " WHERE " + ROWTYPE + " != 'reddit' " + "AND " + ROWTYPE + " != 'watchnext' " + "AND " + ROWORDER + " < " + getCurrentRowOrderValueForRow(rowId) + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " DESC LIMIT 1;").simpleQueryForString();
-                String neighbouringId = database.compileStatement("SELECT " + ID + " FROM " + TABLE1 + " WHERE " + ROWTYPE + " != 'reddit' " + "AND " + ROWTYPE + " != 'watchnext' " + "AND " + ROWORDER + " < " + getCurrentRowOrderValueForRow(rowId) + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " DESC LIMIT 1;").simpleQueryForString();
+                String neighbouringOrder = database.compileStatement("SELECT " + ROWORDER + " FROM " + TABLE_ROW + " WHERE " + ROWTYPE + " != 'reddit' " + "AND " + ROWTYPE + " != 'watchnext' " + "AND " + ROWORDER + " < " + getCurrentRowOrderValueForRow(rowId) + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " DESC LIMIT 1;").simpleQueryForString();
+                String neighbouringId = database.compileStatement("SELECT " + ID + " FROM " + TABLE_ROW + " WHERE " + ROWTYPE + " != 'reddit' " + "AND " + ROWTYPE + " != 'watchnext' " + "AND " + ROWORDER + " < " + getCurrentRowOrderValueForRow(rowId) + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " DESC LIMIT 1;").simpleQueryForString();
 
                 values.add(neighbouringOrder);
                 values.add(neighbouringId);
 
             } else {
-                String neighbouringOrder = database.compileStatement("SELECT " + ROWORDER + " FROM " + TABLE1 + " WHERE " + ROWTYPE + " != 'reddit' " + "AND " + ROWTYPE + " != 'watchnext' " + "AND " + ROWORDER + " > " + getCurrentRowOrderValueForRow(rowId) + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " ASC LIMIT 1;").simpleQueryForString();
-                String neighbouringId = database.compileStatement("SELECT " + ID + " FROM " + TABLE1 + " WHERE " + ROWTYPE + " != 'reddit' " + "AND " + ROWTYPE + " != 'watchnext' " + "AND " + ROWORDER + " > " + getCurrentRowOrderValueForRow(rowId) + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " ASC LIMIT 1;").simpleQueryForString();
+                String neighbouringOrder = database.compileStatement("SELECT " + ROWORDER + " FROM " + TABLE_ROW + " WHERE " + ROWTYPE + " != 'reddit' " + "AND " + ROWTYPE + " != 'watchnext' " + "AND " + ROWORDER + " > " + getCurrentRowOrderValueForRow(rowId) + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " ASC LIMIT 1;").simpleQueryForString();
+                String neighbouringId = database.compileStatement("SELECT " + ID + " FROM " + TABLE_ROW + " WHERE " + ROWTYPE + " != 'reddit' " + "AND " + ROWTYPE + " != 'watchnext' " + "AND " + ROWORDER + " > " + getCurrentRowOrderValueForRow(rowId) + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " ASC LIMIT 1;").simpleQueryForString();
 
                 values.add(neighbouringOrder);
                 values.add(neighbouringId);
@@ -1691,15 +1691,15 @@ public class SQLDatabase {
         try {
             if (direction.equals("up")) {
 
-                String neighbouringOrder = database.compileStatement("SELECT " + ROWORDER + " FROM " + TABLE1 + " WHERE " + ROWORDER + " < " + getCurrentRowOrderValueForRow(rowId) + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " DESC LIMIT 1;").simpleQueryForString();
-                String neighbouringId = database.compileStatement("SELECT " + ID + " FROM " + TABLE1 + " WHERE " + ROWORDER + " < " + getCurrentRowOrderValueForRow(rowId) + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " DESC LIMIT 1;").simpleQueryForString();
+                String neighbouringOrder = database.compileStatement("SELECT " + ROWORDER + " FROM " + TABLE_ROW + " WHERE " + ROWORDER + " < " + getCurrentRowOrderValueForRow(rowId) + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " DESC LIMIT 1;").simpleQueryForString();
+                String neighbouringId = database.compileStatement("SELECT " + ID + " FROM " + TABLE_ROW + " WHERE " + ROWORDER + " < " + getCurrentRowOrderValueForRow(rowId) + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " DESC LIMIT 1;").simpleQueryForString();
 
                 values.add(neighbouringOrder);
                 values.add(neighbouringId);
 
             } else {
-                String neighbouringOrder = database.compileStatement("SELECT " + ROWORDER + " FROM " + TABLE1 + " WHERE " + ROWORDER + " > " + getCurrentRowOrderValueForRow(rowId) + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " ASC LIMIT 1;").simpleQueryForString();
-                String neighbouringId = database.compileStatement("SELECT " + ID + " FROM " + TABLE1 + " WHERE " + ROWORDER + " > " + getCurrentRowOrderValueForRow(rowId) + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " ASC LIMIT 1;").simpleQueryForString();
+                String neighbouringOrder = database.compileStatement("SELECT " + ROWORDER + " FROM " + TABLE_ROW + " WHERE " + ROWORDER + " > " + getCurrentRowOrderValueForRow(rowId) + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " ASC LIMIT 1;").simpleQueryForString();
+                String neighbouringId = database.compileStatement("SELECT " + ID + " FROM " + TABLE_ROW + " WHERE " + ROWORDER + " > " + getCurrentRowOrderValueForRow(rowId) + " AND " + PROFILEID + " = " + getCurrentLoadedProfileID() + " ORDER BY " + ROWORDER + " ASC LIMIT 1;").simpleQueryForString();
 
                 values.add(neighbouringOrder);
                 values.add(neighbouringId);
@@ -1718,7 +1718,7 @@ public class SQLDatabase {
 
         int num;
 
-        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + ROWORDER + " FROM " + TABLE1 + " WHERE " + ID + " = " + rowId + ";");
+        SQLiteStatement compiledStatement = database.compileStatement("SELECT " + ROWORDER + " FROM " + TABLE_ROW + " WHERE " + ID + " = " + rowId + ";");
         num = (int) compiledStatement.simpleQueryForLong();
 
         return num;
@@ -1731,8 +1731,8 @@ public class SQLDatabase {
      */
     public void UpdateTileRow(int tileId, int rowId) {
         StartTransaction();
-        database.execSQL("UPDATE " + TABLE2 + " SET " + TBLROW + " = '" + rowId + "' " + " WHERE " + ID + " = " + (tileId) + ";");
-        database.execSQL("UPDATE " + TABLE2 + " SET " + TILEORDER + " = '" + getHighestRowOrderValuePLUS1(2, rowId) + "' " + " WHERE " + ID + " = " + (tileId) + ";");
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + TBLROW + " = '" + rowId + "' " + " WHERE " + ID + " = " + (tileId) + ";");
+        database.execSQL("UPDATE " + TABLE_TILE + " SET " + TILEORDER + " = '" + getHighestRowOrderValuePLUS1(2, rowId) + "' " + " WHERE " + ID + " = " + (tileId) + ";");
         EndTransaction();
     }
 
@@ -1745,8 +1745,8 @@ public class SQLDatabase {
         int rowOrder = getCurrentRowOrderValueForRow(rowId);
         int neighbourRowOrder = getCurrentRowOrderValueForRow(neighbourRowId);
 
-        database.execSQL("UPDATE " + TABLE1 + " SET " + ROWORDER + " = '" + rowOrder + "' " + " WHERE " + ID + " = " + neighbourRowId + ";");
-        database.execSQL("UPDATE " + TABLE1 + " SET " + ROWORDER + " = '" + neighbourRowOrder + "' " + " WHERE " + ID + " = " + rowId + ";");
+        database.execSQL("UPDATE " + TABLE_ROW + " SET " + ROWORDER + " = '" + rowOrder + "' " + " WHERE " + ID + " = " + neighbourRowId + ";");
+        database.execSQL("UPDATE " + TABLE_ROW + " SET " + ROWORDER + " = '" + neighbourRowOrder + "' " + " WHERE " + ID + " = " + rowId + ";");
 
         EndTransaction();
     }
@@ -1754,7 +1754,7 @@ public class SQLDatabase {
     public void UpdateChannelID(int rowID, String channelID) {
         try {
             StartTransaction();
-            database.execSQL("UPDATE " + TABLE1 + " SET " + CHANNELID + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{channelID});
+            database.execSQL("UPDATE " + TABLE_ROW + " SET " + CHANNELID + " = ? " + " WHERE " + ID + " = " + rowID + ";", new Object[]{channelID});
             EndTransaction();
 
         } catch (Exception e) {
@@ -1776,7 +1776,7 @@ public class SQLDatabase {
             cv.put(PARAM, param);
             cv.put(VALUE, value);
             cv.put(VALUE2, value2);
-            database.insert(TABLE3, null, cv);
+            database.insert(TABLE_TILE_ITEM, null, cv);
             SQLDatabase.EndTransaction();
         } catch (Exception e) {
             Log.d("DXITag", "233: " + e);
@@ -1794,7 +1794,7 @@ public class SQLDatabase {
             cv.put(PARAM, param);
             cv.put(VALUE, value);
             cv.put(PROFILEID, getCurrentLoadedProfileID());
-            database.insert(TABLE5, null, cv);
+            database.insert(TABLE_SYS_PARAMS, null, cv);
             EndTransaction();
         } catch (Exception e) {
             Log.d("DXITag", "233: " + e);
@@ -1812,7 +1812,7 @@ public class SQLDatabase {
             cv.put(PROGRAMNAME, param);
             cv.put(TBLROW, tblrow);
             cv.put(PROFILEID, getCurrentLoadedProfileID());
-            database.insert(TABLE7, null, cv);
+            database.insert(TABLE_HIDDEN_WATCHNEXT_NAMES, null, cv);
             EndTransaction();
         } catch (Exception e) {
             Log.d("DXITag", "233: " + e);
@@ -1825,7 +1825,7 @@ public class SQLDatabase {
             StartTransaction();
             ContentValues cv = new ContentValues();
             cv.put(PROGRAMNAME, param);
-            database.insert(TABLE8, null, cv);
+            database.insert(TABLE_WATCHNEXT_NAMES, null, cv);
             EndTransaction();
         } catch (Exception e) {
             EndTransaction();
@@ -1838,7 +1838,7 @@ public class SQLDatabase {
     public void removeAppFromTile(int TblTile, String param, String value) {
         try {
             StartTransaction();
-            database.execSQL("DELETE FROM " + TABLE3 + " WHERE " + TBLTILE + " = " + TblTile + " AND " + PARAM + " = ?" + " AND " + VALUE + " = ?;", new Object[]{param, value});
+            database.execSQL("DELETE FROM " + TABLE_TILE_ITEM + " WHERE " + TBLTILE + " = " + TblTile + " AND " + PARAM + " = ?" + " AND " + VALUE + " = ?;", new Object[]{param, value});
             EndTransaction();
 
         } catch (Exception e) {
@@ -1879,11 +1879,11 @@ public class SQLDatabase {
      */
     public void clearDatabaseCompletely() {
         StartTransaction();
-        database.execSQL("DELETE FROM " + TABLE1);
-        database.execSQL("DELETE FROM " + TABLE2);
-        database.execSQL("DELETE FROM " + TABLE3);
-        database.execSQL("DELETE FROM " + TABLE4);
-        database.execSQL("DELETE FROM " + TABLE5);
+        database.execSQL("DELETE FROM " + TABLE_ROW);
+        database.execSQL("DELETE FROM " + TABLE_TILE);
+        database.execSQL("DELETE FROM " + TABLE_TILE_ITEM);
+        database.execSQL("DELETE FROM " + TABLE_PROFILES);
+        database.execSQL("DELETE FROM " + TABLE_SYS_PARAMS);
         EndTransaction();
     }
 
@@ -1905,7 +1905,7 @@ public class SQLDatabase {
         @Override
         public void onCreate(SQLiteDatabase sqLiteDatabase) {
 
-            sqLiteDatabase.execSQL("CREATE TABLE " + TABLE1 + "( " + ID + " INTEGER PRIMARY KEY, "
+            sqLiteDatabase.execSQL("CREATE TABLE " + TABLE_ROW + "( " + ID + " INTEGER PRIMARY KEY, "
                     + ROWNAME + " TEXT, "
                     + PADDINGLEFTRIGHT + " TEXT, "
                     + WALLPAPERPATH + " TEXT, "
@@ -1933,7 +1933,7 @@ public class SQLDatabase {
                     + ")");
 
 
-            sqLiteDatabase.execSQL("CREATE TABLE " + TABLE2 + "( " + ID + " INTEGER PRIMARY KEY, "
+            sqLiteDatabase.execSQL("CREATE TABLE " + TABLE_TILE + "( " + ID + " INTEGER PRIMARY KEY, "
                     + NAME + " TEXT, "
                     + PADDINGLEFTRIGHT + " TEXT, "
                     + WIDGETMINIMUMDIMENSIONS + " TEXT, "
@@ -1964,7 +1964,7 @@ public class SQLDatabase {
                     + OTHERINT3 + " INTEGER "
                     + ")");
 
-            sqLiteDatabase.execSQL("CREATE TABLE " + TABLE3 + "( " + ID + " INTEGER PRIMARY KEY, "
+            sqLiteDatabase.execSQL("CREATE TABLE " + TABLE_TILE_ITEM + "( " + ID + " INTEGER PRIMARY KEY, "
                     + TBLTILE + " INTEGER, "
                     + PARAM + " TEXT, "
                     + VALUE + " TEXT, "
@@ -1977,7 +1977,7 @@ public class SQLDatabase {
                     + OTHERINT3 + " INTEGER "
                     + ")");
 
-            sqLiteDatabase.execSQL("CREATE TABLE " + TABLE4 + "( " + ID + " INTEGER PRIMARY KEY, "
+            sqLiteDatabase.execSQL("CREATE TABLE " + TABLE_PROFILES + "( " + ID + " INTEGER PRIMARY KEY, "
                     + PROFILENAME + " TEXT, "
                     + IMAGEBYTEARRAY + " TEXT, "
                     + REQUIREPIN + " INTEGER, "
@@ -1990,7 +1990,7 @@ public class SQLDatabase {
                     + OTHERINT3 + " INTEGER "
                     + ")");
 
-            sqLiteDatabase.execSQL("CREATE TABLE " + TABLE5 + "( " + ID + " INTEGER PRIMARY KEY, "
+            sqLiteDatabase.execSQL("CREATE TABLE " + TABLE_SYS_PARAMS + "( " + ID + " INTEGER PRIMARY KEY, "
                     + PROFILEID + " INTEGER, "
                     + PARAM + " TEXT, "
                     + VALUE + " TEXT, "
@@ -2002,7 +2002,7 @@ public class SQLDatabase {
                     + OTHERINT3 + " INTEGER "
                     + ")");
 
-            sqLiteDatabase.execSQL("CREATE TABLE " + TABLE6 + "( " + ID + " INTEGER PRIMARY KEY, "
+            sqLiteDatabase.execSQL("CREATE TABLE " + TABLE_WALLPAPERS + "( " + ID + " INTEGER PRIMARY KEY, "
                     + PROFILEID + " INTEGER, "
                     + WALLPAPERPATH + " TEXT, "
                     + WALLPAPERBYTES + " TEXT, "
@@ -2016,17 +2016,17 @@ public class SQLDatabase {
                     + OTHERINT3 + " INTEGER "
                     + ")");
 
-            sqLiteDatabase.execSQL("CREATE TABLE " + TABLE7 + "( " + ID + " INTEGER PRIMARY KEY, "
+            sqLiteDatabase.execSQL("CREATE TABLE " + TABLE_HIDDEN_WATCHNEXT_NAMES + "( " + ID + " INTEGER PRIMARY KEY, "
                     + PROFILEID + " INTEGER, "
                     + TBLROW + " INTEGER, "
                     + PROGRAMNAME + " TEXT "
                     + ")");
 
-            sqLiteDatabase.execSQL("CREATE TABLE " + TABLE8 + "( " + ID + " INTEGER PRIMARY KEY, "
+            sqLiteDatabase.execSQL("CREATE TABLE " + TABLE_WATCHNEXT_NAMES + "( " + ID + " INTEGER PRIMARY KEY, "
                     + PROGRAMNAME + " TEXT "
                     + ")");
 
-            sqLiteDatabase.execSQL("CREATE TABLE " + TABLE9 + "( " + ID + " INTEGER PRIMARY KEY, "
+            sqLiteDatabase.execSQL("CREATE TABLE " + TABLE_OTHER + "( " + ID + " INTEGER PRIMARY KEY, "
                     + PROFILEID + " INTEGER, "
                     + PARAM + " TEXT, "
                     + VALUE + " TEXT, "
