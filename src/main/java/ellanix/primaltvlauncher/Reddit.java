@@ -79,7 +79,7 @@ public class Reddit extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private String after;
 
     private RedditClient reddit;
-    private OkHttpNetworkAdapter NetWorkAdapter;
+    private OkHttpNetworkAdapter networkAdapter;
     private RedditVH redditPost;
 
     private final String rowID;
