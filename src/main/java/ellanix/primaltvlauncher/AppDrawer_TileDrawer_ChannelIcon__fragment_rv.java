@@ -657,7 +657,7 @@ public class AppDrawer_TileDrawer_ChannelIcon__fragment_rv extends Fragment {
                                         int count = (int) SQLDatabase.getLastRowInDB();
 
                                         if (count == 0) {
-                                            HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), "Please add a row to your home screen first!", 1);
+                                            HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), "Please add a row to your home screen first!", Toast.LENGTH_LONG);
                                         } else {
                                             // If the fragment is detached, getActivity is null and
                                             // no tile is created.

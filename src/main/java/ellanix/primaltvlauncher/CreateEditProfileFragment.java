@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -230,7 +231,7 @@ public class CreateEditProfileFragment extends Fragment {
             public void onClick(View v) {
                 // The loaded profile cannot be deleted. The user must switch away from it first.
                 if (SQLDatabase.getCurrentLoadedProfileID()==existingProfileID) {
-                    HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), "Please switch to another profile to allow deletion", 1);
+                    HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), "Please switch to another profile to allow deletion", Toast.LENGTH_LONG);
                 }
                 else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_DARK);
@@ -320,7 +321,7 @@ public class CreateEditProfileFragment extends Fragment {
                 // profile name" message.
                 if ((profile_name.getText().toString().length() > 0 && newProfile == 1 && sqlDatabase.CheckIfProfileAlreadyExistsWithSameName(profile_name.getText().toString())>=1)
                         || (newProfile == 0 && !sqlDatabase.getProfileName(existingProfileID).equals(profile_name.getText().toString()) && sqlDatabase.CheckIfProfileAlreadyExistsWithSameName(profile_name.getText().toString())>=1)) {
-                    HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), "Profile already exists, please change the profile name", 1);
+                    HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), "Profile already exists, please change the profile name", Toast.LENGTH_LONG);
                 } else {
                     if (profile_name.getText().toString().length() > 0) {
                         if (newProfile == 1) {
@@ -358,7 +359,7 @@ public class CreateEditProfileFragment extends Fragment {
                             // The spinner and toast appear before the background work starts. The
                             // spinner is hidden again on the UI thread once creation finishes.
                             progressCircleSpinner1.setVisibility(View.VISIBLE);
-                            HomeActivityHelper.showCustomToast(getContext(),getLayoutInflater(), "Creating profile", 0);
+                            HomeActivityHelper.showCustomToast(getContext(),getLayoutInflater(), "Creating profile", Toast.LENGTH_SHORT);
 
                             // Database creation runs off the UI thread. View changes and the
                             // profile switch are posted back with runOnUiThread on the activity,
@@ -390,7 +391,7 @@ public class CreateEditProfileFragment extends Fragment {
                             ((HomeActivity) getActivity()).closeAnyOpenFragment();
                         }
                     } else {
-                        HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), "Please enter a profile name", 1);
+                        HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), "Please enter a profile name", Toast.LENGTH_LONG);
                     }
                 }
             }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * One text box for a URL. Depending on "addingBookmarkToTile1__downloadProfile2" the URL becomes
@@ -61,7 +62,7 @@ public class CreateTileFromURL_AddWebsiteURL_fragment extends Fragment {
 
     private void useURL(String url) {
         if (url.length() == 0) {
-            HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), "Enter a URL", 0);
+            HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), "Enter a URL", Toast.LENGTH_SHORT);
             return;
         }
         HomeActivityHelper.hideKeyboard(getActivity());

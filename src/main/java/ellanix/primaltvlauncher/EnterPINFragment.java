@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Asks for the admin PIN before an action (1 app drawer, 2 settings menu, 3 profiles, 4 open a
@@ -102,7 +103,7 @@ public class EnterPINFragment extends Fragment {
     }
 
     private void wrongPIN() {
-        HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), "Incorrect PIN", 0);
+        HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), "Incorrect PIN", Toast.LENGTH_SHORT);
         pin_entry.setText("");
     }
 

@@ -163,7 +163,7 @@ public class FilePicker_Fragment extends Fragment {
             } catch(Exception e){
                 apps.get(position).changeTickedValue();
                 cb.setChecked(false);
-                HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), "Something went wrong, try using a smaller image", 0);
+                HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), "Something went wrong, try using a smaller image", Toast.LENGTH_SHORT);
             }
         } else
         {

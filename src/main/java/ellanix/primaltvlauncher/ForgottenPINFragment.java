@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -170,7 +171,7 @@ public class ForgottenPINFragment extends Fragment {
         prefs.putStringInPreferences("", "admin_pin");
         prefs.putIntInPreferences( 0, "app_drawer_pin");
         prefs.putIntInPreferences( 0, "settings_pin");
-        HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), "PIN disabled", 1);
+        HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), "PIN disabled", Toast.LENGTH_LONG);
         HomeActivityHelper.hideKeyboard(getActivity());
         ((HomeActivity)getActivity()).closeAnyOpenFragment();
     }

@@ -583,7 +583,7 @@ public class HomeActivity extends Activity implements
 
         // With no installed providers, only a toast is shown and no fragment is opened.
         if (appWidgetInfo.size() == 0) {
-            HomeActivityHelper.showCustomToast(getApplicationContext(), getLayoutInflater(), "Please install some applications which includes widgets", 1);
+            HomeActivityHelper.showCustomToast(getApplicationContext(), getLayoutInflater(), "Please install some applications which includes widgets", Toast.LENGTH_LONG);
         }
         else
         {
@@ -676,7 +676,7 @@ public class HomeActivity extends Activity implements
             }
         } catch (Exception e) {
             Log.d("DXITag WidgetTV", "Unable to add widgets");
-            HomeActivityHelper.showCustomToast(getApplicationContext(), getLayoutInflater(), "Unable to add widget", 0);
+            HomeActivityHelper.showCustomToast(getApplicationContext(), getLayoutInflater(), "Unable to add widget", Toast.LENGTH_SHORT);
         }
     }
 
@@ -780,7 +780,7 @@ public class HomeActivity extends Activity implements
                 } else {
                     // Null provider info means the widget can no longer be loaded, so the tile is
                     // dropped.
-                    HomeActivityHelper.showCustomToast(getApplicationContext(), getLayoutInflater(), "Unable to load widget. Widget has been removed.", 0);
+                    HomeActivityHelper.showCustomToast(getApplicationContext(), getLayoutInflater(), "Unable to load widget. Widget has been removed.", Toast.LENGTH_SHORT);
                     removeWidget(tileID, Integer.parseInt(rowID));
                 }
 
@@ -826,7 +826,7 @@ public class HomeActivity extends Activity implements
                 }
             }
         } catch (Exception e) {
-            HomeActivityHelper.showCustomToast(getApplicationContext(), getLayoutInflater(), "Unable to load widget. Widget has been removed.", 0);
+            HomeActivityHelper.showCustomToast(getApplicationContext(), getLayoutInflater(), "Unable to load widget. Widget has been removed.", Toast.LENGTH_SHORT);
             removeWidget(tileID, Integer.parseInt(rowID));
         }
 
@@ -1035,7 +1035,7 @@ public class HomeActivity extends Activity implements
         } else {
             // The hint is shown at most 20 times. The counter is kept in preferences.
             if (prefs.getInt("hasShownOpenAdminToast") < 20) {
-                HomeActivityHelper.showCustomToast(getApplicationContext(), getLayoutInflater(), "Open home screen configuration to configure", 0);
+                HomeActivityHelper.showCustomToast(getApplicationContext(), getLayoutInflater(), "Open home screen configuration to configure", Toast.LENGTH_SHORT);
                 prefs.putIntInPreferences(prefs.getInt("hasShownOpenAdminToast") + 1, "hasShownOpenAdminToast");
             }
         }
@@ -4102,7 +4102,7 @@ public class HomeActivity extends Activity implements
 
         if (prefs.getInt("keyToLoadLauncher") != 0) {
             if (fromSettings == 1 && !HomeActivityHelper.isAccessibilityServiceEnabled(getApplicationContext(), AccServMapButton.class)) {
-                HomeActivityHelper.showCustomToast(getApplicationContext(), this.getLayoutInflater(), "Please enable Primal TV Launcher within Android settings > Accessibility", 1);
+                HomeActivityHelper.showCustomToast(getApplicationContext(), this.getLayoutInflater(), "Please enable Primal TV Launcher within Android settings > Accessibility", Toast.LENGTH_LONG);
             }
             if (AccServMapButton.instance != null) {
                 AccServMapButton.instance.setKeyToLoadLauncher(prefs.getInt("keyToLoadLauncher"));

@@ -623,8 +623,8 @@ public class HomeActivityHelper {
 
         Toast toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);
-        // 0 gives a short toast and anything else a long one.
-        if (duration == 0) {
+        // LENGTH_SHORT gives a short toast and anything else a long one.
+        if (duration == Toast.LENGTH_SHORT) {
             toast.setDuration(Toast.LENGTH_SHORT);
         } else {
             toast.setDuration(Toast.LENGTH_LONG);

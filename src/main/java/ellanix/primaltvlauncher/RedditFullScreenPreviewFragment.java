@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -132,7 +133,7 @@ public class RedditFullScreenPreviewFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), toast, 0);
+                        HomeActivityHelper.showCustomToast(getContext(), getLayoutInflater(), toast, Toast.LENGTH_SHORT);
                     }
                 });
             }

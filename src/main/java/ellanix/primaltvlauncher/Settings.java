@@ -757,7 +757,7 @@ public class Settings extends Activity {
 
         int_wallpaperChanged = 1;
 
-        HomeActivityHelper.showCustomToast(getApplicationContext(), getLayoutInflater(), "All wallpapers for this profile have been cleared", 0);
+        HomeActivityHelper.showCustomToast(getApplicationContext(), getLayoutInflater(), "All wallpapers for this profile have been cleared", Toast.LENGTH_SHORT);
 
         sqlDatabase.deleteAllWallpapersForProfile(SQLDatabase.getCurrentLoadedProfileID());
 

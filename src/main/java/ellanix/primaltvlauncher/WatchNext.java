@@ -498,7 +498,7 @@ public class WatchNext extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     startProgramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(startProgramIntent);
                 } catch (Exception e) {
-                    HomeActivityHelper.showCustomToast(homeActivity, homeActivity.getLayoutInflater(), "Unable to open this program", 0);
+                    HomeActivityHelper.showCustomToast(homeActivity, homeActivity.getLayoutInflater(), "Unable to open this program", Toast.LENGTH_SHORT);
                 }
             }
         }
